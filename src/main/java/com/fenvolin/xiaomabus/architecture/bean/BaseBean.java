@@ -1,0 +1,6 @@
+package com.fenvolin.xiaomabus.architecture.bean;
+
+import java.io.Serializable;
+
+public class BaseBean implements Serializable {
+}

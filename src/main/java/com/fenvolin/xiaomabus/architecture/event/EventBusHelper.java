@@ -1,0 +1,13 @@
+package com.fenvolin.xiaomabus.architecture.event;
+
+import org.simple.eventbus.EventBus;
+
+public class EventBusHelper {
+    public static void register2(Object subscriber) {
+        EventBus.getDefault().register(subscriber);
+    }
+
+    public static void unregister2(Object subscriber) {
+        EventBus.getDefault().unregister(subscriber);
+    }
+}

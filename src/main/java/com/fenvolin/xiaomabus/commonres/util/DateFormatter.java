@@ -1,0 +1,85 @@
+package com.fenvolin.xiaomabus.commonres.util;
+
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+public class DateFormatter {
+    
+    /**
+     * Reads text in the form yyyy-MM-dd HH:mm and keeps only year and month, as yyyy年MM月. Text
+     * after the minutes is ignored. Unparseable input is logged and gives an empty string; null
+     * input throws from parse.
+     */
+    public static String formatYearMonth(String dateString) {
+        Date date0 = null;
+        SimpleDateFormat sdf0 = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+        try {
+            date0 = sdf0.parse(dateString);
+        } catch (ParseException e) {
+            ThrowableExtension.printStackTrace(e);
+        }
+        String dateS = "";
+        if (date0 != null) {
+            sdf0 = new SimpleDateFormat("yyyy年MM月");
+            dateS = sdf0.format(date0);
+        }
+        return dateS;
+    }
+    
+    /**
+     * Takes the same input form and returns MM月dd日 HH:mm, dropping the year.
+     */
+    public static String formatMonthDayTime(String dateString) {
+        Date date0 = null;
+        SimpleDateFormat sdf0 = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+        try {
+            date0 = sdf0.parse(dateString);
+        } catch (ParseException e) {
+            ThrowableExtension.printStackTrace(e);
+        }
+        String dateS = "";
+        if (date0 != null) {
+            sdf0 = new SimpleDateFormat("MM月dd日 HH:mm");
+            sdf0.format(date0);
+            dateS = sdf0.format(date0);
+        }
+        return dateS;
+    }
+    
+    /**
+     * time is milliseconds since the epoch, shown in the device's default time zone; null gives
+     * "--".
+     */
+    public static String formatMillis(Long time) {
+        if (time == null) {
+            return "--";
+        } else {
+            SimpleDateFormat sdf0 = new SimpleDateFormat("MM月dd日 HH:mm");
+            return sdf0.format(new Date(time));
+        }
+    }
+
+    /**
+     * Converts yyyy年MM月dd日 to yyyy-MM-dd; unparseable input gives an empty string.
+     */
+    public static String formatDate(String dateString) {
+        Date date0 = null;
+        SimpleDateFormat sdf0 = new SimpleDateFormat("yyyy年MM月dd日");
+        try {
+            date0 = sdf0.parse(dateString);
+        } catch (ParseException e) {
+            ThrowableExtension.printStackTrace(e);
+        }
+        String dateS = "";
+        if (date0 != null) {
+            sdf0 = new SimpleDateFormat("yyyy-MM-dd");
+            sdf0.format(date0);
+            dateS = sdf0.format(date0);
+        }
+        return dateS;
+    }
+
+}

@@ -1,0 +1,22 @@
+package com.fenvolin.xiaomabus.module_common.api;
+
+import com.fenvolin.xiaomabus.commonres.http.RetrofitProvider;
+
+public class CardApiFactory {
+
+    private static CardApi instance;
+
+    public static CardApi getInstance() {
+
+        if (instance == null) {
+            synchronized (CardApi.class) {
+                if (instance == null) {
+                    RetrofitProvider provider = RetrofitProvider.getInstance();
+                    instance = provider.getRetrofit().create(CardApi.class);
+                }
+            }
+        }
+
+        return instance;
+    }
+}

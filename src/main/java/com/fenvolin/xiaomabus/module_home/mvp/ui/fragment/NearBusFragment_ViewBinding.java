@@ -1,0 +1,37 @@
+package com.fenvolin.xiaomabus.module_home.mvp.ui.fragment;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.fenvolin.xiaomabus.module_home.R;
+
+/**
+ * Binds NearBusFragment's recyclerView field to its layout and clears it again on unbind.
+ */
+public class NearBusFragment_ViewBinding<T extends NearBusFragment> implements Unbinder {
+    protected T target;
+
+    @UiThread
+    public NearBusFragment_ViewBinding(T target, View source) {
+        this.target = target;
+
+        // Throws if the layout lacks R.id.recyclerView or that view is not a RecyclerView.
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    }
+
+    @Override
+    @CallSuper
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.recyclerView = null;
+
+        this.target = null;
+    }
+}

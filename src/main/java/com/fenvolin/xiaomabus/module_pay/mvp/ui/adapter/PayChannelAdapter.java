@@ -1,0 +1,91 @@
+package com.fenvolin.xiaomabus.module_pay.mvp.ui.adapter;
+
+import android.support.annotation.NonNull;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.fenvolin.xiaomabus.module_pay.R;
+import com.jalrodex.TQR.accountcodelib.model.body.GetChannelIdInformationBody;
+
+import java.util.List;
+
+/**
+ * 支付方式适配器
+ */
+public class PayChannelAdapter extends RecyclerView.Adapter <PayChannelAdapter.PayChannelViewHolder>{
+
+    private static final String TAG = PayChannelAdapter.class.getSimpleName();
+
+    private int selectedPosition = 0;
+
+    private List <GetChannelIdInformationBody> channels;
+
+    public PayChannelAdapter(List <GetChannelIdInformationBody> channels) {
+        this.channels = channels;
+    }
+
+    @NonNull
+    @Override
+    public PayChannelViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_pay_way, parent, false);
+
+        return new PayChannelViewHolder(itemView);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull PayChannelViewHolder holder, int position) {
+
+        GetChannelIdInformationBody body = channels.get(position);
+
+        switch (body.getChannelId()) {
+            case "1":
+                holder.icon.setImageResource(R.mipmap.ali_pay_icon);
+                holder.nameText.setText("支付宝");
+                break;
+            default:
+                holder.nameText.setText("其他方式（暂不可用）");
+                break;
+        }
+
+        holder.selectButton.setChecked(position == selectedPosition);
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                selectedPosition = position;
+                notifyDataSetChanged();
+            }
+        });
+
+    }
+
+    @Override
+    public int getItemCount() {
+        return channels.size();
+    }
+
+    public static class PayChannelViewHolder extends RecyclerView.ViewHolder {
+
+        View itemView;
+        ImageView icon;
+        TextView nameText;
+        RadioButton selectButton;
+
+        public PayChannelViewHolder(View itemView) {
+            super(itemView);
+            this.itemView = itemView;
+            icon = itemView.findViewById(R.id.iv_pay_way_icon);
+            nameText = itemView.findViewById(R.id.tv_pay_way);
+            selectButton = itemView.findViewById(R.id.rb_select);
+        }
+    }
+
+    public int getSelectedPosition() {
+        return selectedPosition;
+    }
+}

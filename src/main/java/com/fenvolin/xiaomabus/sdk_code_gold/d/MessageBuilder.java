@@ -1,0 +1,34 @@
+package com.fenvolin.xiaomabus.sdk_code_gold.d;
+
+import android.util.Log;
+
+public class MessageBuilder {
+
+    private static final int BYTE_LENGTH = 32;
+    public static String buildMessage(int qrcode, int time) {
+
+        /*起始字节*/
+        String startByte = padHex(Integer.toHexString(1));//01
+        /*ID*/
+        String qrId = padHex(Integer.toHexString(2));//02
+        String timeStamp = padHex(Integer.toHexString(time));
+        String msgId = padHex(Integer.toHexString(2));//02
+        String qrString = padHex(Integer.toHexString(qrcode));
+
+        String ccc = qrId + timeStamp + msgId + qrString;
+        String checkSum = Checksum.checksum(ccc);
+        String bbb = startByte + padHex(Integer.toHexString(ccc.length() / 2 + checkSum.length() / 2)) + ccc + checkSum;
+        StringBuilder sb = new StringBuilder("");
+        sb.append(bbb);
+        // 补零至固定字节长度
+        for (int i = 0; i < BYTE_LENGTH - bbb.length() / 2; i++) {
+            sb.append(padHex(Integer.toHexString(0)));
+        }
+        Log.d("mira", "" + sb.toString());
+        return sb.toString();
+    }
+
+    private static String padHex(String hex) {
+        return hex.length() < 2 ? "0" + hex : hex;
+    }
+}

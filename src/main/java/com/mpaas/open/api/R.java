@@ -1,0 +1,4 @@
+package com.mpaas.open.api;
+
+public final class R {
+}
