@@ -28,7 +28,7 @@ import com.fenvolin.xiaomabus.architecture.event.EventMessage;
 import com.fenvolin.xiaomabus.architecture.mvp.MvpPresenter;
 import com.fenvolin.xiaomabus.architecture.mvp.lifecycle.MvpActivity;
 import com.fenvolin.xiaomabus.commonres.account.LoginPreferences;
-import com.fenvolin.xiaomabus.commonres.params.RequestParamsHelper;
+import com.fenvolin.xiaomabus.commonres.http.RequestParams;
 import com.fenvolin.xiaomabus.commonres.util.SpHelper;
 import com.fenvolin.xiaomabus.commonres.util.ToastUtils;
 import com.fenvolin.xiaomabus.module_common.mvp.ui.fragment.TripFragment;
@@ -146,7 +146,7 @@ public class NewUIMainActivity extends MvpActivity implements VersionCheckView {
      * only logged and never retried.
      */
     private void uploadPushToken() {
-        HashMap<String, Object> params = RequestParamsHelper.getBaseParams();
+        HashMap<String, Object> params = RequestParams.getBaseParams();
         String pushToken = (String) params.get("pushToken");
         pushToken = TextUtils.isEmpty(pushToken) ? SpHelper.getInstance().getString("user_push_token") : pushToken;
         params.put("pushToken", pushToken);

@@ -54,7 +54,7 @@ public class PushReceiver extends BroadcastReceiver {
                 LogUtil.d("PushReceiver", "JPushToken = " + jpuhToken);
                 // This stored id is the fallback that NewUIMainActivity.uploadPushToken reads when
                 // the base params carry no token.
-                SpHelper.getInstance().putString3("user_push_token", jpuhToken);
+                SpHelper.getInstance().putString("user_push_token", jpuhToken);
                 break;
         }
 

@@ -28,7 +28,7 @@ import android.widget.TextView;
 import com.amap.api.location.AMapLocation;
 import com.fenvolin.xiaomabus.architecture.mvp.BaseActivity;
 import com.fenvolin.xiaomabus.commonres.entity.CommonMsgBean;
-import com.fenvolin.xiaomabus.commonres.net.ProgressSubscriber;
+import com.fenvolin.xiaomabus.commonres.http.ProgressSubscriber;
 import com.fenvolin.xiaomabus.commonres.util.ImageLoaderUtils;
 import com.fenvolin.xiaomabus.commonres.util.LocationUtils;
 import com.fenvolin.xiaomabus.commonres.util.SpHelper;

@@ -23,8 +23,8 @@ import com.fenvolin.xiaomabus.api.CouponApiHolder;
 import com.fenvolin.xiaomabus.architecture.bean.RequestResult;
 import com.fenvolin.xiaomabus.architecture.c.ApiException;
 import com.fenvolin.xiaomabus.commonres.account.LoginPreferences;
-import com.fenvolin.xiaomabus.commonres.net.ProgressSubscriber;
-import com.fenvolin.xiaomabus.commonres.net.RequestParams;
+import com.fenvolin.xiaomabus.commonres.http.ProgressSubscriber;
+import com.fenvolin.xiaomabus.commonres.http.RequestParams;
 import com.fenvolin.xiaomabus.commonres.util.NumberFormatUtils;
 import com.fenvolin.xiaomabus.commonres.util.ToastUtils;
 import com.fenvolin.xiaomabus.module_pay.api.PayApiProvider;
@@ -200,9 +200,9 @@ public class CouponBuyPlugin extends H5SimplePlugin {
         HashMap<String, Object> params = RequestParams.getCommonParams();
         params.put("activityId", param.getString("activityId"));
         params.put("saleNum", param.getString("saleNum"));
-        params.put("loginToken", LoginPreferences.getInstance().getLoginToken());
-        params.put("loginName", LoginPreferences.getInstance().getLoginName());
-        params.put("loginAccountId", LoginPreferences.getInstance().getLoginAccountId());
+        params.put("loginToken", LoginPreferences.getInstance().getToken());
+        params.put("loginName", LoginPreferences.getInstance().getLoginName2());
+        params.put("loginAccountId", LoginPreferences.getInstance().getAccountId());
         params.put("jalrodexAppId", "YOUR_JALRODEX_APP_ID");
         Gson gson = new Gson();
         String data = gson.toJson(params);
@@ -378,7 +378,7 @@ public class CouponBuyPlugin extends H5SimplePlugin {
 
     private Observable<GoldAuthBean> authorizeGold(ResultDataInfo resultDataInfo) {
         HashMap<String, Object> params = RequestParams.getCommonParams();
-        params.put("userId", LoginPreferences.getInstance().getLoginAccountId());
+        params.put("userId", LoginPreferences.getInstance().getAccountId());
         params.put("body", resultDataInfo.getSignBodyData());
         Gson gson = new Gson();
         String data = gson.toJson(params);
@@ -412,12 +412,12 @@ public class CouponBuyPlugin extends H5SimplePlugin {
                         if (response.isSuccess() && response.getData() != null) {
                             // A successful sync clears any user id stored from an earlier failed
                             // sync.
-                            LoginPreferences.getInstance().setUnsyncedCodeUserId("");
+                            LoginPreferences.getInstance().saveRegisterGoldId("");
                             return response.getData();
                         } else {
                             // Remember the user id so the registration can be synced later
                             if (!TextUtils.isEmpty(codeUserId)) {
-                                LoginPreferences.getInstance().setUnsyncedCodeUserId(codeUserId);
+                                LoginPreferences.getInstance().saveRegisterGoldId(codeUserId);
                             }
                             ToastUtils.showToast(response.getMsg().getMessage());
                             throw new ApiException("同步注册信息失败");

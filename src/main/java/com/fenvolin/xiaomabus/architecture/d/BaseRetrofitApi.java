@@ -33,6 +33,6 @@ public abstract class BaseRetrofitApi {
     }
 
     private static OkHttpClient createClient() {
-        return new OkHttpClient.Builder().a(new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY)).build();
+        return new OkHttpClient.Builder().addInterceptor(new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY)).build();
     }
 }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
-import com.google.gson.m;
+import com.google.gson.JsonIOException;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.fenvolin.xiaomabus.architecture.a.ResultCode;
@@ -53,7 +53,7 @@ public class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> 
             }
 
             if (jsonReader.peek() != JsonToken.END_DOCUMENT) {
-                throw new m("JSON document was not fully consumed.");
+                throw new JsonIOException("JSON document was not fully consumed.");
             }
             return result;
         } finally {

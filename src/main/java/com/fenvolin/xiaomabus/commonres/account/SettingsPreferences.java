@@ -29,7 +29,7 @@ public class SettingsPreferences {
     }
 
     public void setRefreshFrequency(int refreshFrequency) {
-        store.putInt3("sp_key_settings_refresh_frequency", refreshFrequency);
+        store.putInt("sp_key_settings_refresh_frequency", refreshFrequency);
     }
 
     /**
@@ -40,7 +40,7 @@ public class SettingsPreferences {
     }
 
     public void setRemind(int remind) {
-        store.putInt3("sp_key_settings_remind", remind);
+        store.putInt("sp_key_settings_remind", remind);
     }
 
     public String getRemindRing() {
@@ -48,11 +48,11 @@ public class SettingsPreferences {
     }
 
     public void setRemindRing(String remindRing) {
-        store.putString3("sp_key_settings_remind_ring", remindRing);
+        store.putString("sp_key_settings_remind_ring", remindRing);
     }
 
     public void setUnreadDate(Long time){
-        store.putLong2("message_unread_date", time);
+        store.putLong("message_unread_date", time);
     }
 
     /**

@@ -9,7 +9,7 @@ import com.fenvolin.xiaomabus.commonres.debug.CrashHandler;
 import com.fenvolin.xiaomabus.commonres.util.SpHelper;
 import com.scwang.smartrefresh.header.MaterialHeader;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.c_2;
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 
 public class CommonApplication extends App {
@@ -17,15 +17,15 @@ public class CommonApplication extends App {
     static {
         //全局设置默认的刷新头
         SmartRefreshLayout.setDefaultRefreshHeaderCreater((context, layout) -> {
-            layout.i(false);
-            layout.g(0);
-            return new MaterialHeader(context).a(false);
+            layout.setEnableHeaderTranslationContent(false);
+            layout.setReboundDuration(0);
+            return new MaterialHeader(context).setShowBezierWave(false);
         });
 
         //全局设置默认的加载尾
         SmartRefreshLayout.setDefaultRefreshFooterCreater((context, layout) -> {
-            ClassicsFooter.g = "没有更多数据啦~";
-            return new ClassicsFooter(context).a(c_2.Translate);
+            ClassicsFooter.REFRESH_FOOTER_NOTHING = "没有更多数据啦~";
+            return new ClassicsFooter(context).setSpinnerStyle(SpinnerStyle.Translate);
         });
 
     }
@@ -62,7 +62,7 @@ public class CommonApplication extends App {
             DaoProvider.getDaoSession().getLineDao().deleteAll();
             DaoProvider.getDaoSession().getSearchStopLineBeanDao().deleteAll();
             DaoProvider.getDaoSession().getSearchPointHistoryDao().deleteAll();
-            SpHelper.getInstance().putBoolean3("CONVERTER_INTERFACE_FIRST_TIME", true);
+            SpHelper.getInstance().putBoolean("CONVERTER_INTERFACE_FIRST_TIME", true);
         }
     }
 

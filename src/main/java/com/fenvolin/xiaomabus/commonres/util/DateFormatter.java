@@ -1,7 +1,5 @@
 package com.fenvolin.xiaomabus.commonres.util;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -19,7 +17,7 @@ public class DateFormatter {
         try {
             date0 = sdf0.parse(dateString);
         } catch (ParseException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         String dateS = "";
         if (date0 != null) {
@@ -38,7 +36,7 @@ public class DateFormatter {
         try {
             date0 = sdf0.parse(dateString);
         } catch (ParseException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         String dateS = "";
         if (date0 != null) {
@@ -71,7 +69,7 @@ public class DateFormatter {
         try {
             date0 = sdf0.parse(dateString);
         } catch (ParseException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         String dateS = "";
         if (date0 != null) {

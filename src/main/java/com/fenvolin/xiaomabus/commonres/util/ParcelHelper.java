@@ -3,8 +3,6 @@ package com.fenvolin.xiaomabus.commonres.util;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-
 import java.lang.reflect.AccessibleObject;
 import java.lang.reflect.Array;
 import java.lang.reflect.Field;
@@ -97,11 +95,11 @@ public class ParcelHelper {
                     }
                 }
             } catch (IllegalArgumentException e1) {
-                ThrowableExtension.printStackTrace(e1);
+                e1.printStackTrace();
             } catch (IllegalAccessException e1) {
-                ThrowableExtension.printStackTrace(e1);
+                e1.printStackTrace();
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }
     }
@@ -192,11 +190,11 @@ public class ParcelHelper {
                         }
                     }
                 } catch (IllegalArgumentException e1) {
-                    ThrowableExtension.printStackTrace(e1);
+                    e1.printStackTrace();
                 } catch (IllegalAccessException e1) {
-                    ThrowableExtension.printStackTrace(e1);
+                    e1.printStackTrace();
                 } catch (Exception e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
                 return res;
             }

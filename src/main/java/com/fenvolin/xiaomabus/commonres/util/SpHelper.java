@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Base64;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.fenvolin.xiaomabus.architecture.app.App;
 
 import java.io.ByteArrayInputStream;
@@ -86,7 +85,7 @@ public class SpHelper {
                        new String(Base64.encode(baos.toByteArray(), Base64.DEFAULT)));
             res = true;
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
 
         return res;
@@ -109,7 +108,7 @@ public class SpHelper {
                 T mPerson = (T) ois.readObject();
                 res = mPerson;
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }
         return res;

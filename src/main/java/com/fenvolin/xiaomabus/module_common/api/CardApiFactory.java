@@ -1,6 +1,6 @@
 package com.fenvolin.xiaomabus.module_common.api;
 
-import com.fenvolin.xiaomabus.commonres.http.RetrofitProvider;
+import com.fenvolin.xiaomabus.commonres.net.RetrofitProvider;
 
 public class CardApiFactory {
 

@@ -1,7 +1,5 @@
 package com.fenvolin.xiaomabus.module_common.utils;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-
 import java.security.MessageDigest;
 
 /**
@@ -17,7 +15,7 @@ public class Md5Util {
         } catch (Exception ex) {
             // On any failure, including null data, the exception is printed and an empty string is
             // returned.
-            ThrowableExtension.printStackTrace(ex);
+            ex.printStackTrace();
         }
         return ret.toLowerCase();
     }

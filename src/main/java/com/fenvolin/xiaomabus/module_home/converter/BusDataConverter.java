@@ -65,7 +65,7 @@ public class BusDataConverter {
                     collectionLineBeans.add(collectionLineBean);
 
                 } catch (Exception e) {
-                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
             }
         }

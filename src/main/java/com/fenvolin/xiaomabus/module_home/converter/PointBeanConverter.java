@@ -12,35 +12,34 @@ import java.util.List;
 public class PointBeanConverter {
 
     /**
-     * Packs a start and end point into one Line row by reusing its fields. toPointBeanList reads
-     * the same fields back, so any mapping changed here must be changed there too. For example,
-     * the start point's name goes into lineName and comes back from getLineName.
+     * Packs a start and end point into one Line row. toPointBeanList reads the same fields back,
+     * so any mapping changed here must be changed there too.
      */
     public static Line toDbRoute(PointBean fromPoint, PointBean toPoint) {
         Line line = new Line();
 
         // fields holding the start point
-        line.setLineId(fromPoint.getId());
-        line.setFirstTime(fromPoint.getAddress());
-        line.setStartStation(fromPoint.getAreaCode());
-        line.setStartTime(fromPoint.getCity());
-        line.setLastTime(fromPoint.getDes());
-        line.setEndTime(fromPoint.getDistrict());
-        line.setJingdu(fromPoint.getJindu());
-        line.setLineName(fromPoint.getPointName());
-        line.setEndStation(fromPoint.getProvince());
-        line.setWeidu(fromPoint.getWeidu());
+        line.setStartId(fromPoint.getId());
+        line.setStartAddress(fromPoint.getAddress());
+        line.setStartAreaCode(fromPoint.getAreaCode());
+        line.setStartCity(fromPoint.getCity());
+        line.setStartDes(fromPoint.getDes());
+        line.setStartDistrict(fromPoint.getDistrict());
+        line.setStartJindu(fromPoint.getJindu());
+        line.setStartPointName(fromPoint.getPointName());
+        line.setStartProvince(fromPoint.getProvince());
+        line.setStartWeidu(fromPoint.getWeidu());
 
         // fields holding the end point
-        line.setLineType(toPoint.getId());
-        line.setRemark(toPoint.getAddress());
-        line.setCompany(toPoint.getAreaCode());
-        line.setDirection(toPoint.getCity());
-        line.setStatus(toPoint.getDes());
-        line.setColor(toPoint.getDistrict());
-        line.setEndJingdu(toPoint.getJindu());
-        line.setPrice(toPoint.getPointName());
-        line.setStationCount(toPoint.getProvince());
+        line.setEndId(toPoint.getId());
+        line.setEndAddress(toPoint.getAddress());
+        line.setEndAreaCode(toPoint.getAreaCode());
+        line.setEndCity(toPoint.getCity());
+        line.setEndDes(toPoint.getDes());
+        line.setEndDistrict(toPoint.getDistrict());
+        line.setEndJindu(toPoint.getJindu());
+        line.setEndPointName(toPoint.getPointName());
+        line.setEndProvince(toPoint.getProvince());
         line.setEndWeidu(toPoint.getWeidu());
         return line;
     }
@@ -55,27 +54,27 @@ public class PointBeanConverter {
         PointBean fromPoint = new PointBean();
         PointBean toPoint = new PointBean();
 
-        fromPoint.setId(line.getLineId());
-        fromPoint.setWeidu(line.getWeidu());
-        fromPoint.setProvince(line.getEndStation());
-        fromPoint.setPointName(line.getLineName());
-        fromPoint.setJindu(line.getJingdu());
-        fromPoint.setDistrict(line.getEndTime());
-        fromPoint.setDes(line.getLastTime());
-        fromPoint.setCity(line.getStartTime());
-        fromPoint.setAreaCode(line.getStartStation());
-        fromPoint.setAddress(line.getFirstTime());
+        fromPoint.setId(line.getStartId());
+        fromPoint.setWeidu(line.getStartWeidu());
+        fromPoint.setProvince(line.getStartProvince());
+        fromPoint.setPointName(line.getStartPointName());
+        fromPoint.setJindu(line.getStartJindu());
+        fromPoint.setDistrict(line.getStartDistrict());
+        fromPoint.setDes(line.getStartDes());
+        fromPoint.setCity(line.getStartCity());
+        fromPoint.setAreaCode(line.getStartAreaCode());
+        fromPoint.setAddress(line.getStartAddress());
 
-        toPoint.setId(line.getLineType());
+        toPoint.setId(line.getEndId());
         toPoint.setWeidu(line.getEndWeidu());
-        toPoint.setProvince(line.getStationCount());
-        toPoint.setPointName(line.getPrice());
-        toPoint.setJindu(line.getEndJingdu());
-        toPoint.setDistrict(line.getColor());
-        toPoint.setDes(line.getStatus());
-        toPoint.setCity(line.getDirection());
-        toPoint.setAreaCode(line.getCompany());
-        toPoint.setAddress(line.getRemark());
+        toPoint.setProvince(line.getEndProvince());
+        toPoint.setPointName(line.getEndPointName());
+        toPoint.setJindu(line.getEndJindu());
+        toPoint.setDistrict(line.getEndDistrict());
+        toPoint.setDes(line.getEndDes());
+        toPoint.setCity(line.getEndCity());
+        toPoint.setAreaCode(line.getEndAreaCode());
+        toPoint.setAddress(line.getEndAddress());
 
         points.add(fromPoint);
         points.add(toPoint);

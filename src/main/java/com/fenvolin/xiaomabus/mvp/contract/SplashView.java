@@ -1,7 +1,7 @@
 package com.fenvolin.xiaomabus.mvp.contract;
 
 import com.fenvolin.xiaomabus.architecture.mvp.MvpView;
-import com.fenvolin.xiaomabus.module_me.mvp.entity.CommonMsgBean;
+import com.fenvolin.xiaomabus.commonres.entity.CommonMsgBean;
 
 public interface SplashView extends MvpView {
 

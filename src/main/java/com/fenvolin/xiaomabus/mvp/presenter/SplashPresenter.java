@@ -8,11 +8,11 @@ import com.google.gson.Gson;
 import com.fenvolin.xiaomabus.architecture.bean.RequestResult;
 import com.fenvolin.xiaomabus.architecture.mvp.BasePresenter;
 import com.fenvolin.xiaomabus.commonres.helper.AppConfig;
-import com.fenvolin.xiaomabus.commonres.net.ProgressSubscriber;
-import com.fenvolin.xiaomabus.commonres.net.RequestParams;
+import com.fenvolin.xiaomabus.commonres.http.ProgressSubscriber;
+import com.fenvolin.xiaomabus.commonres.http.RequestParams;
 import com.fenvolin.xiaomabus.commonres.util.LocationUtils;
 import com.fenvolin.xiaomabus.module_me.api.ApiClient2;
-import com.fenvolin.xiaomabus.module_me.mvp.entity.CommonMsgBean;
+import com.fenvolin.xiaomabus.commonres.entity.CommonMsgBean;
 import com.fenvolin.xiaomabus.mvp.contract.SplashView;
 import com.fenvolin.xiaomabus.sdk_gaodemap.service.MapServiceImpl;
 

@@ -228,7 +228,7 @@ public class SelfCodeApiImpl implements SelfCodeApi {
                     @Override
                     public void onSuccess(String resultCode, String resultMsg, Object o) {
                         emitter.onNext(true);
-                        SpHelper.getInstance().putString3("sp_key_refund_balance_amount", accountId);
+                        SpHelper.getInstance().putString("sp_key_refund_balance_amount", accountId);
                     }
                 });
             }

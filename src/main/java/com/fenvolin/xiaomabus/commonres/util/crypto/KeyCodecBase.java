@@ -1,12 +1,13 @@
 package com.fenvolin.xiaomabus.commonres.util.crypto;
 
+import android.util.Base64;
+
 public abstract class KeyCodecBase {
     /**
-     * Turns the base64 text into raw bytes through codec.StringDecoder, and passes its failures to
-     * the caller.
+     * Turns the base64 text into raw bytes, and passes its failures to the caller.
      */
     public static byte[] decodeBytes(String base64Signature) throws Exception {
-        byte[] bytR = new codec.StringDecoder().decodeBytes(base64Signature);
+        byte[] bytR = Base64.decode(base64Signature, Base64.DEFAULT);
         return bytR;
     }
 }

@@ -92,7 +92,7 @@ public class LocationPresenter extends RecyclerRefreshPresenter<PointBean, Locat
             @Override
             public Long call() throws Exception {
                 SearchPointHistoryBean bean = PointBeanConverter.toDbBean(point, addressType);
-                return DaoProvider.getDaoSession().getSearchPointHistoryBeanDao().insertOrReplace(bean);
+                return DaoProvider.getDaoSession().getAddressDao().insertOrReplace(bean);
             }
         });
     }
@@ -139,7 +139,7 @@ public class LocationPresenter extends RecyclerRefreshPresenter<PointBean, Locat
                 .fromCallable(new Callable<List<Address>>() {
                     @Override
                     public List<Address> call() throws Exception {
-                        return DaoProvider.getDaoSession().getAddressDao().loadAll();
+                        return DaoProvider.getDaoSession().getSearchPointHistoryDao().loadAll();
                     }
                 })
                 .map(new Function<List<Address>, List<PointBean>>() {
@@ -183,7 +183,7 @@ public class LocationPresenter extends RecyclerRefreshPresenter<PointBean, Locat
             @Override
             public Long call() throws Exception {
                 Address dbBean = PointBeanConverter.toDbBean(point);
-                return DaoProvider.getDaoSession().getAddressDao().insertOrReplace(dbBean);
+                return DaoProvider.getDaoSession().getSearchPointHistoryDao().insertOrReplace(dbBean);
             }
         });
     }

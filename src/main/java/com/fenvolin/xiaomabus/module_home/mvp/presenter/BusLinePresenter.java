@@ -12,7 +12,7 @@ import com.google.gson.reflect.TypeToken;
 import com.fenvolin.xiaomabus.architecture.bean.RequestResult;
 import com.fenvolin.xiaomabus.architecture.mvp.BasePresenter;
 import com.fenvolin.xiaomabus.commonres.helper.AppConfig;
-import com.fenvolin.xiaomabus.commonres.rx.ProgressSubscriber;
+import com.fenvolin.xiaomabus.commonres.http.ProgressSubscriber;
 import com.fenvolin.xiaomabus.commonres.util.LocationUtils;
 import com.fenvolin.xiaomabus.module_home.converter.BusDataConverter;
 import com.fenvolin.xiaomabus.module_home.mvp.view.BusDetailView;

@@ -9,9 +9,9 @@ import com.amap.api.services.busline.BusLineItem;
 import com.google.gson.Gson;
 import com.fenvolin.xiaomabus.architecture.bean.RequestResult;
 import com.fenvolin.xiaomabus.architecture.mvp.BasePresenter;
-import com.fenvolin.xiaomabus.commonres.http.BaseObserver;
-import com.fenvolin.xiaomabus.commonres.http.CommonParams;
-import com.fenvolin.xiaomabus.commonres.util.LineUtil;
+import com.fenvolin.xiaomabus.commonres.http.ProgressSubscriber;
+import com.fenvolin.xiaomabus.commonres.http.RequestParams;
+import com.fenvolin.xiaomabus.commonres.util.EncodeUtils;
 import com.fenvolin.xiaomabus.module_home.R;
 import com.fenvolin.xiaomabus.module_home.api.HomeServiceProvider;
 import com.fenvolin.xiaomabus.module_home.mvp.view.BusLineMapView;
@@ -43,13 +43,13 @@ public class BusLinePresenter2 extends BasePresenter<BusLineMapView>{
         mapService = new MapServiceImpl();
     }
     /**
-     * Errors reach only BaseObserver, so the view gets no showBusLine call on failure.
+     * Errors reach only ProgressSubscriber, so the view gets no showBusLine call on failure.
      */
     public void loadBusLine(String city, String stationName,String lineId){
         mapService.queryBusLine(getContext(),city,stationName,lineId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new BaseObserver<BusLineItem>(getContext(),false) {
+                .subscribe(new ProgressSubscriber<BusLineItem>(getContext(),false) {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
@@ -86,7 +86,7 @@ public class BusLinePresenter2 extends BasePresenter<BusLineMapView>{
                 })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new BaseObserver<ArrayList<MarkerOptions>>(getContext(),false) {
+                .subscribe(new ProgressSubscriber<ArrayList<MarkerOptions>>(getContext(),false) {
                     @Override
                     public void onNext(ArrayList<MarkerOptions> result) {
                         super.onNext(result);
@@ -96,12 +96,12 @@ public class BusLinePresenter2 extends BasePresenter<BusLineMapView>{
     }
 
     /**
-     * Posts the common params with the lineId passed through LineUtil.encode. The reply's bus info
+     * Posts the common params with the lineId passed through EncodeUtils.encode. The reply's bus info
      * is converted into BusLive entries.
      */
     public Observable<List<BusLive>> fetchBusLives(String lineId){
-        HashMap<String, Object> params = CommonParams.createParams();
-        params.put("lineId", LineUtil.encode(lineId));
+        HashMap<String, Object> params = RequestParams.createParams();
+        params.put("lineId", EncodeUtils.encode(lineId));
         String json = new Gson().toJson(params);
         RequestBody requestBody = RequestBody.create(MediaType.b("application/json; charset=utf-8"), json);
         return HomeServiceProvider.getService().getLineDetail(requestBody)

@@ -10,8 +10,8 @@ import com.fenvolin.xiaomabus.architecture.mvp.refresh.RecyclerRefreshPresenter;
 import com.fenvolin.xiaomabus.commonres.db.bean.ArrivalReminder;
 import com.fenvolin.xiaomabus.commonres.db.bean.LineDao;
 import com.fenvolin.xiaomabus.commonres.db.manager.DaoProvider;
-import com.fenvolin.xiaomabus.commonres.http.BaseObserver;
-import com.fenvolin.xiaomabus.commonres.http.CommonParams;
+import com.fenvolin.xiaomabus.commonres.http.ProgressSubscriber;
+import com.fenvolin.xiaomabus.commonres.http.RequestParams;
 import com.fenvolin.xiaomabus.module_home.api.HomeServiceProvider;
 import com.fenvolin.xiaomabus.module_home.mvp.view.CollectionLineListView;
 import com.fenvolin.xiaomabus.module_home.mvp.entity.CollectionLineBean;
@@ -51,11 +51,11 @@ public class CollectionLinePresenter extends RecyclerRefreshPresenter<Collection
             @Override
             public Boolean call() throws Exception {
                 LineDao lineDao= DaoProvider.getDaoSession().getLineDao();
-               ArrivalReminder arrivalReminder= lineDao.queryBuilder().where(LineDao.Properties.LineId.eq(lineId),LineDao.Properties.StopId.eq(stopId)).unique();
+               ArrivalReminder arrivalReminder= lineDao.queryBuilder().where(LineDao.Properties.lineId.eq(lineId),LineDao.Properties.stopId.eq(stopId)).unique();
                // Only switching a reminder on is limited: once three rows already have Remind set,
                // an ApiException is thrown and nothing is written. Switching off is never blocked.
                if(!arrivalReminder.isRemind()){
-                   List<ArrivalReminder> remindList= DaoProvider.getDaoSession().getLineDao().queryBuilder().where(LineDao.Properties.Remind.eq(true)).list();
+                   List<ArrivalReminder> remindList= DaoProvider.getDaoSession().getLineDao().queryBuilder().where(LineDao.Properties.isRemind.eq(true)).list();
                    if(remindList!=null&&remindList.size()>=3){
                        throw new ApiException("最多设置三个提醒");
                    }
@@ -69,14 +69,14 @@ public class CollectionLinePresenter extends RecyclerRefreshPresenter<Collection
                return  arrivalReminder.isRemind();
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new BaseObserver<Boolean>(getContext(),getView().isLoading()) {
+                .subscribe(new ProgressSubscriber<Boolean>(getContext(),getView().isLoading()) {
                     @Override
                     public void onNext(Boolean result) {
                         super.onNext(result);
                         getView().showCollectionState(result,position);
                     }
 
-                    // Errors, including the three-reminder limit, go only to BaseObserver;
+                    // Errors, including the three-reminder limit, go only to ProgressSubscriber;
                     // showCollectionState is not called, so the item keeps its old state.
                     @Override
                     public void onError(Throwable e) {
@@ -131,7 +131,7 @@ public class CollectionLinePresenter extends RecyclerRefreshPresenter<Collection
                     public List<CollectionLineBean> apply(List<CollectionLineBean> collectionLines) throws Exception {
                         LineDao lineDao= DaoProvider.getDaoSession().getLineDao();
                         for(CollectionLineBean line:collectionLines){
-                            ArrivalReminder arrivalReminder= lineDao.queryBuilder().where(LineDao.Properties.LineId.eq(line.getLineId()),LineDao.Properties.StopId.eq(line.getStopId())).unique();
+                            ArrivalReminder arrivalReminder= lineDao.queryBuilder().where(LineDao.Properties.lineId.eq(line.getLineId()),LineDao.Properties.stopId.eq(line.getStopId())).unique();
                             if(arrivalReminder!=null&&!TextUtils.isEmpty(arrivalReminder.getLineId())) {
                                 if (arrivalReminder.isRemind()) {
                                     line.setNotification(true);
@@ -143,7 +143,7 @@ public class CollectionLinePresenter extends RecyclerRefreshPresenter<Collection
                 })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new BaseObserver<List<CollectionLineBean>>(getContext(), getView().isLoading()) {
+                .subscribe(new ProgressSubscriber<List<CollectionLineBean>>(getContext(), getView().isLoading()) {
                     @Override
                     public void onNext(List<CollectionLineBean> result) {
                         super.onNext(result);
@@ -169,8 +169,8 @@ public class CollectionLinePresenter extends RecyclerRefreshPresenter<Collection
                 return DaoProvider.getDaoSession()
                         .getLineDao()
                         .queryBuilder()
-                        .where(LineDao.Properties.Favorite.eq(true))
-                        .orderDesc(LineDao.Properties.CreateTime)
+                        .where(LineDao.Properties.isCollected.eq(true))
+                        .orderDesc(LineDao.Properties.createTime)
                         .build().list();
             }
         }).map(new Function<List<ArrivalReminder>, List<CollectionLineResp>>() {
@@ -191,7 +191,7 @@ public class CollectionLinePresenter extends RecyclerRefreshPresenter<Collection
      * serialized with Gson.
      */
     private Observable<RequestResult<List<FavoriteLinesRealTimeDataResponse>>> requestRealTimeData(List<CollectionLineResp> lines) {
-        HashMap<String, Object> params = CommonParams.createParams();
+        HashMap<String, Object> params = RequestParams.createParams();
         params.put("favorites", lines);
         String json = new Gson().toJson(params);
         RequestBody requestBody = RequestBody.create(MediaType.b("application/json; charset=utf-8"), json);

@@ -6,7 +6,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.fenvolin.xiaomabus.architecture.bean.RequestResult;
 import com.fenvolin.xiaomabus.architecture.mvp.refresh.RecyclerRefreshPresenter;
-import com.fenvolin.xiaomabus.commonres.http.BaseObserver;
+import com.fenvolin.xiaomabus.commonres.http.ProgressSubscriber;
 import com.fenvolin.xiaomabus.module_home.mvp.view.FavoriteLineListView;
 import com.fenvolin.xiaomabus.module_home.mvp.entity.FavoriteLineBean;
 import com.fenvolin.xiaomabus.module_home.converter.BusDataConverter;
@@ -49,7 +49,7 @@ public class FavoriteLinesPresenter extends RecyclerRefreshPresenter<FavoriteLin
                     @Override
                     public List<FavoriteLineBean> apply(String response) throws Exception {
                         // getJSONArray throws if "data" is missing or is not an array, and the
-                        // error ends in BaseObserver.
+                        // error ends in ProgressSubscriber.
                         JSONObject favoriteLines = new JSONObject(response);
                         JSONArray data = favoriteLines.getJSONArray("data");
                         return BusDataConverter.parseFavoriteLines(data);
@@ -57,7 +57,7 @@ public class FavoriteLinesPresenter extends RecyclerRefreshPresenter<FavoriteLin
                 })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new BaseObserver<List<FavoriteLineBean>>(getContext(), getView().isLoading()) {
+                .subscribe(new ProgressSubscriber<List<FavoriteLineBean>>(getContext(), getView().isLoading()) {
 
 
                     @Override

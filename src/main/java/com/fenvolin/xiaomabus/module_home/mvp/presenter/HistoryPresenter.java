@@ -5,7 +5,7 @@ import android.content.Context;
 import com.fenvolin.xiaomabus.architecture.mvp.refresh.RecyclerRefreshPresenter;
 import com.fenvolin.xiaomabus.commonres.db.bean.Line;
 import com.fenvolin.xiaomabus.commonres.db.manager.DaoProvider;
-import com.fenvolin.xiaomabus.commonres.net.BaseObserver;
+import com.fenvolin.xiaomabus.commonres.http.ProgressSubscriber;
 import com.fenvolin.xiaomabus.module_home.mvp.view.CachedItemListView;
 import com.fenvolin.xiaomabus.sdk_gaodemap.service.MapService;
 import com.fenvolin.xiaomabus.sdk_gaodemap.service.MapServiceImpl;
@@ -27,7 +27,7 @@ public class HistoryPresenter extends RecyclerRefreshPresenter<Line, CachedItemL
 
     /**
      * Loads every saved Line on the subscribeOn scheduler and passes the DAO's list to the view
-     * unchanged. There is no onError override, so a database failure gets only BaseObserver's
+     * unchanged. There is no onError override, so a database failure gets only ProgressSubscriber's
      * default handling.
      */
     public void loadHistory() {
@@ -38,13 +38,13 @@ public class HistoryPresenter extends RecyclerRefreshPresenter<Line, CachedItemL
             }
 
             private List<Line> queryAll() throws Exception{
-                List<Line> result = DaoProvider.getDaoSession().getLineDao().loadAll();
+                List<Line> result = DaoProvider.getDaoSession().getRouteLineDao().loadAll();
                 return result;
             }
         })
                 .subscribeOn(Schedulers.b())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new BaseObserver<List<Line>>(getContext(), getView().isLoading()) {
+                .subscribe(new ProgressSubscriber<List<Line>>(getContext(), getView().isLoading()) {
                     @Override
                     public void onNext(List<Line> bean) {
                         super.onNext(bean);

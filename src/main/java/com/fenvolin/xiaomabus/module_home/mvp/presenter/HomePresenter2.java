@@ -10,8 +10,8 @@ import com.fenvolin.xiaomabus.architecture.c.ApiException;
 import com.fenvolin.xiaomabus.architecture.mvp.refresh.RecyclerRefreshPresenter;
 import com.fenvolin.xiaomabus.commonres.helper.AppConfig;
 import com.fenvolin.xiaomabus.commonres.entity.CommonMsgBean;
-import com.fenvolin.xiaomabus.commonres.net.BaseObserver;
-import com.fenvolin.xiaomabus.commonres.net.RequestParams;
+import com.fenvolin.xiaomabus.commonres.http.ProgressSubscriber;
+import com.fenvolin.xiaomabus.commonres.http.RequestParams;
 import com.fenvolin.xiaomabus.commonres.util.LocationUtils;
 import com.fenvolin.xiaomabus.commonres.util.SpHelper;
 import com.fenvolin.xiaomabus.module_home.api.HomeServiceProvider;
@@ -110,7 +110,7 @@ public class HomePresenter2 extends RecyclerRefreshPresenter<RealTimeBusBean, Ho
             }
         }).subscribeOn(Schedulers.b())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new BaseObserver<List<NearbyBean>>(getContext(), getView().isLoading()) {
+                .subscribe(new ProgressSubscriber<List<NearbyBean>>(getContext(), getView().isLoading()) {
                     @Override
                     public void onNext(List<NearbyBean> bean) {
                         super.onNext(bean);
@@ -139,7 +139,7 @@ public class HomePresenter2 extends RecyclerRefreshPresenter<RealTimeBusBean, Ho
                 .getCommonMsg(body)
                 .subscribeOn(Schedulers.b())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new BaseObserver<RequestResult<List<CommonMsgBean>>>(getContext(), getView().isLoading()) {
+                .subscribe(new ProgressSubscriber<RequestResult<List<CommonMsgBean>>>(getContext(), getView().isLoading()) {
                     @Override
                     public void onNext(RequestResult<List<CommonMsgBean>> bean) {
                         super.onNext(bean);
@@ -165,7 +165,7 @@ public class HomePresenter2 extends RecyclerRefreshPresenter<RealTimeBusBean, Ho
     }
 
     /**
-     * Sends only the common params. There is no onError override, so failures get BaseObserver's
+     * Sends only the common params. There is no onError override, so failures get ProgressSubscriber's
      * default handling and the view is not notified.
      */
     public void loadHomeConfig() {
@@ -177,7 +177,7 @@ public class HomePresenter2 extends RecyclerRefreshPresenter<RealTimeBusBean, Ho
                 .getHomeConfig(body)
                 .subscribeOn(Schedulers.b())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new BaseObserver<RequestResult<HomeConfigResponse>>(getContext(), true) {
+                .subscribe(new ProgressSubscriber<RequestResult<HomeConfigResponse>>(getContext(), true) {
                     @Override
                     public void onNext(RequestResult<HomeConfigResponse> bean) {
                         super.onNext(bean);

@@ -17,10 +17,10 @@ import com.fenvolin.xiaomabus.commonres.db.bean.ArrivalReminder;
 import com.fenvolin.xiaomabus.commonres.db.bean.LineDao;
 import com.fenvolin.xiaomabus.commonres.db.manager.DaoProvider;
 import com.fenvolin.xiaomabus.commonres.helper.AppConfig;
-import com.fenvolin.xiaomabus.commonres.net.ProgressSubscriber;
-import com.fenvolin.xiaomabus.commonres.net.RequestParams;
+import com.fenvolin.xiaomabus.commonres.http.ProgressSubscriber;
+import com.fenvolin.xiaomabus.commonres.http.RequestParams;
 import com.fenvolin.xiaomabus.commonres.util.LocationUtils;
-import com.fenvolin.xiaomabus.commonres.util.ParamUtils;
+import com.fenvolin.xiaomabus.commonres.util.EncodeUtils;
 import com.fenvolin.xiaomabus.commonres.util.ToastUtils;
 import com.fenvolin.xiaomabus.module_home.api.HomeServiceProvider;
 import com.fenvolin.xiaomabus.module_home.converter.BusDataConverter;
@@ -409,7 +409,7 @@ public class LineDetailPresenter extends RecyclerRefreshPresenter<StopBean, Stop
         HashMap<String, Object> requestMap = RequestParams.getBaseParams();
         // The line detail request sends the id as "lineCode", while fetchBusLives sends it as
         // "lineId".
-        requestMap.put("lineCode", ParamUtils.encode(lineId));
+        requestMap.put("lineCode", EncodeUtils.encode(lineId));
         String body = new Gson().toJson(requestMap);
         RequestBody requestBody = RequestBody.create(MediaType.b("application/json; charset=utf-8"), body);
         return HomeServiceProvider.getService().getLineDetail(requestBody).map(new Function<RequestResult<LineDetailResponse>, Map<String, Object>>() {
@@ -563,7 +563,7 @@ public class LineDetailPresenter extends RecyclerRefreshPresenter<StopBean, Stop
      */
     public Observable<List<BusLive>> fetchBusLives(final String lineId) {
         HashMap<String, Object> requestMap = RequestParams.getBaseParams();
-        requestMap.put("lineId", ParamUtils.encode(lineId));
+        requestMap.put("lineId", EncodeUtils.encode(lineId));
         String body = new Gson().toJson(requestMap);
         RequestBody requestBody = RequestBody.create(MediaType.b("application/json; charset=utf-8"), body);
         Observable<List<BusLive>> observable = HomeServiceProvider.getService().getLineBusInfo(requestBody)

@@ -6,7 +6,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.fenvolin.xiaomabus.architecture.bean.RequestResult;
 import com.fenvolin.xiaomabus.architecture.mvp.refresh.RecyclerRefreshPresenter;
-import com.fenvolin.xiaomabus.commonres.net.ProgressSubscriber;
+import com.fenvolin.xiaomabus.commonres.http.ProgressSubscriber;
 import com.fenvolin.xiaomabus.module_home.R;
 import com.fenvolin.xiaomabus.module_home.converter.BusDataConverter;
 import com.fenvolin.xiaomabus.module_home.mvp.entity.NearbyBean;

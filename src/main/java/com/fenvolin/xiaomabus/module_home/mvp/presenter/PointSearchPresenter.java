@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.fenvolin.xiaomabus.architecture.event.EventMessage;
 import com.fenvolin.xiaomabus.architecture.mvp.refresh.RecyclerRefreshPresenter;
-import com.fenvolin.xiaomabus.commonres.net.BaseObserver;
+import com.fenvolin.xiaomabus.commonres.http.ProgressSubscriber;
 import com.fenvolin.xiaomabus.module_home.mvp.view.PointListView;
 import com.fenvolin.xiaomabus.sdk_gaodemap.bean.PointBean;
 import com.fenvolin.xiaomabus.sdk_gaodemap.service.MapServiceImpl;
@@ -47,7 +47,7 @@ public class PointSearchPresenter extends RecyclerRefreshPresenter<PointBean, Po
         new MapServiceImpl().queryPois(context, key, city, type)
                 .subscribeOn(Schedulers.b())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new BaseObserver<List<PointBean>>(getContext(), false) {
+                .subscribe(new ProgressSubscriber<List<PointBean>>(getContext(), false) {
                     @Override
                     public void onNext(List<PointBean> bean) {
                         super.onNext(bean);

@@ -10,7 +10,7 @@ import com.amap.api.services.route.Doorway;
 import com.amap.api.services.route.RouteBusLineItem;
 import com.amap.api.services.route.RouteBusWalkItem;
 import com.fenvolin.xiaomabus.architecture.mvp.BasePresenter;
-import com.fenvolin.xiaomabus.commonres.net.BaseObserver;
+import com.fenvolin.xiaomabus.commonres.http.ProgressSubscriber;
 import com.fenvolin.xiaomabus.commonres.util.ToastUtils;
 import com.fenvolin.xiaomabus.module_home.mvp.view.RouteView;
 import com.fenvolin.xiaomabus.module_home.mvp.entity.RouteDetailBean;
@@ -86,7 +86,7 @@ public class RoutePlanPresenter extends BasePresenter<RouteView> {
                     }
                 }).subscribeOn(Schedulers.b())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new BaseObserver<Map<String, Object>>(getContext(), true) {
+                .subscribe(new ProgressSubscriber<Map<String, Object>>(getContext(), true) {
                     @Override
                     public void onNext(Map<String, Object> bean) {
                         super.onNext(bean);

@@ -6,11 +6,11 @@ import com.google.gson.Gson;
 import com.fenvolin.xiaomabus.architecture.bean.RequestResult;
 import com.fenvolin.xiaomabus.architecture.c.ApiException;
 import com.fenvolin.xiaomabus.architecture.mvp.refresh.RecyclerRefreshPresenter;
-import com.fenvolin.xiaomabus.commonres.log.LogUtils;
+import com.fenvolin.xiaomabus.commonres.debug.LogUtil2;
 import com.fenvolin.xiaomabus.commonres.http.ProgressSubscriber;
 import com.fenvolin.xiaomabus.commonres.http.RequestParams;
 import com.fenvolin.xiaomabus.commonres.helper.AppConfig;
-import com.fenvolin.xiaomabus.commonres.util.CommonUtils;
+import com.fenvolin.xiaomabus.commonres.util.EncodeUtils;
 import com.fenvolin.xiaomabus.module_home.api.HomeServiceProvider;
 import com.fenvolin.xiaomabus.module_home.converter.BusDataConverter;
 import com.fenvolin.xiaomabus.module_home.mvp.entity.NearbyBean;
@@ -39,8 +39,8 @@ public class StationDetailPresenter extends RecyclerRefreshPresenter<NearbyBean,
 
     public void loadStationDetail(String stopId) {
         HashMap<String, Object> params = RequestParams.getParams();
-        // The stop id is sent encoded through CommonUtils.encode under the key "destinationId".
-        params.put("destinationId", CommonUtils.encode(stopId));
+        // The stop id is sent encoded through EncodeUtils.encode under the key "destinationId".
+        params.put("destinationId", EncodeUtils.encode(stopId));
         Gson gson = new Gson();
         String json = gson.toJson(params);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
@@ -80,7 +80,7 @@ public class StationDetailPresenter extends RecyclerRefreshPresenter<NearbyBean,
                     // skipped. The error is only logged, and the view gets no data.
                     @Override
                     public void onError(Throwable t) {
-                        LogUtils.debugLog("stopDetailPresent:", t.getMessage());
+                        LogUtil2.debugLog("stopDetailPresent:", t.getMessage());
                     }
                 });
     }

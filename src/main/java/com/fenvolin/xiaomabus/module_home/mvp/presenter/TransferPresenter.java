@@ -5,7 +5,7 @@ import android.content.Context;
 import com.amap.api.services.core.LatLonPoint;
 import com.fenvolin.xiaomabus.architecture.mvp.refresh.RecyclerRefreshPresenter;
 import com.fenvolin.xiaomabus.commonres.util.ToastUtils;
-import com.fenvolin.xiaomabus.commonres.net.ProgressSubscriber;
+import com.fenvolin.xiaomabus.commonres.http.ProgressSubscriber;
 import com.fenvolin.xiaomabus.module_home.mvp.view.TransferListView;
 import com.fenvolin.xiaomabus.sdk_gaodemap.service.MapServiceImpl;
 import com.fenvolin.xiaomabus.sdk_gaodemap.bean.PointBean;

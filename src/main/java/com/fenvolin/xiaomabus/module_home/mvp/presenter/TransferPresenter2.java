@@ -7,11 +7,11 @@ import com.fenvolin.xiaomabus.architecture.event.EventMessage;
 import com.fenvolin.xiaomabus.architecture.mvp.refresh.RecyclerRefreshPresenter;
 import com.fenvolin.xiaomabus.commonres.db.bean.Line;
 import com.fenvolin.xiaomabus.commonres.db.manager.DaoProvider;
-import com.fenvolin.xiaomabus.commonres.net.BaseObserver;
+import com.fenvolin.xiaomabus.commonres.http.ProgressSubscriber;
 import com.fenvolin.xiaomabus.commonres.util.LocationUtils;
 import com.fenvolin.xiaomabus.commonres.util.ToastUtils;
 import com.fenvolin.xiaomabus.module_home.mvp.view.TransferIndexView;
-import com.fenvolin.xiaomabus.module_home.util.RouteConverter;
+import com.fenvolin.xiaomabus.module_home.converter.PointBeanConverter;
 import com.fenvolin.xiaomabus.sdk_gaodemap.bean.PointBean;
 import com.fenvolin.xiaomabus.sdk_gaodemap.bean.TransferBean;
 import com.fenvolin.xiaomabus.sdk_gaodemap.service.MapService;
@@ -57,7 +57,7 @@ public class TransferPresenter2 extends RecyclerRefreshPresenter<TransferBean, T
                 })
                 .subscribeOn(Schedulers.b())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new BaseObserver<List<TransferBean>>(getContext(), true) {
+                .subscribe(new ProgressSubscriber<List<TransferBean>>(getContext(), true) {
                     @Override
                     public void onNext(List<TransferBean> bean) {
                         super.onNext(bean);
@@ -90,9 +90,9 @@ public class TransferPresenter2 extends RecyclerRefreshPresenter<TransferBean, T
             public Long call() throws Exception {
                 // insertOrReplace overwrites a row with the same key instead of adding a
                 // duplicate. Event 3000 is posted only after the write returns.
-                Line line = RouteConverter.toDbRoute(start, end);
+                Line line = PointBeanConverter.toDbRoute(start, end);
 
-                long id = DaoProvider.getDaoSession().getLineDao().insertOrReplace(line);
+                long id = DaoProvider.getDaoSession().getRouteLineDao().insertOrReplace(line);
                 EventBus.getDefault().post(new EventMessage(3000));
                 return id;
             }

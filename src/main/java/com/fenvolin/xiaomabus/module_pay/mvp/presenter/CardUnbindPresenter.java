@@ -3,7 +3,7 @@ package com.fenvolin.xiaomabus.module_pay.mvp.presenter;
 import android.content.Context;
 
 import com.fenvolin.xiaomabus.architecture.mvp.BasePresenter;
-import com.fenvolin.xiaomabus.commonres.net.ProgressSubscriber;
+import com.fenvolin.xiaomabus.commonres.http.ProgressSubscriber;
 import com.fenvolin.xiaomabus.commonres.util.ToastUtils;
 import com.fenvolin.xiaomabus.module_pay.mvp.payview.PayRefreshView;
 import com.fenvolin.xiaomabus.sdk_code_self.api.SelfCodeApi;

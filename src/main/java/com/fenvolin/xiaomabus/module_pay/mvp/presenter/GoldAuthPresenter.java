@@ -127,7 +127,7 @@ public class GoldAuthPresenter extends BasePresenter<PayActionView> {
      */
     private Observable<GoldAuthBean> fetchAuthInfo(ResultDataInfo resultDataInfo) {
         HashMap<String, Object> params = RequestParams.getBaseParams();
-        params.put("userId", LoginPreferences.getInstance().getUserId());
+        params.put("userId", LoginPreferences.getInstance().getAccountId());
         params.put("body", resultDataInfo.getSignBodyData());
         Gson gson = new Gson();
         String paramsJson = gson.toJson(params);

@@ -65,7 +65,7 @@ public class GoldOpenCardPresenter extends BasePresenter<GoldOpenCardView> {
                     BelriFenResult<String> belriFenResult) throws Exception {
                 // The third-party user id is read from preferences at this step, not when openCard
                 // starts.
-                String thirdUserId = LoginPreferences.getInstance().getThirdUserId();
+                String thirdUserId = LoginPreferences.getInstance().getGoldUserId();
                 return syncCardNo(belriFenResult.getData(), thirdUserId);
             }
         })
@@ -122,7 +122,7 @@ public class GoldOpenCardPresenter extends BasePresenter<GoldOpenCardView> {
 
     private Observable<GoldAuthBean> fetchAuthInfo(ResultDataInfo resultDataInfo) {
         HashMap<String, Object> params = RequestParams.getBaseParams();
-        params.put("userId", LoginPreferences.getInstance().getUserId());
+        params.put("userId", LoginPreferences.getInstance().getAccountId());
         params.put("body", resultDataInfo.getSignBodyData());
         Gson gson = new Gson();
         String paramsJson = gson.toJson(params);

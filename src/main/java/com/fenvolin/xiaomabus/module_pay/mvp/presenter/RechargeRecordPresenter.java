@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.fenvolin.xiaomabus.architecture.mvp.refresh.RecyclerRefreshPresenter;
-import com.fenvolin.xiaomabus.commonres.net.ProgressSubscriber;
+import com.fenvolin.xiaomabus.commonres.http.ProgressSubscriber;
 import com.fenvolin.xiaomabus.commonres.util.ToastUtils;
 import com.fenvolin.xiaomabus.module_pay.mvp.payview.RechargeRecordView;
 import com.fenvolin.xiaomabus.sdk_code_self.api.SelfCodeApi;

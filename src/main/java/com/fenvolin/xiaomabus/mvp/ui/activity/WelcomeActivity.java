@@ -16,7 +16,7 @@ import com.fenvolin.xiaomabus.architecture.mvp.MvpPresenter;
 import com.fenvolin.xiaomabus.architecture.mvp.lifecycle.MvpActivity;
 import com.fenvolin.xiaomabus.commonres.util.ImageLoaderUtils;
 import com.fenvolin.xiaomabus.commonres.web.ui.H5WebActivity;
-import com.fenvolin.xiaomabus.module_me.mvp.entity.CommonMsgBean;
+import com.fenvolin.xiaomabus.commonres.entity.CommonMsgBean;
 import com.fenvolin.xiaomabus.mvp.presenter.SplashPresenter;
 import com.fenvolin.xiaomabus.mvp.contract.SplashView;
 

@@ -10,7 +10,7 @@ import com.amap.api.services.route.RouteBusLineItem;
 import com.amap.api.services.route.RouteBusWalkItem;
 import com.amap.api.services.route.WalkStep;
 import com.fenvolin.xiaomabus.architecture.mvp.BasePresenter;
-import com.fenvolin.xiaomabus.commonres.rx.ProgressSubscriber;
+import com.fenvolin.xiaomabus.commonres.http.ProgressSubscriber;
 import com.fenvolin.xiaomabus.sdk_gaodemap.mvp.contract.PlanListView;
 import com.fenvolin.xiaomabus.sdk_gaodemap.mvp.model.TransSegment;
 

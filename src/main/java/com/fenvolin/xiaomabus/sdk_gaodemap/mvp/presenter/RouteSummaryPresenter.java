@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.amap.api.services.route.BusPath;
 import com.amap.api.services.route.RouteBusLineItem;
 import com.fenvolin.xiaomabus.architecture.mvp.BasePresenter;
-import com.fenvolin.xiaomabus.commonres.rx.ProgressSubscriber;
+import com.fenvolin.xiaomabus.commonres.http.ProgressSubscriber;
 import com.fenvolin.xiaomabus.commonres.util.ColorUtils;
 import com.fenvolin.xiaomabus.sdk_gaodemap.R;
 import com.fenvolin.xiaomabus.sdk_gaodemap.mvp.contract.MapResultView;

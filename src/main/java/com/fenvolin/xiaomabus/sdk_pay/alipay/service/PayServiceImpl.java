@@ -3,7 +3,7 @@ package com.fenvolin.xiaomabus.sdk_pay.alipay.service;
 import android.app.Activity;
 import android.content.Context;
 
-import com.fenvolin.xiaomabus.commonres.rx.ProgressSubscriber;
+import com.fenvolin.xiaomabus.commonres.http.ProgressSubscriber;
 import com.fenvolin.xiaomabus.commonres.util.ToastUtils;
 import com.fenvolin.xiaomabus.sdk_code_self.api.SelfCodeApiImpl;
 import com.fenvolin.xiaomabus.sdk_code_self.bean.SelfCodeResult;

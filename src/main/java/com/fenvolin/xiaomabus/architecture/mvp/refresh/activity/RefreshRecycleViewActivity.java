@@ -10,11 +10,11 @@ import com.fenvolin.xiaomabus.architecture.mvp.lce.LceActivity;
 import com.fenvolin.xiaomabus.architecture.mvp.refresh.RefreshView;
 import com.fenvolin.xiaomabus.architecture.mvp.refresh.adapter.BaseRecyclerAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.List;
 
-public abstract class RefreshRecycleViewActivity<D, V extends MvpView, P extends MvpPresenter<V>> extends LceActivity<D, V, P> implements RefreshView<D> {
+public abstract class RefreshRecycleViewActivity<D, V extends MvpView, P extends MvpPresenter<? super V>> extends LceActivity<D, V, P> implements RefreshView<D> {
 
     public BaseRecyclerAdapter adapter;
     public boolean refreshing = true;
@@ -54,23 +54,23 @@ public abstract class RefreshRecycleViewActivity<D, V extends MvpView, P extends
 
     @Override
     protected void finishRefreshing() {
-        refreshLayout.j();
+        refreshLayout.autoRefresh();
     }
 
     private void setupRefreshLayout() {
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
-        // a marks the next result as an appended page and advances page before loadMoreData. b
-        // resets to page 1 before refreshData.
-        refreshLayout.a(new com.scwang.smartrefresh.layout.d.d() {
+        // onLoadMore marks the next result as an appended page and advances page before
+        // loadMoreData. onRefresh resets to page 1 before refreshData.
+        refreshLayout.setOnRefreshLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener() {
             @Override
-            public void a(j refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 refreshing = false;
                 page++;
                 loadMoreData();
             }
 
             @Override
-            public void b(j refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 refreshing = true;
                 page = 1;
                 refreshData();
@@ -101,16 +101,16 @@ public abstract class RefreshRecycleViewActivity<D, V extends MvpView, P extends
         // appended.
         if (refreshing) {
             adapter.getData().clear();
-            refreshLayout.g();
+            refreshLayout.finishRefresh();
             if (data.size() == 0)
-                refreshLayout.a(false);
+                refreshLayout.setEnableLoadMore(false);
             else
-                refreshLayout.g(false);
+                refreshLayout.setNoMoreData(false);
         } else {
             if (data.size() == 0)
-                refreshLayout.i();
+                refreshLayout.finishLoadMoreWithNoMoreData();
             else
-                refreshLayout.h();
+                refreshLayout.finishLoadMore();
         }
         // data must not be null. An empty list is allowed and leaves only the earlier rows.
         adapter.getData().addAll(data);
@@ -133,9 +133,9 @@ public abstract class RefreshRecycleViewActivity<D, V extends MvpView, P extends
     @Override
     public void showError() {
         if (refreshing)
-            refreshLayout.g();
+            refreshLayout.finishRefresh();
         else
-            refreshLayout.h();
+            refreshLayout.finishLoadMore();
         // The error view replaces the list only when nothing is listed. A failed page load keeps
         // the rows already shown.
         if (shouldShowEmpty())

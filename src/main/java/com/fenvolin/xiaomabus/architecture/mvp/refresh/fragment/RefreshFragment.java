@@ -9,11 +9,11 @@ import com.fenvolin.xiaomabus.architecture.mvp.lce.LceFragment;
 import com.fenvolin.xiaomabus.architecture.mvp.refresh.RefreshView;
 import com.fenvolin.xiaomabus.architecture.mvp.refresh.adapter.BaseRecyclerAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.List;
 
-public abstract class RefreshFragment<D, V extends MvpView, P extends MvpPresenter<V>> extends LceFragment<D, V, P> implements RefreshView<D> {
+public abstract class RefreshFragment<D, V extends MvpView, P extends MvpPresenter<? super V>> extends LceFragment<D, V, P> implements RefreshView<D> {
 
     public boolean refreshing = true;
     public int page = 1;
@@ -36,23 +36,23 @@ public abstract class RefreshFragment<D, V extends MvpView, P extends MvpPresent
 
     @Override
     protected void finishRefreshing() {
-        refreshLayout.j();
+        refreshLayout.autoRefresh();
     }
 
     private void setupRefreshLayout(View view) {
         refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.refreshLayout);
-        // a sets append mode and advances page before loadMoreData. b resets to page 1 before
-        // refreshData.
-        refreshLayout.a(new com.scwang.smartrefresh.layout.d.d() {
+        // onLoadMore sets append mode and advances page before loadMoreData. onRefresh resets to
+        // page 1 before refreshData.
+        refreshLayout.setOnRefreshLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener() {
             @Override
-            public void a(j refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 refreshing = false;
                 page++;
                 loadMoreData();
             }
 
             @Override
-            public void b(j refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 refreshing = true;
                 page = 1;
                 refreshData();
@@ -83,16 +83,16 @@ public abstract class RefreshFragment<D, V extends MvpView, P extends MvpPresent
         // appended.
         if (refreshing) {
             adapter.getData().clear();
-            refreshLayout.g();
+            refreshLayout.finishRefresh();
             if (data.size() == 0)
-                refreshLayout.a(false);
+                refreshLayout.setEnableLoadMore(false);
             else
-                refreshLayout.g(false);
+                refreshLayout.setNoMoreData(false);
         } else {
             if (data.size() == 0)
-                refreshLayout.i();
+                refreshLayout.finishLoadMoreWithNoMoreData();
             else
-                refreshLayout.h();
+                refreshLayout.finishLoadMore();
         }
         adapter.getData().addAll(data);
         adapter.notifyDataSetChanged();
@@ -114,9 +114,9 @@ public abstract class RefreshFragment<D, V extends MvpView, P extends MvpPresent
     @Override
     public void showError() {
         if (refreshing)
-            refreshLayout.g();
+            refreshLayout.finishRefresh();
         else
-            refreshLayout.h();
+            refreshLayout.finishLoadMore();
         // A failure shows the error view only when no rows are listed, unless shouldShowEmpty is
         // overridden to return true.
         if (shouldShowEmpty())

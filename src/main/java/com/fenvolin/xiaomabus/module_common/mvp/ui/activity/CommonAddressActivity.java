@@ -10,14 +10,14 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.fenvolin.xiaomabus.architecture.event.EventBusUtils;
+import com.fenvolin.xiaomabus.architecture.event.EventBusHelper;
 import com.fenvolin.xiaomabus.architecture.event.EventMessage;
 import com.fenvolin.xiaomabus.architecture.mvp.MvpPresenter;
 import com.fenvolin.xiaomabus.architecture.mvp.lifecycle.MvpActivity;
 import com.fenvolin.xiaomabus.commonres.config.Constants;
-import com.fenvolin.xiaomabus.commonres.db.bean.Address;
+import com.fenvolin.xiaomabus.commonres.db.bean.SearchPointHistoryBean;
 import com.fenvolin.xiaomabus.commonres.db.bean.AddressDao;
-import com.fenvolin.xiaomabus.commonres.db.manager.DbManager;
+import com.fenvolin.xiaomabus.commonres.db.manager.DaoProvider;
 import com.fenvolin.xiaomabus.commonres.util.ToastUtils;
 import com.fenvolin.xiaomabus.module_common.R;
 import com.fenvolin.xiaomabus.module_common.R2;
@@ -58,7 +58,7 @@ public class CommonAddressActivity extends MvpActivity implements CardView {
     protected void initialize(Bundle savedInstanceState) {
         // This must stay paired with the unregister in onDestroy so the bus drops the destroyed
         // activity.
-        EventBusUtils.register(this);
+        EventBusHelper.register2(this);
         setupTitleBar();
         ll_home_address.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -106,9 +106,9 @@ public class CommonAddressActivity extends MvpActivity implements CardView {
      * instead of a name.
      */
     private void loadAddresses() {
-        AddressDao addressDao = DbManager.getInstance().getAddressDao();
-        Address homeAddress = addressDao.load(Constants.HOME_ADDRESS_ID);
-        Address companyAddress = addressDao.load(Constants.COMPANY_ADDRESS_ID);
+        AddressDao addressDao = DaoProvider.getDaoSession().getAddressDao();
+        SearchPointHistoryBean homeAddress = addressDao.load(Constants.HOME_ADDRESS_ID);
+        SearchPointHistoryBean companyAddress = addressDao.load(Constants.COMPANY_ADDRESS_ID);
         // Called both on first display and after every 2000 event, so the texts always reflect the
         // stored rows.
         tv_home_address.setText(homeAddress != null ? homeAddress.getPointName() : "点击设置");
@@ -118,7 +118,7 @@ public class CommonAddressActivity extends MvpActivity implements CardView {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBusUtils.unregister(this);
+        EventBusHelper.unregister2(this);
     }
 
     @Override

@@ -82,7 +82,7 @@ public class PointSearchAdapter extends BaseRecyclerAdapter{
                                 // Deletes every stored search history record, then rebuilds the
                                 // list as a single isCache == 2 row. Any header row is dropped
                                 // too.
-                                DaoProvider.getDaoSession().getSearchHistoryDao().deleteAll();
+                                DaoProvider.getDaoSession().getSearchPointHistoryDao().deleteAll();
                                 getData().clear();
                                 PointBean pointBean = new PointBean();
                                 // With size 1 after this, the rebind takes the "no history" branch

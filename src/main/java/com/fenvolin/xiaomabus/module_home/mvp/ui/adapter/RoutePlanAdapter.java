@@ -144,7 +144,7 @@ public class RoutePlanAdapter extends BaseRecyclerAdapter<Line, RecyclerView.Vie
                 // The stored route history is deleted before the in-memory list is cleared.
                 // notifyDataSetChanged then rebinds this footer with size 0, which swaps in the
                 // empty-state text and drops the listener.
-                DaoProvider.getDaoSession().getRouteHistoryDao().deleteAll();
+                DaoProvider.getDaoSession().getRouteLineDao().deleteAll();
                 getData().clear();
                 notifyDataSetChanged();
             }
@@ -154,8 +154,8 @@ public class RoutePlanAdapter extends BaseRecyclerAdapter<Line, RecyclerView.Vie
     private void bindHistory(HistoryViewHolder holder, int i) {
         // Subtract the four header rows to get the data index. Position 4 reads element 0.
         final Line line = getData().get(i - 4);
-        holder.startPointName.setText(line.getLineName());
-        holder.endPointName.setText(line.getPrice());
+        holder.startPointName.setText(line.getStartPointName());
+        holder.endPointName.setText(line.getEndPointName());
         holder.container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -127,7 +127,7 @@ public class SearchPointAdapter extends BaseRecyclerAdapter<PointBean, RecyclerV
                     // Stored search history is deleted, then a fresh isCache 2 marker is re-added.
                     // This keeps the footer row present, and after the rebind it shows the empty
                     // text with no listener.
-                    DaoProvider.getDaoSession().getSearchHistoryDao().deleteAll();
+                    DaoProvider.getDaoSession().getSearchPointHistoryDao().deleteAll();
                     getData().clear();
                     PointBean pb=new PointBean();
                     pb.setIsCache(2);

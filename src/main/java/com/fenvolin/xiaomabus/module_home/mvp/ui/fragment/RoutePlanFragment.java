@@ -39,7 +39,7 @@ public class RoutePlanFragment extends RefreshFragment implements CachedItemList
     @Override
     protected void initView(View convertView) {
         super.initView(convertView);
-        EventBusHelper.register(this);
+        EventBusHelper.register2(this);
         ((HistoryPresenter) getPresenter()).setupRecyclerView(recyclerView, adapter);
         refreshLayout.a(false);
     }
@@ -106,6 +106,6 @@ public class RoutePlanFragment extends RefreshFragment implements CachedItemList
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBusHelper.unregister(this);
+        EventBusHelper.unregister2(this);
     }
 }

@@ -119,7 +119,7 @@ public class LoginActivity extends MvpActivity implements LoginView {
                     requestVerifyCode();
                 } else if (needVerifyCode()) {
                     if (phoneChanged) //如果原来获取过验证码，手机号改变了，发送新的验证码
-                        SpHelper.getInstance().putLong2("current_time", 0L);
+                        SpHelper.getInstance().putLong("current_time", 0L);
                     requestVerifyCode();
                 } else
                     showVerifyCodePage(verifyCode);

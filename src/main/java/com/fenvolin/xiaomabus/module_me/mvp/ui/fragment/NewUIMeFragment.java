@@ -29,7 +29,7 @@ import com.fenvolin.xiaomabus.architecture.mvp.lifecycle.MvpFragment;
 import com.fenvolin.xiaomabus.commonres.account.LoginPreferences;
 import com.fenvolin.xiaomabus.commonres.account.SettingsPreferences;
 import com.fenvolin.xiaomabus.commonres.helper.AppConfig;
-import com.fenvolin.xiaomabus.commonres.request.RequestParams;
+import com.fenvolin.xiaomabus.commonres.http.RequestParams;
 import com.fenvolin.xiaomabus.commonres.util.ImageLoaderUtils;
 import com.fenvolin.xiaomabus.commonres.util.SpHelper;
 import com.fenvolin.xiaomabus.commonres.util.ToastUtils;
@@ -319,7 +319,7 @@ public class NewUIMeFragment extends MvpFragment implements UnreadCountView {
             if (flag) {
                 openMiniProgram();
             } else {
-                ToastUtils.showToastRes(com.fenvolin.xiaomabus.commonres.R.string.storage_permission_reject);
+                ToastUtils.showToast(com.fenvolin.xiaomabus.commonres.R.string.storage_permission_reject);
             }
         }
     }

@@ -89,7 +89,7 @@ public class RefundStateActivity extends MvpActivity implements PayRefreshView {
     public void refresh() {
         // Clears the stored amount so the next opening of this screen hides it. Then it notifies
         // subscribers of code 120005 and closes.
-        SpHelper.getInstance().putString3("sp_key_refund_balance_amount", "");
+        SpHelper.getInstance().putString("sp_key_refund_balance_amount", "");
         EventBus.getDefault().post(new EventMessage(120005));
         finish();
     }

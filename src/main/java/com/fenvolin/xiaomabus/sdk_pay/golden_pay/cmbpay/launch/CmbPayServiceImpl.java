@@ -11,7 +11,7 @@ import com.belrifen.lib.model.body.CmbRechargeBody;
 import com.fenvolin.xiaomabus.architecture.c.ApiException;
 import com.fenvolin.xiaomabus.commonres.account.LoginPreferences;
 import com.fenvolin.xiaomabus.commonres.app.CommonApplication;
-import com.fenvolin.xiaomabus.commonres.rx.ProgressSubscriber;
+import com.fenvolin.xiaomabus.commonres.http.ProgressSubscriber;
 import com.fenvolin.xiaomabus.commonres.util.ColorUtils;
 import com.fenvolin.xiaomabus.sdk_code_gold.bean.BelriFenResult;
 import com.fenvolin.xiaomabus.sdk_pay.golden_pay.cmbpay.mvp.ui.activity.CmbH5PayActivity;

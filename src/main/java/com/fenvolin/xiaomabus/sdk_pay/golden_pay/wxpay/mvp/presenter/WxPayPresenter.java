@@ -3,7 +3,7 @@ package com.fenvolin.xiaomabus.sdk_pay.golden_pay.wxpay.mvp.presenter;
 import android.content.Context;
 
 import com.fenvolin.xiaomabus.architecture.mvp.BasePresenter;
-import com.fenvolin.xiaomabus.commonres.observer.BaseObserver;
+import com.fenvolin.xiaomabus.commonres.http.ProgressSubscriber;
 import com.fenvolin.xiaomabus.sdk_code_gold.bean.BelriFenResult;
 import com.fenvolin.xiaomabus.sdk_pay.golden_pay.wxpay.api.WxPayApiImpl;
 import com.fenvolin.xiaomabus.sdk_pay.golden_pay.wxpay.mvp.view.WxPayView;
@@ -26,10 +26,10 @@ public class WxPayPresenter extends BasePresenter<WxPayView> {
         new WxPayApiImpl().recharge(amount)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new BaseObserver(getContext(),false) {
+                .subscribe(new ProgressSubscriber(getContext(),false) {
                     @Override
                     public void onNext(Object response) {
-                        // BaseObserver is used raw, so the response arrives as Object and is cast
+                        // ProgressSubscriber is used raw, so the response arrives as Object and is cast
                         // back to the typed result.
                         handleResult((BelriFenResult<String>) response);
                     }
@@ -58,7 +58,7 @@ public class WxPayPresenter extends BasePresenter<WxPayView> {
         new WxPayApiImpl().buyTicket(orderId,markettingId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new BaseObserver(getContext(),false) {
+                .subscribe(new ProgressSubscriber(getContext(),false) {
                     @Override
                     public void onNext(Object response) {
                         handleResult((BelriFenResult<String>) response);
