@@ -34,7 +34,7 @@ import com.fenvolin.xiaomabus.commonres.util.ToastUtils;
 import com.fenvolin.xiaomabus.module_common.mvp.ui.fragment.TripFragment;
 import com.fenvolin.xiaomabus.module_home.mvp.ui.fragment.NewUIHomeFragment;
 import com.fenvolin.xiaomabus.module_home.service.AlarmService;
-import com.fenvolin.xiaomabus.module_me.api.MeApiClient;
+import com.fenvolin.xiaomabus.module_me.api.ApiClient2;
 import com.fenvolin.xiaomabus.module_me.helper.UserHelper;
 import com.fenvolin.xiaomabus.module_me.helper.update.VersionChecker;
 import com.fenvolin.xiaomabus.module_me.mvp.entity.CheckVersionBean;
@@ -154,7 +154,7 @@ public class NewUIMainActivity extends MvpActivity implements VersionCheckView {
         String jsonParams = gson.toJson(params);
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonParams);
 
-        MeApiClient.getService().uploadPushToken(requestBody)
+        ApiClient2.getService().uploadPushToken(requestBody)
                 .subscribeOn(io.reactivex.l.a_2.b())
                 .observeOn(io.reactivex.a.b.a_2.a())
                 .subscribeWith(new io.reactivex.h.c_2<RequestResult<Boolean>>() {

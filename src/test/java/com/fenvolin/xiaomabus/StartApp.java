@@ -9,7 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.fenvolin.xiaomabus.commonres.web.ui.H5WebActivity;
+import com.fenvolin.xiaomabus.module_me.mvp.ui.activity.LoginActivity;
+import com.fenvolin.xiaomabus.server.ReplacementServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,8 +28,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start command, not a test (its name keeps plain 'mvn test' from running it):
  * mvn -B test -Dtest=StartApp [-Dstart.activity=<class> -Dstart.extras=key=value,key=value]
- * Boots the application from the manifest, opens the furthest screen that builds, prints its view
- * tree and writes a screenshot to target/screens/.
+ * Starts the replacement server, boots the application from the manifest, opens the furthest
+ * screen that builds, prints its view tree and writes a screenshot to target/screens/.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -37,22 +38,18 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        System.out.println("replacement server: " + ReplacementServer.start().getUrl());
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("application: " + app.getClass().getName());
         String name = System.getProperty("start.activity");
-        Intent intent;
-        if (name == null || name.isEmpty()) {
-            H5WebActivity.start(app, "用户协议", "https://h.transit-app.example/9A174E6CF9AAD017/protocol.html");
-            intent = shadowOf(app).getNextStartedActivity();
-        } else {
-            intent = new Intent(app, Class.forName(name));
-            String extras = System.getProperty("start.extras", "");
-            for (String pair : extras.split(",")) {
-                int eq = pair.indexOf('=');
-                if (eq > 0) intent.putExtra(pair.substring(0, eq), pair.substring(eq + 1));
-            }
+        Class<? extends Activity> type = name == null || name.isEmpty()
+                ? LoginActivity.class : Class.forName(name).asSubclass(Activity.class);
+        Intent intent = new Intent(app, type);
+        String extras = System.getProperty("start.extras", "");
+        for (String pair : extras.split(",")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) intent.putExtra(pair.substring(0, eq), pair.substring(eq + 1));
         }
-        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         View root = activity.getWindow().getDecorView();

@@ -9,6 +9,7 @@ import com.alipay.mobile.nebula.util.H5Utils;
 import com.google.gson.Gson;
 import com.belrifen.lib.RidingCode;
 import com.fenvolin.xiaomabus.architecture.bean.RequestResult;
+import com.fenvolin.xiaomabus.commonres.net.RetrofitProvider;
 import com.fenvolin.xiaomabus.commonres.account.LoginPreferences;
 import com.fenvolin.xiaomabus.commonres.app.CommonApplication;
 import com.fenvolin.xiaomabus.commonres.http.ProgressSubscriber;
@@ -124,7 +125,7 @@ public class AppApplication extends CommonApplication {
         String goldRegisterJson = goldRegisterGson.toJson(goldRegisterMap);
         RequestBody requestBody = RequestBody
                 .create(MediaType.b("application/json; charset=utf-8"), goldRegisterJson);
-        PayApiProvider.getApi().registerGold("https://api.busapp.example/app/common/v2/gold/registration", requestBody)
+        PayApiProvider.getApi().registerGold(RetrofitProvider.host("https://api.busapp.example/app/common/v2/gold/registration"), requestBody)
                 .subscribeOn(io.reactivex.l.a_2.b())
                 .observeOn(io.reactivex.a.b.a_2.a())
                 .subscribe(new ProgressSubscriber(this, false) {

@@ -22,6 +22,7 @@ import com.fenvolin.xiaomabus.R;
 import com.fenvolin.xiaomabus.api.CouponApiHolder;
 import com.fenvolin.xiaomabus.architecture.bean.RequestResult;
 import com.fenvolin.xiaomabus.architecture.c.ApiException;
+import com.fenvolin.xiaomabus.commonres.net.RetrofitProvider;
 import com.fenvolin.xiaomabus.commonres.account.LoginPreferences;
 import com.fenvolin.xiaomabus.commonres.http.ProgressSubscriber;
 import com.fenvolin.xiaomabus.commonres.http.RequestParams;
@@ -405,7 +406,7 @@ public class CouponBuyPlugin extends H5SimplePlugin {
         Gson gson = new Gson();
         String data = gson.toJson(params);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), data);
-        return PayApiProvider.getApi().syncGoldRegistration("https://app-server.example/app/common/v2/gold/registration", body)
+        return PayApiProvider.getApi().syncGoldRegistration(RetrofitProvider.host("https://app-server.example/app/common/v2/gold/registration"), body)
                 .map(new Function<RequestResult<GoldSynRegisterBean>, GoldSynRegisterBean>() {
                     @Override
                     public GoldSynRegisterBean apply(RequestResult<GoldSynRegisterBean> response) throws Exception {

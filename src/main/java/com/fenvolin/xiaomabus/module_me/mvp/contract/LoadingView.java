@@ -5,8 +5,8 @@ import com.fenvolin.xiaomabus.architecture.mvp.MvpView;
 public interface LoadingView extends MvpView {
 
     /**
-     * Asks the view to show its loading state.
+     * Asks the view to show the avatar just uploaded.
      */
-    void showLoading();
+    void refreshAvatar();
 
 }

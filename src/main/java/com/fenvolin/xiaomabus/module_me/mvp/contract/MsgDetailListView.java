@@ -10,6 +10,6 @@ public interface MsgDetailListView extends MvpView {
     /**
      * Receives the full list of message details to display.
      */
-    void showMsgList(List<MsgDetail> msgDetails);
+    void showMessages(List<MsgDetail> msgDetails);
 
 }

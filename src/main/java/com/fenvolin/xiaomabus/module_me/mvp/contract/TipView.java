@@ -4,7 +4,7 @@ import com.fenvolin.xiaomabus.architecture.mvp.MvpView;
 
 public interface TipView extends MvpView {
     /**
-     * Shows the given text to the user as a message.
+     * Receives the nickname the server has saved.
      */
-    void showMessage(String msgShow);
+    void onSaveSuccess(String msgShow);
 }

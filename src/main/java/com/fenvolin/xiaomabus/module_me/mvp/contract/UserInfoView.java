@@ -9,5 +9,5 @@ public interface UserInfoView extends MvpView {
     /**
      * The flag is a boxed Boolean, so it can be null as well as true or false.
      */
-    void onAutoLogin(Boolean bool);
+    void onPhoneRegistered(Boolean bool);
 }

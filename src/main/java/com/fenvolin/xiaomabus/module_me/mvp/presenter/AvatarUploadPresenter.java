@@ -55,11 +55,11 @@ public class AvatarUploadPresenter extends BasePresenter<LoadingView> {
 
                     public void handleUploadResult(RequestResult<String> result) {
                         super.onNext(result);
-                        // The avatar is saved before notifying the view, so onUploadSuccess can
+                        // The avatar is saved before notifying the view, so refreshAvatar can
                         // read the new value from LoginPreferences.
                         if (result.isSuccess()) {
                             LoginPreferences.getInstance().setAvatar(result.getData());
-                            getView().onUploadSuccess();
+                            getView().refreshAvatar();
                         } else {
                             // Falls back to "保存异常" when the message is empty. The failure path
                             // expects getMsg() to be present.

@@ -38,7 +38,7 @@ public class CheckVersionPresenter extends BasePresenter<CheckVersionView> {
      */
     public void checkVersion() {
         // Failures never reach the user here, including the "no update" ApiException that
-        // fetchVersion throws. Successful results go to showVersion, not the dialog.
+        // fetchVersion throws. Successful results go to onVersionChecked, not the dialog.
         fetchVersion().subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ProgressSubscriber<CheckVersionBean>(getContext(), false) {
@@ -50,7 +50,7 @@ public class CheckVersionPresenter extends BasePresenter<CheckVersionView> {
                     public void handleVersion(CheckVersionBean o) {
                         // The base subscriber sees the value before the view is updated.
                         super.onNext(o);
-                        getView().showVersion(o);
+                        getView().onVersionChecked(o);
                     }
 
                     // Left empty without calling super.onError, so the base subscriber's own error
@@ -75,7 +75,7 @@ public class CheckVersionPresenter extends BasePresenter<CheckVersionView> {
 
                     public void handleVersion(CheckVersionBean o) {
                         super.onNext(o);
-                        getView().showVersionDialog(o);
+                        getView().onVersionCheckFailed(o);
                     }
 
                     @Override

@@ -99,7 +99,7 @@ public class LoginPresenter extends BasePresenter<UserInfoView> {
                                 if (isSentOk.isSuccess()) {
                                     // The Boolean data is passed on unchanged, so the view can
                                     // receive false, or null, even when isSuccess() is true.
-                                    getView().onVerifyCodeSent(isSentOk.getData());
+                                    getView().onPhoneRegistered(isSentOk.getData());
                                 } else {
                                     // Falls back to "请求异常" when the message is empty. getMsg() is
                                     // expected to be present on failure.

@@ -52,7 +52,7 @@ public class NicknamePresenter extends BasePresenter<TipView> {
                         super.onNext(result);
                         if (result.isSuccess()) {
                             // Shows the nickname that was sent. The response data is not used.
-                            getView().showNickname(nickname);
+                            getView().onSaveSuccess(nickname);
                         } else {
                             // Same "保存异常" fallback as the avatar upload. getMsg() is expected to
                             // be present on failure.

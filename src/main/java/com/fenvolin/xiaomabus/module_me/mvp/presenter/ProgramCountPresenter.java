@@ -47,7 +47,7 @@ public class ProgramCountPresenter extends BasePresenter<UnreadCountView> {
                 if (result.isSuccess()) {
                     // intValue() unboxes the data, so a success reply must carry a non-null
                     // number. A null here throws inside onNext.
-                    getView().setUnreadCount(result.getData().intValue());
+                    getView().showUnreadCount(result.getData().intValue());
                 }
             }
         });

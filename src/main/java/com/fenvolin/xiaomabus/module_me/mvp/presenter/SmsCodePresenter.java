@@ -62,7 +62,7 @@ public class SmsCodePresenter extends BasePresenter<LoginView> {
                                 // gets the returned data.
                                 if (result.isSuccess()) {
                                     ToastUtils.showToast("验证码发送成功，请查收");
-                                    getView().onSmsSent(result.getData());
+                                    getView().showVerifyCodePage(result.getData());
                                 } else {
                                     // A null msg or an empty message is tolerated here: nothing is
                                     // shown in that case.
@@ -86,7 +86,7 @@ public class SmsCodePresenter extends BasePresenter<LoginView> {
     }
 
     /**
-     * Despite the name, the view receives exactly one onCountdownTick, carrying value 0. take(1)
+     * Despite the name, the view receives exactly one hideKeyboard call, on the tick 0. take(1)
      * caps the stream at one value whatever the period is. Any repeated counting has to come from
      * the caller.
      */
@@ -104,7 +104,7 @@ public class SmsCodePresenter extends BasePresenter<LoginView> {
 
                     public void handleCountdown(Long l) {
                         super.onNext(l);
-                        getView().onCountdownTick();
+                        getView().hideKeyboard();
                     }
 
                 });

@@ -10,6 +10,7 @@ import com.belrifen.lib.model.info.ResultRidingCode;
 import com.google.gson.Gson;
 import com.fenvolin.xiaomabus.architecture.bean.RequestResult;
 import com.fenvolin.xiaomabus.architecture.c.ApiException;
+import com.fenvolin.xiaomabus.commonres.net.RetrofitProvider;
 import com.fenvolin.xiaomabus.commonres.account.LoginPreferences;
 import com.fenvolin.xiaomabus.commonres.http.ProgressSubscriber;
 import com.fenvolin.xiaomabus.commonres.http.RequestParams;
@@ -315,7 +316,7 @@ public class GoldCodePresenter extends PayBasePresenter<GoldCodeView> {
         String json = new Gson().toJson(params);
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
         return PayApiProvider.getApi()
-                .registerGold("https://app.transit.example/app/common/v2/gold/registration", requestBody)
+                .registerGold(RetrofitProvider.host("https://app.transit.example/app/common/v2/gold/registration"), requestBody)
                 .map(new Function<RequestResult<GoldSynRegisterBean>, GoldSynRegisterBean>() {
                     @Override
                     public GoldSynRegisterBean apply(RequestResult<GoldSynRegisterBean> requestResult) throws Exception {

@@ -18,8 +18,8 @@ import com.fenvolin.xiaomabus.module_me.R;
 import com.fenvolin.xiaomabus.module_me.mvp.presenter.CheckVersionPresenter;
 import com.fenvolin.xiaomabus.module_me.mvp.contract.CheckVersionView;
 import com.fenvolin.xiaomabus.module_me.mvp.entity.CheckVersionBean;
-import com.fenvolin.xiaomabus.module_me.util.update.UpdateHelper;
-import com.wildma.pictureselector.d;
+import com.fenvolin.xiaomabus.module_me.helper.update.VersionChecker;
+import com.wildma.pictureselector.PermissionUtils;
 
 public class AboutActivity extends MvpActivity implements CheckVersionView {
 
@@ -48,7 +48,7 @@ public class AboutActivity extends MvpActivity implements CheckVersionView {
 
     private final int REQUEST_CODE = 20;
 
-    private UpdateHelper versionChecker;
+    private VersionChecker versionChecker;
 
     @Override
     public MvpPresenter createPresenter() {
@@ -134,7 +134,7 @@ public class AboutActivity extends MvpActivity implements CheckVersionView {
     }
 
     private boolean checkStoragePermission() {
-        return d.a(this, REQUEST_CODE,
+        return PermissionUtils.checkPermission(this, REQUEST_CODE,
                 new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE});
     }
 
@@ -157,7 +157,7 @@ public class AboutActivity extends MvpActivity implements CheckVersionView {
     @Override
     public void onVersionCheckFailed(CheckVersionBean result) {
         // On failure, the returned bean is handed to the update helper.
-        versionChecker.handleVersion(result);
+        versionChecker.show(result);
     }
 
 
@@ -196,7 +196,7 @@ public class AboutActivity extends MvpActivity implements CheckVersionView {
     }
 
     private void initVersionChecker() {
-        versionChecker = new UpdateHelper(this);
+        versionChecker = new VersionChecker(this);
     }
 
     @Override

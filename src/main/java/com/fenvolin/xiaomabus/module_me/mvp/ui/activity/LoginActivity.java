@@ -45,7 +45,7 @@ public class LoginActivity extends MvpActivity implements LoginView {
 
     @BindView(R.id.et_phone)
     EditText etPhone;
-    @BindView(R.id.cb_protocol)
+    @BindView(R.id.cb_check)
     CheckBox cbProtocol;
     @BindView(R.id.tv_protocol_tip)
     TextView tvProtocolTip;
@@ -182,7 +182,7 @@ public class LoginActivity extends MvpActivity implements LoginView {
                     tvWelcomeLabel.setVisibility(View.GONE);
                     // This cast assumes etPhone sits directly inside a LinearLayout.
                     LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) etPhone.getLayoutParams();
-                    lp.topMargin = com.scwang.smartrefresh.layout.e.c_2.a(140.0F);
+                    lp.topMargin = com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(140.0F);
                     etPhone.setLayoutParams(lp);
                 }
             }

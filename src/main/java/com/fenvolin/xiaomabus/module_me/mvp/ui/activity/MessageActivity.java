@@ -16,6 +16,7 @@ import com.fenvolin.xiaomabus.architecture.mvp.refresh.adapter.BaseRecyclerAdapt
 import com.fenvolin.xiaomabus.module_me.R;
 import com.fenvolin.xiaomabus.module_me.R2;
 import com.fenvolin.xiaomabus.module_me.mvp.contract.MsgDetailRefreshView;
+import com.fenvolin.xiaomabus.module_me.mvp.entity.MsgDetail;
 import com.fenvolin.xiaomabus.module_me.mvp.presenter.MsgListPresenter;
 import com.fenvolin.xiaomabus.module_me.mvp.ui.adapter.MsgDetailAdapter;
 
@@ -23,7 +24,7 @@ import com.fenvolin.xiaomabus.module_me.mvp.ui.adapter.MsgDetailAdapter;
  * Message list screen on the shared refresh and recycler base. First load, refresh and load-more
  * all make the same presenter call with the inherited page value.
  */
-public class MessageActivity extends RefreshRecycleViewActivity implements MsgDetailRefreshView {
+public class MessageActivity extends RefreshRecycleViewActivity<MsgDetail, MsgDetailRefreshView, MsgListPresenter> implements MsgDetailRefreshView {
     @BindView(R2.id.recyclerView)
     RecyclerView recyclerView;
     @BindView(R2.id.title)
@@ -32,7 +33,7 @@ public class MessageActivity extends RefreshRecycleViewActivity implements MsgDe
     ImageView titleLeftImg;
 
     @Override
-    public MvpPresenter createPresenter() {
+    public MsgListPresenter createPresenter() {
         return providePresenter();
     }
 

@@ -17,7 +17,7 @@ import com.fenvolin.xiaomabus.module_me.mvp.entity.MsgDetail;
 import com.fenvolin.xiaomabus.module_me.mvp.presenter.MsgPagePresenter;
 import com.fenvolin.xiaomabus.module_me.mvp.ui.adapter.MsgDetailAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,8 +27,8 @@ public class MsgCenterActivity extends MvpActivity implements MsgDetailListView 
     MsgDetailAdapter adapter;
 
     /**
-     * Next page to request, starting at 1. It advances only after a non-empty result, and callback
-     * b resets it to 1.
+     * Next page to request, starting at 1. It advances only after a non-empty result, and onRefresh
+     * resets it to 1.
      */
     private int page = 1;
 
@@ -61,18 +61,18 @@ public class MsgCenterActivity extends MvpActivity implements MsgDetailListView 
     @Override
     protected void initData(Bundle savedInstanceState) {
         setupTitleBar();
-        refreshLayout.b(true);
-        refreshLayout.a(true);
-        // Callback a requests the current page, so the results are appended. Callback b resets
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(true);
+        // onLoadMore requests the current page, so the results are appended. onRefresh resets
         // page to 1 first, so showMessages replaces the list.
-        refreshLayout.a(new com.scwang.smartrefresh.layout.d.d() {
+        refreshLayout.setOnRefreshLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener() {
             @Override
-            public void a(j refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 ((MsgPagePresenter) getPresenter()).loadMessagePage(page);
             }
 
             @Override
-            public void b(j refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 page = 1;
                 ((MsgPagePresenter) getPresenter()).loadMessagePage(page);
             }
@@ -106,11 +106,11 @@ public class MsgCenterActivity extends MvpActivity implements MsgDetailListView 
         if(page == 1){
             this.messages.clear();
             this.messages.addAll(messages);
-            refreshLayout.g();
+            refreshLayout.finishRefresh();
         }else{
             //更多数据
             this.messages.addAll(messages);
-            refreshLayout.h();
+            refreshLayout.finishLoadMore();
         }
         adapter.setData(this.messages);
         adapter.notifyDataSetChanged();

@@ -21,7 +21,7 @@ import com.fenvolin.xiaomabus.commonres.util.ColorUtils;
 import com.fenvolin.xiaomabus.commonres.widgets.OptionDialog;
 import com.fenvolin.xiaomabus.module_me.R;
 import com.fenvolin.xiaomabus.module_me.R2;
-import com.fenvolin.xiaomabus.module_me.utils.AccountUtils;
+import com.fenvolin.xiaomabus.module_me.helper.UserHelper;
 import com.fenvolin.xiaomabus.module_me.utils.RingLoader;
 import com.fenvolin.xiaomabus.module_me.mvp.contract.NoticeView;
 import com.fenvolin.xiaomabus.module_me.mvp.entity.RingEneity;
@@ -119,7 +119,7 @@ public class SettingsActivity extends MvpActivity implements NoticeView {
                 // Notifies in-app receivers of the logout, then clears account data and colours
                 // before closing the screen.
                 LocalBroadcastManager.getInstance(SettingsActivity.this).sendBroadcast(new Intent("user_logout"));
-                AccountUtils.clearUserInfo();
+                UserHelper.clearUserInfo();
                 ColorUtils.reset();
                 finish();
             }

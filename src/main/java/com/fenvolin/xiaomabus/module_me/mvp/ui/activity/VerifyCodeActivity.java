@@ -12,6 +12,7 @@ import butterknife.BindView;
 import com.gyf.barlibrary.ImmersionBar;
 import com.fenvolin.xiaomabus.architecture.mvp.MvpPresenter;
 import com.fenvolin.xiaomabus.commonres.account.LoginPreferences;
+import com.fenvolin.xiaomabus.commonres.db.manager.DaoProvider;
 import com.fenvolin.xiaomabus.commonres.entity.LoginInfo;
 import com.fenvolin.xiaomabus.commonres.util.ColorUtils;
 import com.fenvolin.xiaomabus.commonres.util.SpHelper;
@@ -83,9 +84,9 @@ public class VerifyCodeActivity extends com.fenvolin.xiaomabus.architecture.mvp.
 
         // The string handed to this callback is passed as the code to login, together with the
         // phone from the intent.
-        verifyInput.setOnCodeFinishListener(new VerificationCodeView.a_2() {
+        verifyInput.setOnCodeFinishListener(new VerificationCodeView.OnCodeFinishListener() {
             @Override
-            public void a(String code) {
+            public void onComplete(String code) {
                 ((LoginPresenter) getPresenter()).login(phone, code);
             }
         });
@@ -131,6 +132,7 @@ public class VerifyCodeActivity extends com.fenvolin.xiaomabus.architecture.mvp.
     @Override
     public void onLoginSuccess(LoginInfo loginInfo) {
         LoginPreferences.getInstance().saveLoginInfo(loginInfo);
+        DaoProvider.clearSession();
         Intent intent = new Intent("user_login");
         LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
         setResult(100);
