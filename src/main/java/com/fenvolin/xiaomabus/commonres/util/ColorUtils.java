@@ -4,25 +4,17 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
-import android.util.SparseIntArray;
 
 /**
- * Resource lookups. Colours are cached by resource id until reset() (after logout or login).
+ * Resource lookups. reset() and resetStatusBar() are called after logout and login; no state is
+ * kept here, so they have nothing to undo.
  */
 public class ColorUtils {
 
     private static final String CMB_PACKAGE = "cmb.pb";
 
-    private static final SparseIntArray colors = new SparseIntArray();
-
     public static int getColor(Context context, int colorRes) {
-        int index = colors.indexOfKey(colorRes);
-        if (index >= 0) {
-            return colors.valueAt(index);
-        }
-        int color = ContextCompat.getColor(context, colorRes);
-        colors.put(colorRes, color);
-        return color;
+        return ContextCompat.getColor(context, colorRes);
     }
 
     public static Drawable getDrawable(Context context, int drawableRes) {
@@ -46,10 +38,8 @@ public class ColorUtils {
     }
 
     public static void reset() {
-        colors.clear();
     }
 
     public static void resetStatusBar() {
-        reset();
     }
 }
