@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
@@ -56,6 +57,7 @@ public class ReplacementServer {
 
     private final HttpServer http;
     private final Map<String, Handler> routes = new HashMap<>();
+    private final Map<String, Gateway> gateways = new LinkedHashMap<>();
     private final Map<String, User> users = new HashMap<>();
     private final Map<String, User> tokens = new HashMap<>();
     private final Set<String> replacedTokens = new HashSet<>();
@@ -67,6 +69,14 @@ public class ReplacementServer {
 
     interface Handler {
         Object handle(Call call);
+    }
+
+    /**
+     * A backend with its own envelope (account gateways, riding-code servers): it answers every
+     * request under its path prefix itself.
+     */
+    interface Gateway {
+        void serve(HttpExchange exchange, String path, byte[] body) throws IOException;
     }
 
     public static synchronized ReplacementServer start() {
@@ -151,6 +161,19 @@ public class ReplacementServer {
 
     public String getUrl() {
         return "http://127.0.0.1:" + getPort();
+    }
+
+    /** The user with this account id or phone, or null. */
+    synchronized User findUser(String id) {
+        User user = users.get(id);
+        if (user == null) {
+            for (User each : users.values()) {
+                if (each.accountId.equals(id)) {
+                    return each;
+                }
+            }
+        }
+        return user;
     }
 
     // ---- app API ----
@@ -343,6 +366,12 @@ public class ReplacementServer {
             if (path.startsWith("/app/files/")) {
                 serveFile(exchange, path);
                 return;
+            }
+            for (Map.Entry<String, Gateway> gateway : gateways.entrySet()) {
+                if (path.startsWith(gateway.getKey())) {
+                    gateway.getValue().serve(exchange, path, body);
+                    return;
+                }
             }
             Handler handler = routes.get(path);
             JsonObject reply;
