@@ -1,0 +1,15 @@
+/* Stand-in for HMS 2.x's ConnectionResult (see HuaweiApiClient). */
+package com.huawei.hms.api;
+
+public class ConnectionResult {
+    public static final int SERVICE_MISSING = 1;
+    private final int errorCode;
+
+    public ConnectionResult(int errorCode) {
+        this.errorCode = errorCode;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+}
