@@ -143,7 +143,7 @@ public class RidingCode {
      * 设置密钥时间
      */
     public void setKeyTime(int keyTime){
-        requester.setKeyTime(keyTime);
+        requester.setValidHours(keyTime);
     }
 
     /****************************************************  秘钥更新 end **********************************************************/
@@ -179,7 +179,7 @@ public class RidingCode {
 
         if (HttpUtil.isNetworkAvailable(context)) {
 
-            requester.registerCodeUser(userID,registerSign,registerData,listener);
+            requester.register(userID,registerSign,registerData,listener);
 
         } else {
             listener.onFail("00001", "无可用网络");
@@ -202,7 +202,7 @@ public class RidingCode {
                 PrefsUtil.clear(context);
                 PrefsUtil.put("APP_USER_ID", userID, context);
             }
-            return requester.buildOpenECardData(userID,appKey);
+            return requester.buildApplyECardData(userID,appKey);
         }else {
             return buildInvalidParamInfo();
         }
@@ -385,7 +385,7 @@ public class RidingCode {
 
         if (HttpUtil.isNetworkAvailable(context)) {
 
-            requester.signWithCustom(userID, updateIssuerSign, updateIssuerData,listener);
+            requester.updateIssuerSignWithCustom(userID, updateIssuerSign, updateIssuerData,listener);
 
         } else {
             listener.onFail("00001", "无可用网络");

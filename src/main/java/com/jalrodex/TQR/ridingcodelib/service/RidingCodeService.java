@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.jalrodex.TQR.ridingcodelib.OnRidingCodeListener;
 import com.jalrodex.TQR.ridingcodelib.crypto.RidingCodeCrypto;
-import com.jalrodex.TQR.ridingcodelib.ecc.core.ByteCodec;
+import com.jalrodex.TQR.ridingcodelib.crypto.core.ByteCodec;
 import com.jalrodex.TQR.ridingcodelib.ecc.core.RidingCodeClient;
 import com.jalrodex.TQR.ridingcodelib.model.body.ApplyCodeUserBody;
 import com.jalrodex.TQR.ridingcodelib.model.body.ApplyECardBody;
@@ -35,8 +35,9 @@ import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Response;
 
-import org.b.a.b.e;
-import org.b.a.b.f;
+import org.bouncycastle.crypto.AsymmetricCipherKeyPair;
+import org.bouncycastle.crypto.params.ECPrivateKeyParameters;
+import org.bouncycastle.crypto.params.ECPublicKeyParameters;
 
 /**
  * Provide a variety of methods to call on RidingCode. <br/>
@@ -101,12 +102,12 @@ public class RidingCodeService {
             // always come from the same pass as the accepted key. The loop has no upper bound on
             // passes.
             while(senCode.length() != 64) {
-                org.b.a.a_2 keyPair = RidingCodeClient.getInstance().keyPairGenerator.a();
-                e privateKey = (e) keyPair.b();
-                f publicKey = (f) keyPair.a();
-                senCode = ByteCodec.toHexString(privateKey.a().toByteArray());//私钥
-                x = ByteCodec.toHexString(publicKey.a().f().j());//公钥 x坐标
-                y = ByteCodec.toHexString(publicKey.a().g().j());//公钥 y坐标
+                AsymmetricCipherKeyPair keyPair = RidingCodeClient.getInstance().keyPairGenerator.generateKeyPair();
+                ECPrivateKeyParameters privateKey = (ECPrivateKeyParameters) keyPair.getPrivate();
+                ECPublicKeyParameters publicKey = (ECPublicKeyParameters) keyPair.getPublic();
+                senCode = ByteCodec.toHexString(privateKey.getD().toByteArray());//私钥
+                x = ByteCodec.toHexString(publicKey.getQ().getAffineXCoord().getEncoded());//公钥 x坐标
+                y = ByteCodec.toHexString(publicKey.getQ().getAffineYCoord().getEncoded());//公钥 y坐标
             }
 
             SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");//设置日期格式

@@ -6,6 +6,10 @@ import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.fenvolin.xiaomabus.commonres.net.RetrofitProvider;
+
+import java.io.IOException;
+
 import okhttp3.Callback;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -14,18 +18,18 @@ import okhttp3.RequestBody;
 
 public class HttpUtil {
 
-    public static final MediaType JSON_MEDIA_TYPE = MediaType.b("application/json;charset=utf-8");
+    public static final MediaType JSON_MEDIA_TYPE = MediaType.parse("application/json;charset=utf-8");
     private static final OkHttpClient CLIENT = new OkHttpClient();
     private static Context appContext;
 
-    public static void postJson(String serviceName, String entityJson, Callback callback) {
+    public static void postJson(String serviceName, String entityJson, Callback callback) throws IOException {
         try {
             ApplicationInfo applicationInfo = appContext.getPackageManager()
                     .getApplicationInfo(appContext.getPackageName(), PackageManager.GET_META_DATA);
             RequestBody requestBody = RequestBody.create(JSON_MEDIA_TYPE, entityJson);
-            String url = applicationInfo.metaData.get("com.jalrodex.TQR.ridingcodelib.ip")
-                    + serviceName;
-            Request request = new Request.Builder().a(url).a(requestBody).b();
+            String url = RetrofitProvider.host(applicationInfo.metaData.get("com.jalrodex.TQR.ridingcodelib.ip")
+                    + serviceName);
+            Request request = new Request.Builder().url(url).post(requestBody).build();
             enqueue(request, callback);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();

@@ -1,4 +1,4 @@
-package com.jalrodex.TQR.ridingcodelib.code;
+package com.jalrodex.TQR.ridingcodelib.crypto;
 
 import android.content.Context;
 

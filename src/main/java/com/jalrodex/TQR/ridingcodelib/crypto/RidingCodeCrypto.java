@@ -1,4 +1,4 @@
-package com.jalrodex.TQR.ridingcodelib.code;
+package com.jalrodex.TQR.ridingcodelib.crypto;
 
 import com.jalrodex.TQR.ridingcodelib.crypto.core.CipherUtil;
 import com.jalrodex.TQR.ridingcodelib.crypto.core.ByteCodec;
@@ -13,10 +13,10 @@ public class RidingCodeCrypto {
      */
     public String encrypt(String data, String dataKey) {
         byte[] dataByte = ByteCodec.toBytes(data);
-        String keyStr = new String(org.b.c.a.a_2.a(ByteCodec.hexToBytes(dataKey)));
+        String keyStr = new String(org.bouncycastle.util.encoders.Base64.encode(ByteCodec.hexToBytes(dataKey)));
         byte[] encData = new byte[0];
         try {
-            encData = CipherUtil.encrypt(ByteCodec.hexToBytes("31323334353637383132333435363738"), org.b.c.a.a_2.b(keyStr.getBytes()), dataByte);
+            encData = CipherUtil.encrypt(ByteCodec.hexToBytes("31323334353637383132333435363738"), org.bouncycastle.util.encoders.Base64.decode(keyStr.getBytes()), dataByte);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -31,11 +31,11 @@ public class RidingCodeCrypto {
         //拼接骑行码明文
         String code = part1 + part3 + part2;
         byte[] hashBytes = ByteCodec.toBytes(code);
-        String mpartBytes = new String(org.b.c.a.a_2.a(ByteCodec.hexToBytes(sha256)));
+        String mpartBytes = new String(org.bouncycastle.util.encoders.Base64.encode(ByteCodec.hexToBytes(sha256)));
         //加密
         byte[] signData = new byte[0];
         try {
-            signData = CipherUtil.encrypt(ByteCodec.hexToBytes("31323334353637383132333435363738"), org.b.c.a.a_2.b(mpartBytes.getBytes()), hashBytes);
+            signData = CipherUtil.encrypt(ByteCodec.hexToBytes("31323334353637383132333435363738"), org.bouncycastle.util.encoders.Base64.decode(mpartBytes.getBytes()), hashBytes);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -43,10 +43,10 @@ public class RidingCodeCrypto {
         String signCode = "15" + ByteCodec.bytesToHex(signData);
         //去掉mpart1的前两个字符
         String part1EnStr = mpart1.substring(2, mpart1.length());
-        String part1KeyStr = new String(org.b.c.a.a_2.a(ByteCodec.hexToBytes(part1EnStr)));
+        String part1KeyStr = new String(org.bouncycastle.util.encoders.Base64.encode(ByteCodec.hexToBytes(part1EnStr)));
         //验证签名
         try {
-            CipherUtil.verify(ByteCodec.hexToBytes("31323334353637383132333435363738"), org.b.c.a.a_2.b(part1KeyStr.getBytes()), hashBytes, signData);
+            CipherUtil.verify(ByteCodec.hexToBytes("31323334353637383132333435363738"), org.bouncycastle.util.encoders.Base64.decode(part1KeyStr.getBytes()), hashBytes, signData);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -59,11 +59,11 @@ public class RidingCodeCrypto {
      */
     public boolean verify(String data, String data2, String dataKey) {
         byte[] dataByte = ByteCodec.toBytes(data);
-        String keyStr = new String(org.b.c.a.a_2.a(ByteCodec.hexToBytes(dataKey)));
+        String keyStr = new String(org.bouncycastle.util.encoders.Base64.encode(ByteCodec.hexToBytes(dataKey)));
         byte[] signByte = ByteCodec.hexToBytes(data2);
         boolean suc = false;
         try {
-            suc = CipherUtil.verify(ByteCodec.hexToBytes("31323334353637383132333435363738"), org.b.c.a.a_2.b(keyStr.getBytes()), dataByte, signByte);
+            suc = CipherUtil.verify(ByteCodec.hexToBytes("31323334353637383132333435363738"), org.bouncycastle.util.encoders.Base64.decode(keyStr.getBytes()), dataByte, signByte);
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -1,0 +1,7 @@
+package com.jalrodex.TQR.ridingcodelib.model.vo;
+
+import com.jalrodex.TQR.accountcodelib.model.vo.UniversalVo;
+import com.jalrodex.TQR.ridingcodelib.model.body.RegisterCodeUserBody;
+
+public class RegisterCodeUserVo extends UniversalVo<RegisterCodeUserBody> {
+}
