@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.fenvolin.xiaomabus.commonres.net.RetrofitProvider;
 import com.google.gson.reflect.TypeToken;
 import com.jalrodex.TQR.accountcodelib.OnAccountCodeListener;
 import com.jalrodex.TQR.accountcodelib.security.cipher.CipherUtil;
@@ -1959,7 +1960,7 @@ public class AccountCodeApi {
         map.put("jalrodexAppId", appId);
         String content = JsonUtil.toJson(map);
         RequestBody requestBody = RequestBody.create(HttpClient.MEDIA_TYPE_JSON, content);
-        String url = "http://203.0.113.10:8081/app/v2/qrcode/web/bus/orderDetail";
+        String url = RetrofitProvider.host("http://203.0.113.10:8081/app/v2/qrcode/web/bus/orderDetail");
         Request request = new Request.Builder().url(url).post(requestBody).build();
         HttpClient.enqueue(request, new Callback() {
             @Override public void onFailure(Call call,
@@ -2006,7 +2007,7 @@ public class AccountCodeApi {
         map.put("jalrodexAppId", appId);
         String content = JsonUtil.toJson(map);
         RequestBody requestBody = RequestBody.create(HttpClient.MEDIA_TYPE_JSON, content);
-        String url = "http://203.0.113.10:8081/app/v2/qrcode/web/bus/orderForApi";
+        String url = RetrofitProvider.host("http://203.0.113.10:8081/app/v2/qrcode/web/bus/orderForApi");
         Request request = new Request.Builder().url(url).post(requestBody).build();
         HttpClient.enqueue(request, new Callback() {
             @Override public void onFailure(Call call,

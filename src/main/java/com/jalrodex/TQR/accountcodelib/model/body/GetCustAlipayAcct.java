@@ -1,0 +1,10 @@
+package com.jalrodex.TQR.accountcodelib.model.body;
+
+public class GetCustAlipayAcct {
+
+    private String buyerLogonId;
+
+    public String getBuyerLogonId() {
+        return buyerLogonId;
+    }
+}

@@ -1,0 +1,4 @@
+package com.jalrodex.TQR.accountcodelib.model.vo;
+
+public class WithdrawListVo extends UniversalVo<Object> {
+}
