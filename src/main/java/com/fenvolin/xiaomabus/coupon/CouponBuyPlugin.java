@@ -36,7 +36,7 @@ import com.fenvolin.xiaomabus.mvp.ui.adapter.CouponChannel;
 import com.fenvolin.xiaomabus.mvp.ui.adapter.CouponChannelAdapter;
 import com.fenvolin.xiaomabus.mvp.ui.dialog.CouponBuyDialog;
 import com.fenvolin.xiaomabus.sdk_code_gold.bean.BelriFenResult;
-import com.fenvolin.xiaomabus.sdk_code_gold.repository.RidingCodeRepository;
+import com.fenvolin.xiaomabus.sdk_code_gold.repository.BelriFenService;
 import com.fenvolin.xiaomabus.sdk_code_gold.repository.RidingCodeRepositoryImpl;
 import com.fenvolin.xiaomabus.sdk_pay.alipay.AlipayTasks;
 import com.fenvolin.xiaomabus.sdk_pay.golden_pay.api.GoldenTicketApiImpl;
@@ -277,7 +277,7 @@ public class CouponBuyPlugin extends H5SimplePlugin {
 
     // Authorizes and registers the gold code user, then places the coupon order and starts payment.
     private void buyCoupon(H5BridgeContext context, Activity activity, String activityId, int buyNumber, int tranAmt, String payChannelName, String payChannelId, String iconUrl) {
-        RidingCodeRepository codeGoldService = new RidingCodeRepositoryImpl();
+        BelriFenService codeGoldService = new RidingCodeRepositoryImpl();
         codeGoldService.logout()
                 .flatMap(new Function<ResultDataInfo, ObservableSource<GoldAuthBean>>() {
                     @Override

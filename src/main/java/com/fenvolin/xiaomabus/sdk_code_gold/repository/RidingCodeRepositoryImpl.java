@@ -56,7 +56,7 @@ public class RidingCodeRepositoryImpl implements BelriFenService {
                             // result codes.
                             throw new BusinessException(ResultCode.ACCOUNTID_IS_NULL, "未登录");
                         }
-                        return RidingCode.getInstance(CommonApplication.b()).riseRidingCode(accountId, APP_ID);
+                        return RidingCode.getInstance(CommonApplication.getAppContext()).riseRidingCode(accountId, APP_ID);
                     }
                 })
                 .map(new Function<ResultRidingCode, ResultRidingCode>() {
@@ -89,7 +89,7 @@ public class RidingCodeRepositoryImpl implements BelriFenService {
                 .create(new ObservableOnSubscribe<BelriFenResult<GCUserInfo>>() {
                     @Override
                     public void subscribe(final ObservableEmitter<BelriFenResult<GCUserInfo>> emitter) throws Exception {
-                        RidingCode.getInstance(CommonApplication.b()).registerBelriFen(phone, smsCode, APP_SECRET, new OnRidingCodeListener() {
+                        RidingCode.getInstance(CommonApplication.getAppContext()).registerBelriFen(phone, smsCode, APP_SECRET, new OnRidingCodeListener() {
                             @Override
                             public void onFail(String s, String s1) {
                                 // tryOnError is used because the SDK may call back after the
@@ -129,7 +129,7 @@ public class RidingCodeRepositoryImpl implements BelriFenService {
                         if (TextUtils.isEmpty(accountId)) {
                             throw new BusinessException(ResultCode.ACCOUNTID_IS_NULL, "未登录");
                         }
-                        return RidingCode.getInstance(CommonApplication.b()).registerBelriFenSignBodyData(accountId);
+                        return RidingCode.getInstance(CommonApplication.getAppContext()).registerBelriFenSignBodyData(accountId);
                     }
                 })
                 .map(new Function<ResultDataInfo, ResultDataInfo>() {
@@ -163,7 +163,7 @@ public class RidingCodeRepositoryImpl implements BelriFenService {
                         }
                         // The arguments are positional Strings, so keep the order accountId,
                         // APP_ID, APP_SECRET when editing.
-                        return RidingCode.getInstance(CommonApplication.b())
+                        return RidingCode.getInstance(CommonApplication.getAppContext())
                                 .updateKeySignBodyData(accountId, APP_ID, APP_SECRET);
 
                     }
@@ -186,7 +186,7 @@ public class RidingCodeRepositoryImpl implements BelriFenService {
                 .create(new ObservableOnSubscribe<BelriFenResult<String>>() {
                     @Override
                     public void subscribe(final ObservableEmitter<BelriFenResult<String>> emitter) throws Exception {
-                        RidingCode.getInstance(CommonApplication.b()).updateKeyData(
+                        RidingCode.getInstance(CommonApplication.getAppContext()).updateKeyData(
                                 phone,
                                 idNumber,
                                 APP_SECRET,
@@ -232,7 +232,7 @@ public class RidingCodeRepositoryImpl implements BelriFenService {
 
                         // Gold code type 1 uses the marketing sign body
                         if (LoginPreferences.getInstance().getGoldCodeType() == 1) {
-                            return RidingCode.getInstance(CommonApplication.b())
+                            return RidingCode.getInstance(CommonApplication.getAppContext())
                                     .updateCardIssuerMarketingSignBodyData(accountId, APP_ID,
                                             APP_SECRET, "", MessageBuilder.buildMessage(pageNumber, 4),
                                             "", "", "",
@@ -240,7 +240,7 @@ public class RidingCodeRepositoryImpl implements BelriFenService {
                         }
                         // Every other gold code type, not just type 2, falls through to the
                         // non-marketing sign body.
-                        return RidingCode.getInstance(CommonApplication.b()).
+                        return RidingCode.getInstance(CommonApplication.getAppContext()).
                                 updateCardIssuerSignBodyData(accountId, APP_ID,
                                         "", MessageBuilder.buildMessage(pageNumber, 1), "",
                                         "", "", "", "");
@@ -265,7 +265,7 @@ public class RidingCodeRepositoryImpl implements BelriFenService {
                 .create(new ObservableOnSubscribe<BelriFenResult<String>>() {
                     @Override
                     public void subscribe(final ObservableEmitter<BelriFenResult<String>> emitter) throws Exception {
-                        RidingCode.getInstance(CommonApplication.b()).updateCardIssuerData(
+                        RidingCode.getInstance(CommonApplication.getAppContext()).updateCardIssuerData(
                                 phone, smsCode, APP_SECRET,
                                 new OnRidingCodeListener() {
                                     @Override
@@ -307,7 +307,7 @@ public class RidingCodeRepositoryImpl implements BelriFenService {
                             // already errored.
                             return;
                         }
-                        RidingCode.getInstance(CommonApplication.b()).openTcard(
+                        RidingCode.getInstance(CommonApplication.getAppContext()).openTcard(
                                 phone,
                                 smsCode,
                                 APP_SECRET,
@@ -347,7 +347,7 @@ public class RidingCodeRepositoryImpl implements BelriFenService {
                             emitter.tryOnError(new ApiException("未登录"));
                             return;
                         }
-                        RidingCode.getInstance(CommonApplication.b()).realNameData(
+                        RidingCode.getInstance(CommonApplication.getAppContext()).realNameData(
                                 name,
                                 idNumber,
                                 APP_SECRET,
@@ -397,7 +397,7 @@ public class RidingCodeRepositoryImpl implements BelriFenService {
                         if (TextUtils.isEmpty(accountId)) {
                             throw new BusinessException(ResultCode.ACCOUNTID_IS_NULL, "未登录");
                         }
-                        return RidingCode.getInstance(CommonApplication.b())
+                        return RidingCode.getInstance(CommonApplication.getAppContext())
                                 .getOpenTcardSignBodyData(accountId, APP_ID);
                     }
                 })
@@ -431,7 +431,7 @@ public class RidingCodeRepositoryImpl implements BelriFenService {
                         if (TextUtils.isEmpty(accountId)) {
                             throw new BusinessException(ResultCode.ACCOUNTID_IS_NULL, "未登录");
                         }
-                        return RidingCode.getInstance(CommonApplication.b())
+                        return RidingCode.getInstance(CommonApplication.getAppContext())
                                 .realNameSignBodyData(
                                         accountId,
                                         cost,

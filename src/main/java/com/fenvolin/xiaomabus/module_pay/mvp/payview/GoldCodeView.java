@@ -2,7 +2,7 @@ package com.fenvolin.xiaomabus.module_pay.mvp.payview;
 
 import android.graphics.Bitmap;
 
-import com.fenvolin.xiaomabus.sdk_code_gold.model.GoldCodeInfo;
+import com.fenvolin.xiaomabus.sdk_code_gold.c.BusinessException;
 
 /**
  * @describe：金码二维码
@@ -16,6 +16,6 @@ public interface GoldCodeView extends CodeBaseView {
      */
     void showQrCode(Bitmap bitmap);
 
-    void showGoldCode(GoldCodeInfo codeInfo);
+    void showGoldCode(BusinessException codeInfo);
 
 }
