@@ -22,7 +22,7 @@ rm -rf "$T/aars" "$T/generated-sources/r"
 mkdir -p "$T/aars" "$T/classes" "$T/generated-sources/r" "$T/test-classes/com/android/tools"
 res=() pkgs=() assets=()
 for m in $MODULES; do pkgs+=("$APP_PACKAGE.$m"); done
-pkgs+=(com.mpaas.nebula.adapter)
+pkgs+=(com.mpaas.nebula.adapter com.bigkoo.pickerview)
 for aar in "$T"/aar-files/*.aar; do
   d=$T/aars/$(basename "$aar" .aar)
   mkdir -p "$d" && unz "$aar" "$d"

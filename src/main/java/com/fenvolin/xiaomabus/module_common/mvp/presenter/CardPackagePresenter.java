@@ -90,7 +90,7 @@ public class CardPackagePresenter extends RecyclerRefreshPresenter<CardAndCoupon
                                 return list;
                             }
                         })
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ProgressSubscriber<Object>(getContext(), true) {
                     @Override
@@ -115,7 +115,7 @@ public class CardPackagePresenter extends RecyclerRefreshPresenter<CardAndCoupon
     private Observable<List<BusCard>> loadBusCards() {
         HashMap<String, Object> params = RequestParams.getCommonParams();
         String reqJson = new Gson().toJson(params);
-        RequestBody requestBody = RequestBody.create(MediaType.b("application/json; charset=utf-8"), reqJson);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), reqJson);
 
         return CardApiFactory.getInstance().queryCardList(requestBody)
                 .map(new Function<RequestResult<List<BusCard>>, List<BusCard>>() {
@@ -138,7 +138,7 @@ public class CardPackagePresenter extends RecyclerRefreshPresenter<CardAndCoupon
         params.put("useFlag", "1");
 
         String reqJson = new Gson().toJson(params);
-        RequestBody requestBody = RequestBody.create(MediaType.b("application/json; charset=utf-8"), reqJson);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), reqJson);
 
         return CardApiFactory.getInstance().queryCoupons(requestBody)
                 .map(new Function<RequestResult<List<LegalRightCoupon>>, List<LegalRightCoupon>>() {

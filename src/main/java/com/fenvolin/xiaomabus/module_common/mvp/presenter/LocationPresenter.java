@@ -47,7 +47,7 @@ public class LocationPresenter extends RecyclerRefreshPresenter<PointBean, Locat
                 return cachePoint(point, addressType);
             }
         })
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ProgressSubscriber<Long>(getContext(), false) {
                     @Override
@@ -72,7 +72,7 @@ public class LocationPresenter extends RecyclerRefreshPresenter<PointBean, Locat
                         return insertPoint(point);
                     }
                 })
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ProgressSubscriber<Long>(getContext(), false) {
                     @Override
@@ -100,7 +100,7 @@ public class LocationPresenter extends RecyclerRefreshPresenter<PointBean, Locat
 
     public void locateCurrent() {
         locationService.locate(getContext())
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ProgressSubscriber<AMapLocation>(getContext(), false) {
                     @Override
@@ -118,7 +118,7 @@ public class LocationPresenter extends RecyclerRefreshPresenter<PointBean, Locat
     public void searchPoints(final Context context, String keyword, String region, String dataTypes) {
 
         locationService.queryPois(context, keyword, region, dataTypes)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ProgressSubscriber<List<PointBean>>(getContext(), false) {
                     @Override
@@ -163,7 +163,7 @@ public class LocationPresenter extends RecyclerRefreshPresenter<PointBean, Locat
                         return pointBeans;
                     }
                 })
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ProgressSubscriber<List<PointBean>>(getContext(), false) {
                     @Override

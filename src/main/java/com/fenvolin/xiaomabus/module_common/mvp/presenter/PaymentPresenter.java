@@ -30,7 +30,7 @@ public class PaymentPresenter extends BasePresenter<PayWayView> {
     public void loadPayWays() {
 
         payService.queryPayWays()
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ProgressSubscriber<List<PayWayBody>>(getContext(), true) {
                     @Override
@@ -50,7 +50,7 @@ public class PaymentPresenter extends BasePresenter<PayWayView> {
                               final String payChannel, final String payPass) {
 
         payService.payAgain(orderId, payAmount, payChannel, payPass, "")
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ProgressSubscriber<Object>(getContext(), true) {
 
@@ -69,7 +69,7 @@ public class PaymentPresenter extends BasePresenter<PayWayView> {
                             case "1":
                                 final String payInfo = (String) o;
                                 AlipayTasks.pay2(getView().getActivity(), payInfo)
-                                        .subscribeOn(Schedulers.b())
+                                        .subscribeOn(Schedulers.io())
                                         .observeOn(AndroidSchedulers.mainThread())
                                         .subscribe(new ProgressSubscriber<PayStatus>(PaymentPresenter.this.getContext(), true) {
                                             @Override

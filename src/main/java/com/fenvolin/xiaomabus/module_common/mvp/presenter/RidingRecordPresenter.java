@@ -34,10 +34,10 @@ public class RidingRecordPresenter extends RecyclerRefreshPresenter<RidingRecord
         params.put("queryMonth", date);
 
         String reqJson = new Gson().toJson(params);
-        RequestBody requestBody = RequestBody.create(MediaType.b("application/json; charset=utf-8"), reqJson);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), reqJson);
 
         CardApiFactory.getInstance().queryRidingRecords(requestBody)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ProgressSubscriber<RequestResult<List<RidingRecordBean>>>(getContext(), getView().isLoading()) {
                     @Override

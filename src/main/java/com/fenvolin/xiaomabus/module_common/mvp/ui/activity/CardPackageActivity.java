@@ -18,6 +18,7 @@ import com.fenvolin.xiaomabus.architecture.mvp.refresh.activity.RefreshRecycleVi
 import com.fenvolin.xiaomabus.commonres.util.ToastUtils;
 import com.fenvolin.xiaomabus.module_common.R;
 import com.fenvolin.xiaomabus.module_common.R2;
+import com.fenvolin.xiaomabus.module_common.mvp.entity.CardAndCoupon;
 import com.fenvolin.xiaomabus.module_common.mvp.view.CardAndCouponView;
 import com.fenvolin.xiaomabus.module_common.mvp.presenter.CardPackagePresenter;
 import com.fenvolin.xiaomabus.module_common.mvp.ui.adapter.CardCouponAdapter;
@@ -26,7 +27,7 @@ import com.fenvolin.xiaomabus.module_common.utils.MiniAppLauncher;
 /**
  * Card package screen; its list can neither be refreshed nor paged.
  */
-public class CardPackageActivity extends RefreshRecycleViewActivity implements CardAndCouponView {
+public class CardPackageActivity extends RefreshRecycleViewActivity<CardAndCoupon, CardAndCouponView, CardPackagePresenter> implements CardAndCouponView {
     @BindView(R2.id.recyclerView)
     RecyclerView recyclerView;
 
@@ -48,7 +49,7 @@ public class CardPackageActivity extends RefreshRecycleViewActivity implements C
     }
 
     @Override
-    public MvpPresenter createPresenter() {
+    public CardPackagePresenter createPresenter() {
         return setupRefreshLayout();
     }
 

@@ -26,6 +26,7 @@ import com.fenvolin.xiaomabus.module_common.R2;
 import com.fenvolin.xiaomabus.module_common.mvp.view.LocationPointView;
 import com.fenvolin.xiaomabus.module_common.mvp.presenter.LocationPresenter;
 import com.fenvolin.xiaomabus.module_common.mvp.ui.adapter.PointSearchAdapter;
+import com.fenvolin.xiaomabus.sdk_gaodemap.bean.PointBean;
 
 import org.simple.eventbus.EventBus;
 
@@ -33,7 +34,7 @@ import org.simple.eventbus.EventBus;
  * Picks a point for a common address, either the current location or a search result, and saves it
  * under addressType.
  */
-public class CompanyHomeAddressActivity extends RefreshRecycleViewActivity implements LocationPointView {
+public class CompanyHomeAddressActivity extends RefreshRecycleViewActivity<PointBean, LocationPointView, LocationPresenter> implements LocationPointView {
 
     @BindView(R2.id.et_search_stop_line)
     EditText et_search_stop_line;
@@ -55,7 +56,7 @@ public class CompanyHomeAddressActivity extends RefreshRecycleViewActivity imple
     private PointSearchAdapter searchAdapter;
 
     @Override
-    public MvpPresenter createPresenter() {
+    public LocationPresenter createPresenter() {
         return setupRefreshLayout();
     }
 

@@ -16,14 +16,15 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.bigkoo.pickerview.b.a_2;
-import com.bigkoo.pickerview.d.d;
-import com.bigkoo.pickerview.d.e;
-import com.bigkoo.pickerview.f.b_2;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.listener.OnTimeSelectChangeListener;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
+import com.bigkoo.pickerview.view.TimePickerView;
 import com.fenvolin.xiaomabus.architecture.mvp.refresh.activity.RefreshRecycleViewActivity;
 import com.fenvolin.xiaomabus.architecture.mvp.refresh.adapter.BaseRecyclerAdapter;
 import com.fenvolin.xiaomabus.module_common.R;
 import com.fenvolin.xiaomabus.module_common.R2;
+import com.fenvolin.xiaomabus.module_common.mvp.entity.RidingRecordBean;
 import com.fenvolin.xiaomabus.module_common.mvp.presenter.RidingRecordPresenter;
 import com.fenvolin.xiaomabus.module_common.mvp.view.RidingRecordView;
 import com.fenvolin.xiaomabus.module_common.mvp.ui.adapter.RidingRecordAdapter;
@@ -36,7 +37,7 @@ import java.util.Date;
  * Paged list of riding records that can be filtered by a date picked from the calendar icon in the
  * title bar.
  */
-public class RidingRecordActivity extends RefreshRecycleViewActivity implements RidingRecordView {
+public class RidingRecordActivity extends RefreshRecycleViewActivity<RidingRecordBean, RidingRecordView, RidingRecordPresenter> implements RidingRecordView {
 
     @BindView(R2.id.title)
     TextView title;
@@ -48,7 +49,7 @@ public class RidingRecordActivity extends RefreshRecycleViewActivity implements 
     RecyclerView recyclerView;
 
     private RidingRecordAdapter adapter3;
-    private b_2 timePicker;
+    private TimePickerView timePicker;
     /**
      * Empty until the user picks a date. Every load passes it to the presenter together with the
      * current page.
@@ -57,7 +58,7 @@ public class RidingRecordActivity extends RefreshRecycleViewActivity implements 
 
 
     @Override
-    public com.fenvolin.xiaomabus.architecture.mvp.MvpPresenter createPresenter() {
+    public RidingRecordPresenter createPresenter() {
         // The presenter comes from setupRefreshLayout. Changing its type there breaks the
         // RidingRecordPresenter casts used throughout this class.
         return setupRefreshLayout();
@@ -101,7 +102,7 @@ public class RidingRecordActivity extends RefreshRecycleViewActivity implements 
         titleRightImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                timePicker.a(v);
+                timePicker.show(v);
             }
         });
 
@@ -151,9 +152,9 @@ public class RidingRecordActivity extends RefreshRecycleViewActivity implements 
         // runs from there to the current time.
         startDate.set(2014, 0, 1);
 
-        timePicker = new a_2(this, new e() {
+        timePicker = new TimePickerBuilder(this, new OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) {
+            public void onTimeSelect(Date date, View v) {
                 String dateStr = formatDate(date);
                 RidingRecordActivity.this.selectedDate = dateStr;
                 // A newly picked date restarts paging from the first page.
@@ -161,30 +162,30 @@ public class RidingRecordActivity extends RefreshRecycleViewActivity implements 
                 showLoading2(true);
             }
         })
-                .a(selectedDate)
-                .a(startDate, selectedDate)
-                .a(getResources().getColor(R.color.color_18C795))
-                .b(getResources().getColor(R.color.color_576373))
-                .a(new d() {
+                .setDate(selectedDate)
+                .setRangDate(startDate, selectedDate)
+                .setSubmitColor(getResources().getColor(R.color.color_18C795))
+                .setCancelColor(getResources().getColor(R.color.color_576373))
+                .setTimeSelectChangeListener(new OnTimeSelectChangeListener() {
                     @Override
-                    public void a(Date date) {
+                    public void onTimeSelectChanged(Date date) {
                         Log.i("pvTime", "onTimeSelectChanged");
                     }
                 })
                 // year and month only
-                .a(new boolean[]{true, true, false, false, false, false})
-                .a(true)
-                .a(new View.OnClickListener() {
+                .setType(new boolean[]{true, true, false, false, false, false})
+                .isDialog(true)
+                .addOnCancelClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Log.i("pvTime", "onCancelClickListener");
                     }
                 })
-                .a();
+                .build();
 
         // Layout and window changes apply only when a Dialog is returned. Window settings apply
         // only when that dialog has a window.
-        Dialog mDialog = timePicker.j();
+        Dialog mDialog = timePicker.getDialog();
         if (mDialog != null) {
 
             // Full width, content height, pinned to the bottom with zero side margins.
@@ -195,7 +196,7 @@ public class RidingRecordActivity extends RefreshRecycleViewActivity implements 
 
             params.leftMargin = 0;
             params.rightMargin = 0;
-            timePicker.i().setLayoutParams(params);
+            timePicker.getDialogContainerLayout().setLayoutParams(params);
 
             Window dialogWindow = mDialog.getWindow();
             if (dialogWindow != null) {

@@ -19,11 +19,12 @@ import com.fenvolin.xiaomabus.module_common.R2;
 import com.fenvolin.xiaomabus.module_common.mvp.presenter.PaymentOrderPresenter;
 import com.fenvolin.xiaomabus.module_common.mvp.view.PaymentOrderView;
 import com.fenvolin.xiaomabus.module_common.mvp.ui.adapter.PayRecordAdapter;
+import com.jalrodex.TQR.accountcodelib.model.info.PaymentOrderInfo;
 
 /**
  * @description 支付失败页面
  */
-public class RidingRecordForPayFailActivity extends RefreshRecycleViewActivity implements PaymentOrderView {
+public class RidingRecordForPayFailActivity extends RefreshRecycleViewActivity<PaymentOrderInfo, PaymentOrderView, PaymentOrderPresenter> implements PaymentOrderView {
     /**
      * Filled by the generated ViewBinding, so these views are null before binding and after
      * unbind().
@@ -55,7 +56,7 @@ public class RidingRecordForPayFailActivity extends RefreshRecycleViewActivity i
     }
 
     @Override
-    public MvpPresenter createPresenter() {
+    public PaymentOrderPresenter createPresenter() {
         return newPresenter();
     }
 

@@ -290,16 +290,16 @@ public class CardCouponAdapter
         holder.endTime.setText("有效期至" + sdf.format(endTime));
         holder.count.setText(legalRightCoupon.getEffectiveTimes());
         RequestOptions options = new RequestOptions()
-                .b(R.mipmap.card_package_chengcheka_icon)
-                .a(R.mipmap.card_package_chengcheka_icon);
+                .placeholder(R.mipmap.card_package_chengcheka_icon)
+                .error(R.mipmap.card_package_chengcheka_icon);
         // The loaded image is used as the background of couponBg, not placed in an ImageView. The
         // placeholder icon is used while loading and on error.
-        Glide.b(getContext())
-                .a(legalRightCoupon.getImageUrl())
-                .a(options)
-                .a(new SimpleTarget<Drawable>() {
+        Glide.with(getContext())
+                .load(legalRightCoupon.getImageUrl())
+                .apply(options)
+                .into(new SimpleTarget<Drawable>() {
                     @Override
-                    public void a(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
+                    public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                         holder.couponBg.setBackground(resource);
                     }
                 });
