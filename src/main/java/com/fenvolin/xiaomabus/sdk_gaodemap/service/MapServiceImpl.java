@@ -411,10 +411,10 @@ public class MapServiceImpl implements MapService {
         } catch (Exception e) {
             // 出现异常时记录日志，之后重新查询
             Log.e("规划异常", e.getMessage());
+            // An exception from the retry is not caught here and reaches the subscriber through
+            // fromCallable as onError.
+            result = search.calculateBusRoute(query);
         }
-        // This call runs whether or not the first one succeeded; an exception from it is not
-        // caught here and reaches the subscriber through fromCallable as onError.
-        result = search.calculateBusRoute(query);
         return result;
 
     }
