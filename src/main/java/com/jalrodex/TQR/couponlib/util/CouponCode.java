@@ -4,6 +4,11 @@ import android.app.Application;
 import android.content.Context;
 
 import com.jalrodex.TQR.couponlib.api.CouponApi;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.cookie.CookieJarImpl;
+import com.lzy.okgo.cookie.store.SPCookieStore;
+import com.lzy.okgo.https.HttpsUtils;
+import com.lzy.okgo.interceptor.HttpLoggingInterceptor;
 
 import java.util.concurrent.TimeUnit;
 import java.util.logging.Level;
@@ -57,30 +62,30 @@ public class CouponCode {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
         //log相关
-        com.a.a.i.a_2 loggingInterceptor = new com.a.a.i.a_2("OkGo");
-        loggingInterceptor.a(com.a.a.i.a_2.a_3.BODY);
-        loggingInterceptor.a(Level.INFO);
+        HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor("OkGo");
+        loggingInterceptor.setPrintLevel(HttpLoggingInterceptor.Level.BODY);
+        loggingInterceptor.setColorLevel(Level.INFO);
         //是否开启日志打印
         if (isLogEnabled) {
-            builder.a(loggingInterceptor);
+            builder.addInterceptor(loggingInterceptor);
         }
 
         //超时时间设置，默认60秒
-        builder.b(60000L, TimeUnit.MILLISECONDS);
-        builder.c(60000L, TimeUnit.MILLISECONDS);
-        builder.a(60000L, TimeUnit.MILLISECONDS);
+        builder.readTimeout(60000L, TimeUnit.MILLISECONDS);
+        builder.writeTimeout(60000L, TimeUnit.MILLISECONDS);
+        builder.connectTimeout(60000L, TimeUnit.MILLISECONDS);
 
         //设置cookie
         builder.cookieJar(
-                new com.a.a.e.a_2(new com.a.a.e.a.b_2(this.context))
+                new CookieJarImpl(new SPCookieStore(this.context))
         );
 
         //设置https
-        com.a.a.h.a_2.a_3 sslParams = com.a.a.h.a_2.a();
-        builder.sslSocketFactory(sslParams.a, sslParams.b);
+        HttpsUtils.SSLParams sslParams = HttpsUtils.getSslSocketFactory();
+        builder.sslSocketFactory(sslParams.sSLSocketFactory, sslParams.trustManager);
 
-        com.a.a.a_2.a().a((Application) this.context)
-                .a(builder.build());
+        OkGo.getInstance().init((Application) this.context)
+                .setOkHttpClient(builder.build());
     }
 
 }

@@ -31,11 +31,11 @@ public class SignUtils {
         byte[] signature2 = HexCodec.hexToBytes(signature);
         byte[] nsrcKey = HexCodec.hexToBytes("31323334353637383132333435363738");
         try {
-            byte[] encrypeData = org.b.c.a.a_2.a(HexCodec.hexToBytes(body));
+            byte[] encrypeData = org.bouncycastle.util.encoders.Base64.encode(HexCodec.hexToBytes(body));
 
             body = new String(encrypeData);
 
-            byte[] encrypDataHash = org.b.c.a.a_2.b(body.getBytes());
+            byte[] encrypDataHash = org.bouncycastle.util.encoders.Base64.decode(body.getBytes());
 
             result = SignatureVerifier.verify(nsrcKey,encrypDataHash, random, signature2);
 

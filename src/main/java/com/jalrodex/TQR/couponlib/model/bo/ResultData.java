@@ -1,0 +1,10 @@
+package com.jalrodex.TQR.couponlib.model.bo;
+
+public class ResultData {
+
+    private DataBean data;
+
+    public DataBean getData() {
+        return data;
+    }
+}
