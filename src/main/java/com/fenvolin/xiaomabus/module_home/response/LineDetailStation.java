@@ -31,6 +31,9 @@ public class LineDetailStation implements Serializable {
     @SerializedName("stopDesc")
     @Expose
     private String description;
+    @SerializedName("m")
+    @Expose
+    private String m;//地铁换乘
 
     private boolean nearest;
 
@@ -182,5 +185,9 @@ public class LineDetailStation implements Serializable {
 
     public void setOrder(int order) {
         this.order = order;
+    }
+
+    public String getM() {
+        return m;
     }
 }

@@ -103,7 +103,7 @@ public class BusLinePresenter2 extends BasePresenter<BusLineMapView>{
         HashMap<String, Object> params = RequestParams.createParams();
         params.put("lineId", EncodeUtils.encode(lineId));
         String json = new Gson().toJson(params);
-        RequestBody requestBody = RequestBody.create(MediaType.b("application/json; charset=utf-8"), json);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
         return HomeServiceProvider.getService().getLineDetail(requestBody)
                 .map(new Function<RequestResult<LineDetailResponse>, List<BusLive>>() {
                     @Override

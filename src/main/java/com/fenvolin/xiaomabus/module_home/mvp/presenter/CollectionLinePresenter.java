@@ -194,8 +194,8 @@ public class CollectionLinePresenter extends RecyclerRefreshPresenter<Collection
         HashMap<String, Object> params = RequestParams.createParams();
         params.put("favorites", lines);
         String json = new Gson().toJson(params);
-        RequestBody requestBody = RequestBody.create(MediaType.b("application/json; charset=utf-8"), json);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
 
-        return HomeServiceProvider.getService().getFavoriteLinesRealTimeData(requestBody);
+        return HomeServiceProvider.getService().getFavoriteLinesRealTime(requestBody);
     }
 }

@@ -53,7 +53,7 @@ public class HomePresenter2 extends RecyclerRefreshPresenter<RealTimeBusBean, Ho
                 LocationUtils.saveLocation(aMapLocation.getLatitude(), aMapLocation.getLongitude());
                 return aMapLocation;
             }
-        }).observeOn(Schedulers.b());
+        }).observeOn(Schedulers.io());
     }
 
     /**
@@ -72,7 +72,7 @@ public class HomePresenter2 extends RecyclerRefreshPresenter<RealTimeBusBean, Ho
                     map.put("favorites", favoriteStationList);
                 }
                 String json = new Gson().toJson(map);
-                RequestBody body = RequestBody.create(MediaType.b("application/json; charset=utf-8"), json);
+                RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
                 return HomeServiceProvider.getService().getNearbyStations(body);
             }
         }).map(new Function<RequestResult<List<NearByStationResponse>>, List<NearByStationResponse>>() {
@@ -108,7 +108,7 @@ public class HomePresenter2 extends RecyclerRefreshPresenter<RealTimeBusBean, Ho
                 }
                 return nearbyBeans;
             }
-        }).subscribeOn(Schedulers.b())
+        }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ProgressSubscriber<List<NearbyBean>>(getContext(), getView().isLoading()) {
                     @Override
@@ -120,7 +120,7 @@ public class HomePresenter2 extends RecyclerRefreshPresenter<RealTimeBusBean, Ho
                     @Override
                     public void onError(Throwable throwable) {
                         super.onError(throwable);
-                        getView().onLoadFailed();
+                        getView().showError();
                     }
                 });
     }
@@ -133,11 +133,11 @@ public class HomePresenter2 extends RecyclerRefreshPresenter<RealTimeBusBean, Ho
         map.put("code", "MODE10");
         map.put("createTime", System.currentTimeMillis());
         String json = new Gson().toJson(map);
-        RequestBody body = RequestBody.create(MediaType.b("application/json; charset=utf-8"), json);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
 
         HomeServiceProvider.getService()
-                .getCommonMsg(body)
-                .subscribeOn(Schedulers.b())
+                .getCommonMessages(body)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ProgressSubscriber<RequestResult<List<CommonMsgBean>>>(getContext(), getView().isLoading()) {
                     @Override
@@ -150,7 +150,7 @@ public class HomePresenter2 extends RecyclerRefreshPresenter<RealTimeBusBean, Ho
                                 && !bean.getData().isEmpty()) {
                             CommonMsgBean adBean = bean.getData().get(0);
                             SpHelper.getInstance().putObject("SPLASH_AD_KEY", adBean);
-                            Glide.b(getContext()).a(adBean.getBannerImageUrl()).c();
+                            Glide.with(getContext()).load(adBean.getBannerImageUrl()).preload();
                         }
                     }
 
@@ -159,7 +159,7 @@ public class HomePresenter2 extends RecyclerRefreshPresenter<RealTimeBusBean, Ho
                         // A failed request also calls the view's onLoadFailed, the same callback
                         // the nearby-station load uses.
                         super.onError(throwable);
-                        getView().onLoadFailed();
+                        getView().showError();
                     }
                 });
     }
@@ -171,11 +171,11 @@ public class HomePresenter2 extends RecyclerRefreshPresenter<RealTimeBusBean, Ho
     public void loadHomeConfig() {
         HashMap<String, Object> map = RequestParams.createCommonParams();
         String json = new Gson().toJson(map);
-        RequestBody body = RequestBody.create(MediaType.b("application/json; charset=utf-8"), json);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
 
         HomeServiceProvider.getService()
-                .getHomeConfig(body)
-                .subscribeOn(Schedulers.b())
+                .loadHomeConfig(body)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ProgressSubscriber<RequestResult<HomeConfigResponse>>(getContext(), true) {
                     @Override

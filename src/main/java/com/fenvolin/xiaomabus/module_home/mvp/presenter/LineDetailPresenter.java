@@ -95,7 +95,7 @@ public class LineDetailPresenter extends RecyclerRefreshPresenter<StopBean, Stop
                 break;
         }
         Observable.interval(time, time, TimeUnit.SECONDS)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ProgressSubscriber(getContext(), false) {
                     @Override
@@ -119,7 +119,7 @@ public class LineDetailPresenter extends RecyclerRefreshPresenter<StopBean, Stop
                         super.onNext(tick);
                         Log.e("自动刷新任务", tick + "");
                         // Each tick only asks the view to refresh; no data is fetched here.
-                        LineDetailPresenter.this.getView().onAutoRefresh();
+                        LineDetailPresenter.this.getView().hideContent();
                     }
                 });
     }
@@ -152,7 +152,7 @@ public class LineDetailPresenter extends RecyclerRefreshPresenter<StopBean, Stop
                 dao.insertOrReplace(arrivalReminder);
                 return isCollected;
             }
-        }).subscribeOn(Schedulers.b())
+        }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ProgressSubscriber(getContext(), true) {
                     @Override
@@ -218,7 +218,7 @@ public class LineDetailPresenter extends RecyclerRefreshPresenter<StopBean, Stop
                 dao.insertOrReplace(arrivalReminder);
                 return isRemind;
             }
-        }).subscribeOn(Schedulers.b())
+        }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ProgressSubscriber(getContext(), true) {
                     @Override
@@ -259,7 +259,7 @@ public class LineDetailPresenter extends RecyclerRefreshPresenter<StopBean, Stop
                 try {
                     // Any failure reading the line id or querying is swallowed and treated as no
                     // stored record, so both flags show as off.
-                    String lineId = LineDetailPresenter.this.getView().getLineId();
+                    String lineId = LineDetailPresenter.this.getView().getStopKeyword();
                     arrivalReminder = dao.queryBuilder().where(LineDao.Properties.lineId.eq(lineId), LineDao.Properties.stopId.eq(currentSelected.getStopId())).unique();
                 } catch (Exception e) {
 
@@ -268,7 +268,7 @@ public class LineDetailPresenter extends RecyclerRefreshPresenter<StopBean, Stop
                 return map;
             }
         })
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ProgressSubscriber(getContext(), true) {
                     @Override
@@ -345,7 +345,7 @@ public class LineDetailPresenter extends RecyclerRefreshPresenter<StopBean, Stop
                         return map;
                     }
                 })
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ProgressSubscriber(getContext(), true) {
                     @Override
@@ -411,7 +411,7 @@ public class LineDetailPresenter extends RecyclerRefreshPresenter<StopBean, Stop
         // "lineId".
         requestMap.put("lineCode", EncodeUtils.encode(lineId));
         String body = new Gson().toJson(requestMap);
-        RequestBody requestBody = RequestBody.create(MediaType.b("application/json; charset=utf-8"), body);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), body);
         return HomeServiceProvider.getService().getLineDetail(requestBody).map(new Function<RequestResult<LineDetailResponse>, Map<String, Object>>() {
 
             @Override
@@ -532,7 +532,7 @@ public class LineDetailPresenter extends RecyclerRefreshPresenter<StopBean, Stop
                         return stringObjectMap;
                     }
                 })
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ProgressSubscriber(getContext(), true) {
                     @Override
@@ -565,8 +565,8 @@ public class LineDetailPresenter extends RecyclerRefreshPresenter<StopBean, Stop
         HashMap<String, Object> requestMap = RequestParams.getBaseParams();
         requestMap.put("lineId", EncodeUtils.encode(lineId));
         String body = new Gson().toJson(requestMap);
-        RequestBody requestBody = RequestBody.create(MediaType.b("application/json; charset=utf-8"), body);
-        Observable<List<BusLive>> observable = HomeServiceProvider.getService().getLineBusInfo(requestBody)
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), body);
+        Observable<List<BusLive>> observable = HomeServiceProvider.getService().getLineDetailData(requestBody)
                 .map(new Function<RequestResult<LineDetailResponse>, List<BusLive>>() {
                     @Override
                     public List<BusLive> apply(RequestResult<LineDetailResponse> lineDetailResponseRequestResult) throws Exception {

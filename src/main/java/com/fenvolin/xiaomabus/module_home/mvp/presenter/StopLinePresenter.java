@@ -177,7 +177,7 @@ public class StopLinePresenter extends RecyclerRefreshPresenter<RouteHistory, Ca
         String json = gson.toJson(params);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
 
-        Observable<SearchResponse> observable = HomeServiceProvider.getService().searchLines(body)
+        Observable<SearchResponse> observable = HomeServiceProvider.getService().searchStations(body)
                 .map(new Function<RequestResult<SearchResponse>, SearchResponse>() {
                     @Override
                     public SearchResponse apply(RequestResult<SearchResponse> result) throws Exception {

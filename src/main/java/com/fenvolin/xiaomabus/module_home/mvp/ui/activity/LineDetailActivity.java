@@ -38,7 +38,7 @@ import org.simple.eventbus.Subscriber;
  * load-more are off, so updates come from the refresh button, event code 3002 and the presenter's
  * auto refresh.
  */
-public class LineDetailActivity extends RefreshRecycleViewActivity implements StopListView {
+public class LineDetailActivity extends RefreshRecycleViewActivity<StopBean, StopListView, LineDetailPresenter> implements StopListView {
 
     @BindView(R2.id.titleLeftImg)
     ImageView titleLeftImg;
@@ -97,7 +97,7 @@ public class LineDetailActivity extends RefreshRecycleViewActivity implements St
 
 
     @Override
-    public MvpPresenter createPresenter() {
+    public LineDetailPresenter createPresenter() {
         return setupRefreshLayout();
     }
 
@@ -123,8 +123,8 @@ public class LineDetailActivity extends RefreshRecycleViewActivity implements St
         EventBusHelper.register2(this);
         lineId = getIntent().getStringExtra("lineId");
         stopId = getIntent().getStringExtra("stopId");
-        refreshLayout.setLoadMoreEnabled(false);
-        refreshLayout.setRefreshEnabled(false);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableRefresh(false);
         // adapter5 is assigned only in createAdapter, so it must already be set before the
         // presenter setup below.
         initTitleBar();
@@ -163,7 +163,7 @@ public class LineDetailActivity extends RefreshRecycleViewActivity implements St
                 // The spinner starts before the request. The selected stop passed along may be
                 // null.
                 startRefreshAnimation();
-                ((LineDetailPresenter) getPresenter()).refreshBusLives(lineId, adapter5.getSelectedStop(), adapter5.getStops());
+                ((LineDetailPresenter) getPresenter()).refreshBusLives(lineId, adapter5.getSelectedStop(), adapter5.getData());
             }
         });
         line_detail_direction_layout.setOnClickListener(new View.OnClickListener() {
@@ -217,7 +217,7 @@ public class LineDetailActivity extends RefreshRecycleViewActivity implements St
     @Override
     public void hideContent() {
         startRefreshAnimation();
-        ((LineDetailPresenter) getPresenter()).refreshBusLives(lineId, adapter5.getSelectedStop(), adapter5.getStops());
+        ((LineDetailPresenter) getPresenter()).refreshBusLives(lineId, adapter5.getSelectedStop(), adapter5.getData());
     }
 
     @Subscriber

@@ -42,7 +42,7 @@ import org.simple.eventbus.Subscriber;
  * favorite, reminder, refresh and reverse-direction actions for the selected stop. Pull-to-refresh
  * and load-more are turned off.
  */
-public class LineDetailHorizontalActivity extends RefreshRecycleViewActivity implements StopListView {
+public class LineDetailHorizontalActivity extends RefreshRecycleViewActivity<StopBean, StopListView, LineDetailPresenter> implements StopListView {
 
     @BindView(R2.id.titleLeftImg)
     ImageView titleLeftImg;
@@ -107,7 +107,7 @@ public class LineDetailHorizontalActivity extends RefreshRecycleViewActivity imp
      * passes to the adapter.
      */
     @Override
-    public MvpPresenter createPresenter() {
+    public LineDetailPresenter createPresenter() {
         return setupRefreshLayout();
     }
 
@@ -141,8 +141,8 @@ public class LineDetailHorizontalActivity extends RefreshRecycleViewActivity imp
         lineId = getIntent().getStringExtra("lineId");
         stopId = getIntent().getStringExtra("stopId");
         // Both gestures are disabled, which is why refreshData and loadMoreData are empty.
-        refreshLayout.setLoadMoreEnabled(false);
-        refreshLayout.setRefreshEnabled(false);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableRefresh(false);
         // The two signal images must hold AnimationDrawable in the layout, or the casts below
         // throw. The recycler setup passes stopAdapter, which is only assigned in createAdapter.
         initTitleBar();

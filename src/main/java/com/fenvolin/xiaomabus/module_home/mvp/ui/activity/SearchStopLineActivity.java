@@ -27,7 +27,7 @@ import com.fenvolin.xiaomabus.module_home.mvp.view.CachedRecordListView;
  * Search screen for stops and lines. Tapping a history record opens the line detail screen for
  * that record.
  */
-public class SearchStopLineActivity extends RefreshRecycleViewActivity implements CachedRecordListView {
+public class SearchStopLineActivity extends RefreshRecycleViewActivity<RouteHistory, CachedRecordListView, StopLinePresenter> implements CachedRecordListView {
 
     @BindView(R2.id.recyclerView)
     RecyclerView recyclerView;
@@ -47,7 +47,7 @@ public class SearchStopLineActivity extends RefreshRecycleViewActivity implement
      * field must be set before createAdapter runs.
      */
     @Override
-    public MvpPresenter createPresenter() {
+    public StopLinePresenter createPresenter() {
         return setupRefreshLayout();
     }
 
@@ -65,8 +65,8 @@ public class SearchStopLineActivity extends RefreshRecycleViewActivity implement
     protected void initialize(Bundle savedInstanceState) {
         super.initialize(savedInstanceState);
         ((StopLinePresenter) getPresenter()).setupRecyclerView(recyclerView, adapter);
-        refreshLayout.b(false);
-        refreshLayout.a(false);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(false);
         tv_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -24,7 +24,7 @@ import com.fenvolin.xiaomabus.module_home.mvp.view.NearbyPageView;
  * Shows the detail of one stop passed in through start. The title is the stop name and the list
  * comes from the stop id.
  */
-public class StopDetailActivity extends RefreshRecycleViewActivity implements NearbyPageView {
+public class StopDetailActivity extends RefreshRecycleViewActivity<NearbyBean, NearbyPageView, StationDetailPresenter> implements NearbyPageView {
     @BindView(R2.id.recyclerView)
     RecyclerView recyclerView;
     @BindView(R2.id.title)
@@ -36,7 +36,7 @@ public class StopDetailActivity extends RefreshRecycleViewActivity implements Ne
     private NearbyBean stopInfo;
 
     @Override
-    public MvpPresenter createPresenter() {
+    public StationDetailPresenter createPresenter() {
         return setupRefreshLayout();
     }
 
@@ -53,7 +53,7 @@ public class StopDetailActivity extends RefreshRecycleViewActivity implements Ne
     @Override
     protected void initialize(Bundle savedInstanceState) {
         super.initialize(savedInstanceState);
-        refreshLayout.a(false);
+        refreshLayout.setEnableLoadMore(false);
         ((StationDetailPresenter) getPresenter()).setupRecyclerView(recyclerView, adapter);
         // Precondition: the screen must be started through start. Without this extra, stopInfo is
         // null and initTitleBar fails on getStopName.

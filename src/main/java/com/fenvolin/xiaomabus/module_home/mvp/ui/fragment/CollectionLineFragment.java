@@ -23,7 +23,7 @@ import org.simple.eventbus.Subscriber;
 /**
  * Lists the user's collected lines. Pull-to-refresh and event 3001 both reload them.
  */
-public class CollectionLineFragment extends RefreshFragment implements CollectionLineListView {
+public class CollectionLineFragment extends RefreshFragment<CollectionLineBean, CollectionLineListView, CollectionLinePresenter> implements CollectionLineListView {
 
     @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
@@ -35,7 +35,7 @@ public class CollectionLineFragment extends RefreshFragment implements Collectio
     private CollectionLinePresenter presenter;
 
     @Override
-    public MvpPresenter createPresenter() {
+    public CollectionLinePresenter createPresenter() {
         return newPresenter();
     }
 
@@ -50,7 +50,7 @@ public class CollectionLineFragment extends RefreshFragment implements Collectio
         // This registration is paired with unregister2 in onDestroy.
         EventBusHelper.register2(this);
         // Load-more stays off, so loadMoreData is left empty.
-        refreshLayout.setLoadMoreEnabled(false);
+        refreshLayout.setEnableLoadMore(false);
         ((CollectionLinePresenter) getPresenter()).setupRecyclerView(recyclerView, adapter);
     }
 

@@ -1,5 +1,6 @@
 package com.fenvolin.xiaomabus.module_home.mvp.ui.fragment;
 
+import com.fenvolin.xiaomabus.module_home.mvp.entity.NearbyBean;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
@@ -28,7 +29,7 @@ import java.util.List;
  * Home real-time tab with a nearby stations list, a banner carousel and two marketing images, all
  * loaded through HomePresenter2.
  */
-public class RealTimeBusFragment extends RefreshFragment implements HomeConfigListView {
+public class RealTimeBusFragment extends RefreshFragment<NearbyBean, HomeConfigListView, HomePresenter2> implements HomeConfigListView {
 
     @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
@@ -54,7 +55,7 @@ public class RealTimeBusFragment extends RefreshFragment implements HomeConfigLi
     protected void initView(View rootView) {
         super.initView(rootView);
         ((HomePresenter2) getPresenter()).setupRecyclerView(recyclerView, adapter13);
-        refreshLayout.a(false);
+        refreshLayout.setEnableLoadMore(false);
     }
 
     /**
@@ -70,7 +71,7 @@ public class RealTimeBusFragment extends RefreshFragment implements HomeConfigLi
 
 
     @Override
-    public MvpPresenter createPresenter() {
+    public HomePresenter2 createPresenter() {
         return createHomePresenter2();
     }
 

@@ -1,0 +1,6 @@
+package com.fenvolin.xiaomabus.module_home.mvp.entity;
+
+import com.fenvolin.xiaomabus.architecture.bean.BaseBean;
+
+public class SearchStopBean extends BaseBean {
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for FlycoTabLayout's CustomTabEntity (com.flyco.tablayout, not served by Maven Central):
+ * the title and icons of one CommonTabLayout tab.
+ */
+package com.flyco.tablayout.listener;
+
+public interface CustomTabEntity {
+    String getTabTitle();
+
+    int getTabSelectedIcon();
+
+    int getTabUnselectedIcon();
+}
