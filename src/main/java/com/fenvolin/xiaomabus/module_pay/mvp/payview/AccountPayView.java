@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import com.fenvolin.xiaomabus.architecture.mvp.MvpView;
 import com.fenvolin.xiaomabus.commonres.entity.CommonMsgBean;
-import com.fenvolin.xiaomabus.sdk_code_self.model.SelfCodeInfo;
+import com.fenvolin.xiaomabus.sdk_code_self.exception.QrException;
 import com.jalrodex.TQR.accountcodelib.model.body.AccountInfoBody;
 
 import java.util.List;
@@ -21,7 +21,7 @@ public interface AccountPayView extends MvpView {
      */
     void showQrCode(Bitmap bitmap);
 
-    void showCodeInfo(SelfCodeInfo codeInfo);
+    void showCodeInfo(QrException codeInfo);
 
     /**
      * Called on the view, so the view itself starts its own loading.

@@ -17,5 +17,5 @@ public interface AlipayAccountView extends MvpView {
      * Receives the channel list apart from the account shown by showAlipayAccount.
      */
     void showChannelInfos(List<GetChannelIdInformationBody> channelIdInformationBodies);
-    void loadData();
+    void onRefundSuccess();
 }

@@ -11,7 +11,7 @@ import java.util.List;
  */
 
 public interface PayWayView extends MvpView {
-    void loadData();
+    void onRechargeSuccess();
     /**
      * Receives the choices for the selection page, while account details come through
      * showAccountInfo.

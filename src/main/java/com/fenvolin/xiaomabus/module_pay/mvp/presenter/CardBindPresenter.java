@@ -45,7 +45,7 @@ public class CardBindPresenter extends BasePresenter<AlipayAccountView> {
 
           public void handleBindResult(Boolean bindSuccess) {
             super.onNext(bindSuccess);
-            getView().loadData();
+            getView().onRefundSuccess();
             // 更新乘车码密钥数据，结果不做处理
             RidingCode.getInstance(CardBindPresenter.this.getContext()).updateKeyData(new OnRidingCodeListener() {
               @Override

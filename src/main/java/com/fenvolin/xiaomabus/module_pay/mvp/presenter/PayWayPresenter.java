@@ -50,7 +50,7 @@ public class PayWayPresenter extends BasePresenter<PayWayView> {
     payService.pay(getContext(), orderId, new PayServiceImpl.PayResultListener() {
       @Override
       public void onPaySuccess() {
-        getView().loadData();
+        getView().onRechargeSuccess();
       }
 
       @Override

@@ -52,7 +52,7 @@ public class SelfCodePresenter extends BasePresenter<AccountPayView> {
     selfCodeRepository = new SelfCodeApiImpl();
   }
 
-  public void startCountdown() {
+  public void startRefreshCountdown() {
     Observable.timer(3000, TimeUnit.MILLISECONDS)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
@@ -98,7 +98,7 @@ public class SelfCodePresenter extends BasePresenter<AccountPayView> {
   }
 
 
-  public void refreshQrCode() {
+  public void loadQrCode() {
     loadQrBitmap();
   }
 
@@ -132,7 +132,7 @@ public class SelfCodePresenter extends BasePresenter<AccountPayView> {
         });
   }
 
-  public void loadQrCodeWithSign() {
+  public void updateKey() {
     selfCodeRepository.updateKeyData2()
         .flatMap((Function<SelfCodeResult<String>, ObservableSource<SelfCodeResult<String>>>) selfCodeResult -> signSelfAuth())
         .flatMap((Function<SelfCodeResult<String>, ObservableSource<ResultRidingCode>>) selfCodeResult -> selfCodeRepository.riseRidingCode2())
@@ -162,7 +162,7 @@ public class SelfCodePresenter extends BasePresenter<AccountPayView> {
   }
 
 
-  public void loadQrCodeAfterLogin() {
+  public void updateCardIssuer() {
     signSelfAuth().flatMap((Function<SelfCodeResult<String>, ObservableSource<ResultRidingCode>>) selfCodeResult -> selfCodeRepository.riseRidingCode2())
         .flatMap((Function<ResultRidingCode, ObservableSource<Bitmap>>) resultRidingCode -> QrBitmapLoader.loadQrBitmap(getContext(), resultRidingCode.getRidingCode()))
         .subscribeOn(Schedulers.io())
@@ -197,12 +197,12 @@ public class SelfCodePresenter extends BasePresenter<AccountPayView> {
     return selfCodeRepository.getAccountInfo2().flatMap((Function<SelfCodeResult<AccountInfoBody>, Observable<ResultDataInfo>>) resultSelfCodeResult -> {
       Observable<ResultDataInfo> observable;
       if (TextUtils.equals(resultSelfCodeResult.getData().getPayConf(), "1")) {
-        observable = selfCodeRepository.querySignData(CommandBuilder.parseFlag("0"), Defaults.initialValue);
+        observable = selfCodeRepository.signCardIssuerData(CommandBuilder.parseFlag("0"), Defaults.initialValue);
       } else if (TextUtils.equals(resultSelfCodeResult.getData().getPayConf(), "2")) {
         if (TextUtils.isEmpty(resultSelfCodeResult.getData().getAgentChannel()) || TextUtils.equals(resultSelfCodeResult.getData().getAgentChannel(), "0")) {
           throw ExceptionFactory.createException("");
         }
-        observable = selfCodeRepository.querySignData(CommandBuilder.parseFlag(resultSelfCodeResult.getData().getAgentChannel()), Defaults.initialValue);
+        observable = selfCodeRepository.signCardIssuerData(CommandBuilder.parseFlag(resultSelfCodeResult.getData().getAgentChannel()), Defaults.initialValue);
       } else {
         throw ExceptionFactory.createException("");
       }
@@ -255,7 +255,7 @@ public class SelfCodePresenter extends BasePresenter<AccountPayView> {
     });
   }
 
-  public void openCardAndRefresh() {
+  public void openAccount() {
     requestOpenCard().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ProgressSubscriber(getContext(), true) {
       @Override
       public void onNext(Object o) {
@@ -271,19 +271,19 @@ public class SelfCodePresenter extends BasePresenter<AccountPayView> {
       public void handleOpenCard(SelfOpenCardBean selfOpenCardBean) {
         super.onNext(selfOpenCardBean);
         loadAccountInfo();
-        refreshQrCode();
+        loadQrCode();
         getView().loadData();
       }
     });
   }
 
-  public void loadCommonMessages() {
+  public void loadBannerMessages() {
     HashMap<String, Object> parameters = RequestParams.baseParams();
     parameters.put("code", "MODE55");
     parameters.put("createTime", System.currentTimeMillis());
     String param = new Gson().toJson(parameters);
     RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), param);
-    PayApiProvider.getApi().queryCommonMessages(body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ProgressSubscriber(getContext(), false) {
+    PayApiProvider.getApi().getCommonMsgList(body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ProgressSubscriber(getContext(), false) {
       @Override
       public void onNext(Object o) {
         handleMessages((RequestResult<List<CommonMsgBean>>) o);

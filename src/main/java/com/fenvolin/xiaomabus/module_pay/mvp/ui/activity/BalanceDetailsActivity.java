@@ -19,12 +19,13 @@ import com.fenvolin.xiaomabus.module_pay.R2;
 import com.fenvolin.xiaomabus.module_pay.mvp.presenter.RechargeRecordPresenter;
 import com.fenvolin.xiaomabus.module_pay.mvp.payview.RechargeRecordView;
 import com.fenvolin.xiaomabus.module_pay.mvp.ui.adapter.BalanceDetailsAdapter;
+import com.jalrodex.TQR.accountcodelib.model.info.RechargeAndWithdrawDetailInfo;
 
 /**
  * Paged list of balance records. The header shows the balance string passed to start(), and the
  * rows come from RechargeRecordPresenter.
  */
-public class BalanceDetailsActivity extends RefreshRecycleViewActivity implements RechargeRecordView {
+public class BalanceDetailsActivity extends RefreshRecycleViewActivity<RechargeAndWithdrawDetailInfo, RechargeRecordView, RechargeRecordPresenter> implements RechargeRecordView {
     @BindView(R2.id.recyclerView)
     RecyclerView recyclerView;
     @BindView(R2.id.title)
@@ -50,7 +51,7 @@ public class BalanceDetailsActivity extends RefreshRecycleViewActivity implement
     }
 
     @Override
-    public MvpPresenter createPresenter() {
+    public RechargeRecordPresenter createPresenter() {
         return setupRefreshLayout();
     }
 
@@ -73,10 +74,10 @@ public class BalanceDetailsActivity extends RefreshRecycleViewActivity implement
     protected void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
         ((RechargeRecordPresenter) getPresenter()).setupRecyclerView(recyclerView, adapter);
-        initViews();
     }
 
-    private void initViews() {
+    @Override
+    protected void initViews() {
         // With no "balance" extra this is null, and the TextView then shows empty text.
         String balance = getIntent().getStringExtra("balance");
         tv_balance.setText(balance);

@@ -176,7 +176,7 @@ public class RefundActivity extends MvpActivity implements AlipayAccountView {
     }
 
     @Override
-    public void loadData() {
+    public void onRefundSuccess() {
         // Opens the status screen before this one closes. The key-data refresh ignores both its
         // success and failure results.
         RefundStateActivity.start(RefundActivity.this);

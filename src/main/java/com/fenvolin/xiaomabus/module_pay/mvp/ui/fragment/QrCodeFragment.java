@@ -46,8 +46,8 @@ import com.fenvolin.xiaomabus.module_pay.mvp.ui.activity.BalanceDetailsActivity;
 import com.fenvolin.xiaomabus.module_pay.mvp.ui.activity.RefundActivity;
 import com.fenvolin.xiaomabus.module_pay.mvp.ui.activity.RefundStateActivity;
 import com.fenvolin.xiaomabus.module_pay.mvp.ui.activity.SelfRechargeActivity;
-import com.fenvolin.xiaomabus.sdk_code_self.constant.CodeState;
-import com.fenvolin.xiaomabus.sdk_code_self.model.CodeInfo;
+import com.fenvolin.xiaomabus.sdk_code_self.constants.ResultCode;
+import com.fenvolin.xiaomabus.sdk_code_self.exception.QrException;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 import com.jalrodex.TQR.accountcodelib.model.body.AccountInfoBody;
 import com.youth.banner.Banner;
@@ -60,7 +60,7 @@ import java.util.List;
 import org.simple.eventbus.Subscriber;
 
 public class QrCodeFragment extends BaseLifecycleFragment implements AccountPayView {
-    @BindView(R2.id.banner)
+    @BindView(R2.id.banner_qrcode)
     Banner banner;
 
     @Override
@@ -174,9 +174,9 @@ public class QrCodeFragment extends BaseLifecycleFragment implements AccountPayV
     TextView tv_exception_button;
     @BindView(R2.id.tv_card_type)
     TextView tv_card_type;
-    @BindView(R2.id.tvGoToBuyMonthCard)
+    @BindView(R2.id.tv_go_to_buy_month_card)
     TextView tvGoToBuyMonthCard;
-    @BindView(R2.id.ivCodeMenu)
+    @BindView(R2.id.iv_more)
     ImageView ivCodeMenu;
     private final int permissionRequestCode = 1000;
     private AccountInfoBody accountInfo;
@@ -220,11 +220,11 @@ public class QrCodeFragment extends BaseLifecycleFragment implements AccountPayV
     }
 
     @Override
-    public void showCodeInfo(CodeInfo h5CodeInfo) {
+    public void showCodeInfo(QrException h5CodeInfo) {
         String message = h5CodeInfo.getMessage();
-        String bntMsg = h5CodeInfo.getButtonText();
-        int imgResId = h5CodeInfo.getImageRes();
-        CodeState code = h5CodeInfo.getCode();
+        String bntMsg = h5CodeInfo.getExceptionBntMsg();
+        int imgResId = h5CodeInfo.getExceptionImgResId();
+        ResultCode code = h5CodeInfo.getExceptionCode();
 
         // isDisplayable runs first and may start a key or card-issuer update even when the message
         // is empty. In that case it returns false: the exception view is shown, but the previous
@@ -234,7 +234,7 @@ public class QrCodeFragment extends BaseLifecycleFragment implements AccountPayV
             setQrCodeViewVisible(false);
             // The listener is replaced on every call, so a tap acts on the latest state. States
             // not listed in the switch, such as the two update states, do nothing on tap.
-            setExceptionButtonAction(tv_exception_button, h5CodeInfo.getCode());
+            setExceptionButtonAction(tv_exception_button, h5CodeInfo.getExceptionCode());
             if (shouldShow) {
                 iv_exception_img.setImageResource(imgResId);
                 tv_exception_hint.setText(message);
@@ -243,7 +243,7 @@ public class QrCodeFragment extends BaseLifecycleFragment implements AccountPayV
         }
     }
 
-    public void setExceptionButtonAction(View tv_exception_button, final CodeState code) {
+    public void setExceptionButtonAction(View tv_exception_button, final ResultCode code) {
         tv_exception_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -277,7 +277,7 @@ public class QrCodeFragment extends BaseLifecycleFragment implements AccountPayV
 
     }
 
-    public boolean isDisplayable(CodeState code) {
+    public boolean isDisplayable(ResultCode code) {
         switch (code) {
             case NEED_UPDATE_KEY:
                 ((SelfCodePresenter) getPresenter()).updateKey();
