@@ -12,7 +12,7 @@ public class TakeBusRecordPresenter extends BasePresenter<TakeBusRecordView> {
         super(context);
     }
 
-    public void showRecord(TakeBusRecord takeBusRecord) {
+    public void showTakeBusRecord(TakeBusRecord takeBusRecord) {
         getView().showTakeBusRecord(takeBusRecord);
     }
 

@@ -21,8 +21,8 @@ import com.fenvolin.xiaomabus.module_pay.mvp.payview.TakeBusRecordListView;
 import com.fenvolin.xiaomabus.module_pay.mvp.presenter.BusRecordPresenter;
 import com.fenvolin.xiaomabus.module_pay.mvp.ui.adapter.TakeBusRecordAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.d.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,10 +49,10 @@ public class JourneyRecordActivity extends MvpActivity<BusRecordPresenter> imple
 
     private String filterDate = null;
     /**
-     * Next page to request. It is reset to 1 on a filter change and in the b callback, and only
+     * Next page to request. It is reset to 1 on a filter change and in onRefresh, and only
      * advanced after a non-empty page arrives.
      */
-    private static int pageIndex = 1;
+    private int pageIndex = 1;
     /**
      * Every record received since the last reset to page 1; the sections are rebuilt from this
      * list on each response.
@@ -68,19 +68,19 @@ public class JourneyRecordActivity extends MvpActivity<BusRecordPresenter> imple
     @Override
     protected void initData(Bundle savedInstanceState) {
         initTitleBar();
-        refreshLayout.b(true);
-        refreshLayout.a(true);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(true);
 
-        // Both callbacks send the current filterDate. Only b restarts from page 1; a requests
+        // Both callbacks send the current filterDate. Only onRefresh restarts from page 1; onLoadMore requests
         // whatever page pageIndex currently holds.
-        refreshLayout.a(new d() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(@NonNull j refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 getPresenter().loadRecords(pageIndex, filterDate);
             }
 
             @Override
-            public void b(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 pageIndex = 1;
                 getPresenter().loadRecords(pageIndex, filterDate);
             }
@@ -144,10 +144,10 @@ public class JourneyRecordActivity extends MvpActivity<BusRecordPresenter> imple
         if (pageIndex == 1) {
             records.clear();
             records.addAll(takeBusRecords);
-            refreshLayout.g();
+            refreshLayout.finishRefresh();
         } else {
             records.addAll(takeBusRecords);
-            refreshLayout.h();
+            refreshLayout.finishLoadMore();
         }
         // The whole list is regrouped, not just the new page, so a month split across two pages
         // still becomes one section.

@@ -7,7 +7,7 @@ import com.fenvolin.xiaomabus.architecture.mvp.MvpPresenter;
 import com.fenvolin.xiaomabus.architecture.mvp.lifecycle.MvpFragment;
 import com.fenvolin.xiaomabus.module_pay.R;
 import com.fenvolin.xiaomabus.module_pay.mvp.payview.PayCenterView;
-import com.fenvolin.xiaomabus.module_pay.mvp.presenter.PayPresenter;
+import com.fenvolin.xiaomabus.module_pay.mvp.presenter.GoldPresenter;
 
 /**
  * Pay centre screen using layout fragment_pay. Its view and data setup are empty.
@@ -34,8 +34,8 @@ public class PayFragment extends MvpFragment implements PayCenterView {
 
 	}
 
-	public PayPresenter createPayPresenter() {
-		return new PayPresenter(getContext());
+	public GoldPresenter createPayPresenter() {
+		return new GoldPresenter(getContext());
 	}
 
 	/**
