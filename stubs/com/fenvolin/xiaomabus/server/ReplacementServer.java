@@ -150,6 +150,8 @@ public class ReplacementServer {
         routes.put("/app/common/v2/user/programAction", this::programAction);
         routes.put("/app/common/v2/user/getCommonMsgList", this::commonMessages);
         routes.put("/app/common/v2/app/checkVersion", this::checkVersion);
+        gateways.put("/tqr/gateway/", new TqrAccountGateway(this));
+        gateways.put("/tqr/code/", new TqrCodeGateway(this, (TqrAccountGateway) gateways.get("/tqr/gateway/")));
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
         http.start();
