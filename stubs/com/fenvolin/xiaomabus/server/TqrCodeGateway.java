@@ -35,7 +35,7 @@ import java.util.Set;
  * data and the user's own signature, and charges the fare to the user's TQR account. Replies are
  * the gateway envelope {resultCode, resultMsg, body:[...]}.
  */
-class TqrCodeGateway implements ReplacementServer.Gateway {
+public class TqrCodeGateway implements ReplacementServer.Gateway {
 
     static final String PUBLIC_KEY = "0123513ED914E005D1481C7B0D11C0EE5143D3AD6C218A4F9F5C070EA1DBC070"
             + "E50BB632406DD8DAA76BE2C7229462F37B5A61BB860593AFB0B52C496ABEC942";
@@ -43,11 +43,11 @@ class TqrCodeGateway implements ReplacementServer.Gateway {
     private static final byte[] USER_ID = "1234567812345678".getBytes(StandardCharsets.US_ASCII);
     private static final X9ECParameters CURVE = GMNamedCurves.getByName("sm2p256v1");
     private static final ECDomainParameters DOMAIN = new ECDomainParameters(CURVE.getCurve(), CURVE.getG(), CURVE.getN(), CURVE.getH());
-    static final int CODE_COUNT = 100;
-    static final long CARD_LIFE_S = 24 * 3600;
+    public static final int CODE_COUNT = 100;
+    public static final long CARD_LIFE_S = 24 * 3600;
     /** A code is taken for this long after it was made. */
-    static final long CODE_LIFE_S = 5 * 60;
-    static final int INFO_LENGTH = 570;
+    public static final long CODE_LIFE_S = 5 * 60;
+    public static final int INFO_LENGTH = 570;
     private static final int CERTIFIED_LENGTH = 442;
 
     private final ReplacementServer server;
@@ -151,7 +151,7 @@ class TqrCodeGateway implements ReplacementServer.Gateway {
      * The reader's check of a riding code ("700169" ‖ issuer data ‖ time ‖ "15" ‖ the user's DER
      * signature) at the given second: its result code, "00000" when it is taken.
      */
-    static String verify(String code, long nowS) {
+    public static String verify(String code, long nowS) {
         if (code.length() != 728 || !code.startsWith("700169") || !code.startsWith("15", 584)) {
             return "00007";
         }
@@ -211,6 +211,14 @@ class TqrCodeGateway implements ReplacementServer.Gateway {
             }
         }
         return crc == (bytes[2] & 0xff);
+    }
+
+    /**
+     * The issuer's signature of a sign body, as the app backend gives it (the server is the issuer
+     * here too).
+     */
+    public static String issuerSign(String bodyHex) {
+        return sign(bodyHex, false);
     }
 
     /** An SM2 signature (SM3, the default user id) with the server's key: raw r‖s or DER. */

@@ -12,16 +12,8 @@ import org.bouncycastle.util.encoders.Hex;
 public class CipherUtil {
 
     public static String encrypt(String keyHex, String dataHex) {
-        return process(true, keyHex, dataHex);
-    }
-
-    public static String decrypt(String keyHex, String dataHex) {
-        return process(false, keyHex, dataHex);
-    }
-
-    private static String process(boolean encrypt, String keyHex, String dataHex) {
         PaddedBufferedBlockCipher cipher = new PaddedBufferedBlockCipher(new SM4Engine());
-        cipher.init(encrypt, new KeyParameter(Hex.decode(keyHex)));
+        cipher.init(true, new KeyParameter(Hex.decode(keyHex)));
         byte[] in = Hex.decode(dataHex);
         byte[] out = new byte[cipher.getOutputSize(in.length)];
         int length = cipher.processBytes(in, 0, in.length, out, 0);
