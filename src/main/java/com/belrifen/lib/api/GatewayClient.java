@@ -1660,7 +1660,7 @@ public class GatewayClient {
                                 // instance. This client is separate from whatever client
                                 // HttpClient uses, so none of that client's settings apply here.
                                 OkHttpClient client = new OkHttpClient();
-                                Request req = new Request.Builder().url(nUrl).a().build();
+                                Request req = new Request.Builder().url(nUrl).get().build();
                                 client.newCall(req).enqueue(new Callback() {
                                     @Override
                                     public void onFailure(Call arg0, IOException arg1) {

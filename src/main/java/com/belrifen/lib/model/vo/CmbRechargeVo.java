@@ -1,0 +1,6 @@
+package com.belrifen.lib.model.vo;
+
+import com.belrifen.lib.model.body.CmbRechargeBody;
+
+public class CmbRechargeVo extends ResultVo<CmbRechargeBody> {
+}

@@ -1,0 +1,4 @@
+package com.belrifen.lib.model.vo;
+
+public class TcardListVo extends ResultVo<Object> {
+}
