@@ -20,6 +20,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
@@ -101,7 +102,7 @@ class TqrAccountGateway implements ReplacementServer.Gateway {
         send(exchange, path, reply);
     }
 
-    /** The inner request of an encrypted one: SM4 with the gateway key, then hex of the JSON text. */
+    /** The inner request of an encrypted one: the JSON text under SM4 with the gateway key. */
     static Map<String, String> decrypt(String data) {
         try {
             PaddedBufferedBlockCipher cipher = new PaddedBufferedBlockCipher(new SM4Engine());
@@ -110,7 +111,7 @@ class TqrAccountGateway implements ReplacementServer.Gateway {
             byte[] out = new byte[cipher.getOutputSize(in.length)];
             int length = cipher.processBytes(in, 0, in.length, out, 0);
             length += cipher.doFinal(out, length);
-            return params(Hex.decode(new String(out, 0, length, StandardCharsets.US_ASCII)));
+            return params(Arrays.copyOf(out, length));
         } catch (InvalidCipherTextException | RuntimeException e) {
             throw new Refusal("00011", "请求数据无法解密");
         }
