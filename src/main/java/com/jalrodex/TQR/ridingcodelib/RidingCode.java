@@ -406,7 +406,7 @@ public class RidingCode {
                 PrefsUtil.put("APP_USER_ID", userID, context);
             }
 
-            return requester.buildRealNameOpenData(userID, appKey, entityID, userName, mobilePhone);
+            return requester.buildRealNameOpenData(userID, appKey, mobilePhone, userName, entityID);
 
         }else {
             return buildInvalidParamInfo();
@@ -502,7 +502,7 @@ public class RidingCode {
             if (HttpUtil.isNetworkAvailable(context)) {
                 requester.queryECardInfo(userID, appKey,listener);
             } else {
-                LogUtil2.info("00001", "无可用网络");
+                listener.onFail("00001", "无可用网络");
             }
         } else {
             LogUtil2.info("00001", "用户Id不存在");

@@ -442,7 +442,7 @@ public class RidingCodeService {
                 }
             });
         } catch (IOException e) {
-            onRidingCode.onFail("00002", "更新发卡机构签名信息失败");
+            onRidingCode.onFail("00002", "查询电子卡是否开通失败");
         }
     }
 
@@ -892,7 +892,7 @@ public class RidingCodeService {
                                 onRidingCode.onFail(applyCodeUserVo.getResultCode(), "其他错误");
                             }
                         }else {
-                        		onRidingCode.onFail("00002", "注册失败");
+                        		onRidingCode.onFail("00002", "二维码获取失败");
                         }
 
                     }
