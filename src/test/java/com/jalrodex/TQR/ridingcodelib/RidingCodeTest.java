@@ -107,6 +107,12 @@ public class RidingCodeTest {
         ResultDataInfo badCommand = ridingCode.updateCardIssuerSignBodyDataWithCustomContent(user, COMMAND.replace("020705", "020706"));
         assertEquals("00011", apply(ridingCode, badCommand.getSignParamData(), TqrCodeGateway.issuerSign(badCommand.getSignBodyData()), serverKey(context)));
         assertEquals("00000", apply(ridingCode, body.getSignParamData(), issuerSign, serverKey(context)));
+
+        ResultDataInfo register = ridingCode.registerJalroDexSignBodyData(user);
+        Listener registered = new Listener();
+        ridingCode.registerJalroDex(register.getSignParamData(), TqrCodeGateway.issuerSign(register.getSignBodyData()), serverKey(context), registered);
+        assertTrue(registered.done.await(10, TimeUnit.SECONDS));
+        assertEquals("00000", registered.code);
     }
 
     /** The app's path to card-issuer data: new key, sign body, the issuer's signature, the server. */
