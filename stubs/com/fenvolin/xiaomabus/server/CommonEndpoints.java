@@ -1,0 +1,196 @@
+package com.fenvolin.xiaomabus.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.TimeZone;
+
+/**
+ * The replacement server's card-package and riding-record calls (the app's CardApi): the ride
+ * cards and coupons issued to each user and the rides they took, kept per account. Cards, coupons
+ * and rides come into being through issueCard, issueCoupon and recordRide, which the server's
+ * card-opening, coupon and riding-code calls (and tests) use.
+ */
+public class CommonEndpoints {
+
+    static final String RIDE_OK = "80000";
+    private static final int PAGE_SIZE = 10;
+    private static CommonEndpoints instance;
+
+    private final ReplacementServer server;
+    private final Map<String, List<JsonObject>> cards = new HashMap<>();
+    private final Map<String, List<JsonObject>> coupons = new HashMap<>();
+    private final Map<String, List<JsonObject>> rides = new HashMap<>();
+    private int serial;
+
+    CommonEndpoints(ReplacementServer server) {
+        this.server = server;
+        instance = this;
+    }
+
+    void register(Map<String, ReplacementServer.Handler> routes) {
+        routes.put("/app/v2/qrcode/card/list", this::cardList);
+        routes.put("/app/v2/qrcode/card/orderList", this::orderList);
+        routes.put("/app/v2/activity/coupon/couponList", this::couponList);
+    }
+
+    /**
+     * Issues a ride card of the type to the user (account id or phone) unless they hold one of that
+     * type, and returns its number. Status 1: in use.
+     */
+    public static String issueCard(String user, String cardType, String cardName) {
+        CommonEndpoints self = instance();
+        synchronized (self.server) {
+            List<JsonObject> list = self.list(self.cards, user);
+            for (JsonObject card : list) {
+                if (card.get("cardType").getAsString().equals(cardType)) {
+                    return card.get("cardNo").getAsString();
+                }
+            }
+            JsonObject card = new JsonObject();
+            card.addProperty("cardType", cardType);
+            card.addProperty("cardName", cardName);
+            card.addProperty("cardNo", String.format("3101%012d", ++self.serial));
+            card.addProperty("cardStatus", 1);
+            list.add(card);
+            return card.get("cardNo").getAsString();
+        }
+    }
+
+    /** Sets the status of the user's card of that type: 1 in use, 2 frozen, 3 cancelled. */
+    public static void setCardStatus(String user, String cardType, int status) {
+        CommonEndpoints self = instance();
+        synchronized (self.server) {
+            for (JsonObject card : self.list(self.cards, user)) {
+                if (card.get("cardType").getAsString().equals(cardType)) {
+                    card.addProperty("cardStatus", status);
+                }
+            }
+        }
+    }
+
+    /** Issues a coupon valid from now for the given days; returns its id. */
+    public static String issueCoupon(String user, String couponKind, String couponName, String faceValueDesc,
+                                     int times, int days) {
+        CommonEndpoints self = instance();
+        synchronized (self.server) {
+            long now = new Date().getTime();
+            JsonObject coupon = new JsonObject();
+            coupon.addProperty("couponId", "CP" + (++self.serial));
+            coupon.addProperty("couponName", couponName);
+            coupon.addProperty("couponKind", couponKind);
+            coupon.addProperty("faceValueDesc", faceValueDesc);
+            coupon.addProperty("startTime", String.valueOf(now));
+            coupon.addProperty("endTime", String.valueOf(now + days * 86400000L));
+            coupon.addProperty("effectiveTimes", String.valueOf(times));
+            self.list(self.coupons, user).add(coupon);
+            return coupon.get("couponId").getAsString();
+        }
+    }
+
+    /**
+     * Records a ride the user paid with their card of cardType at the time (ms): the line's fare in
+     * cents, less the coupon discount; a deduction that failed keeps status 3 and its trade code.
+     */
+    public static void recordRide(String user, String cardType, String lineName, String stationName, long time,
+                                  int orderPrice, int discount, int payType, boolean paid) {
+        CommonEndpoints self = instance();
+        synchronized (self.server) {
+            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            format.setTimeZone(TimeZone.getTimeZone("GMT+08:00"));
+            JsonObject ride = new JsonObject();
+            ride.addProperty("cardType", cardType);
+            ride.addProperty("lineName", lineName);
+            ride.addProperty("stationName", stationName);
+            ride.addProperty("createTime", format.format(new Date(time)));
+            ride.addProperty("orderPrice", orderPrice);
+            ride.addProperty("payPrice", orderPrice - discount);
+            ride.addProperty("payType", payType);
+            ride.addProperty("status", paid ? 100 : 3);
+            ride.addProperty("outTradeNo", String.format("RD%d%06d", time / 1000, ++self.serial));
+            ride.addProperty("tradeCode", paid ? RIDE_OK : "80001");
+            ride.addProperty("tradeMessage", paid ? "扣款成功" : "余额不足");
+            JsonArray coupList = new JsonArray();
+            if (discount > 0) {
+                JsonObject coup = new JsonObject();
+                coup.addProperty("verificationAmt", discount);
+                coup.addProperty("verificationType", "1");
+                coupList.add(coup);
+            }
+            ride.add("coupList", coupList);
+            self.list(self.rides, user).add(ride);
+        }
+    }
+
+    private static CommonEndpoints instance() {
+        if (instance == null) {
+            ReplacementServer.start();
+        }
+        return instance;
+    }
+
+    private List<JsonObject> list(Map<String, List<JsonObject>> map, String user) {
+        ReplacementServer.User found = server.findUser(user);
+        if (found == null) {
+            throw new IllegalArgumentException("no such user: " + user);
+        }
+        List<JsonObject> list = map.get(found.accountId);
+        if (list == null) {
+            list = new ArrayList<>();
+            map.put(found.accountId, list);
+        }
+        return list;
+    }
+
+    // ---- CardApi ----
+
+    private Object cardList(ReplacementServer.Call call) {
+        return new ArrayList<>(list(cards, call.user(true).accountId));
+    }
+
+    /**
+     * The user's rides, newest first, PAGE_SIZE a page counted from 1; queryMonth ("yyyy-MM" or a
+     * day of the month, "yyyy-MM-dd") keeps that month's rides, empty keeps all.
+     */
+    private Object orderList(ReplacementServer.Call call) {
+        String month = call.str("queryMonth");
+        if (!month.isEmpty() && !month.matches("\\d{4}-\\d{2}(-\\d{2})?")) {
+            throw new ReplacementServer.Failure(ReplacementServer.FAIL, "查询月份格式错误");
+        }
+        List<JsonObject> result = new ArrayList<>();
+        for (JsonObject ride : list(rides, call.user(true).accountId)) {
+            if (ride.get("createTime").getAsString().startsWith(month.length() > 7 ? month.substring(0, 7) : month)) {
+                result.add(ride);
+            }
+        }
+        result.sort((a, b) -> b.get("createTime").getAsString().compareTo(a.get("createTime").getAsString()));
+        int from = (int) Math.max(0, (call.num("pageNum") - 1) * PAGE_SIZE);
+        return new ArrayList<>(result.subList(Math.min(from, result.size()), Math.min(from + PAGE_SIZE, result.size())));
+    }
+
+    /**
+     * The user's coupons of couponType (empty: all kinds); useFlag "1" keeps those still usable: not
+     * expired and with uses left.
+     */
+    private Object couponList(ReplacementServer.Call call) {
+        long now = new Date().getTime();
+        String type = call.str("couponType");
+        List<JsonObject> result = new ArrayList<>();
+        for (JsonObject coupon : list(coupons, call.user(true).accountId)) {
+            boolean usable = Long.parseLong(coupon.get("endTime").getAsString()) > now
+                    && Integer.parseInt(coupon.get("effectiveTimes").getAsString()) > 0;
+            coupon.addProperty("isExpire", Long.parseLong(coupon.get("endTime").getAsString()) > now ? "0" : "1");
+            if ((type.isEmpty() || type.equals(coupon.get("couponKind").getAsString()))
+                    && (!"1".equals(call.str("useFlag")) || usable)) {
+                result.add(coupon);
+            }
+        }
+        return result;
+    }
+}
