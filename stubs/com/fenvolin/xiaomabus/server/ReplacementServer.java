@@ -153,6 +153,7 @@ public class ReplacementServer {
         gateways.put("/tqr/gateway/", new TqrAccountGateway(this));
         gateways.put("/tqr/code/", new TqrCodeGateway(this, (TqrAccountGateway) gateways.get("/tqr/gateway/")));
         gateways.put(BelriFenGateway.PREFIX, new BelriFenGateway(this));
+        new CommonEndpoints(this).register(routes);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
         http.start();
