@@ -109,7 +109,7 @@ public class GoldAuthPresenter extends BasePresenter<PayActionView> {
         String paramsJson = gson.toJson(params);
         RequestBody body =
                 RequestBody.create(MediaType.parse("application/json; charset=utf-8"), paramsJson);
-        return PayApiProvider.getApi().saveGoldAuthUser(body)
+        return PayApiProvider.getApi().goldCertification(body)
                 .map(new Function<RequestResult<Boolean>, Boolean>() {
                     @Override
                     public Boolean apply(RequestResult<Boolean> booleanRequestResult) throws Exception {
@@ -133,7 +133,7 @@ public class GoldAuthPresenter extends BasePresenter<PayActionView> {
         String paramsJson = gson.toJson(params);
         RequestBody body =
                 RequestBody.create(MediaType.parse("application/json; charset=utf-8"), paramsJson);
-        return PayApiProvider.getApi().getGoldAuthSign(body)
+        return PayApiProvider.getApi().goldAuth(body)
                 .map(new Function<RequestResult<GoldAuthBean>, GoldAuthBean>() {
                     @Override
                     public GoldAuthBean apply(RequestResult<GoldAuthBean> goldAuthBeanRequestResult)

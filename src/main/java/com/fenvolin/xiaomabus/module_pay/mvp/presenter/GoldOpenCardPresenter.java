@@ -99,7 +99,7 @@ public class GoldOpenCardPresenter extends BasePresenter<GoldOpenCardView> {
         String paramsJson = gson.toJson(params);
         RequestBody body =
                 RequestBody.create(MediaType.parse("application/json; charset=utf-8"), paramsJson);
-        return PayApiProvider.getApi().syncGoldCardNo(body).map(new Function<RequestResult<GoldOpenCardBean>, GoldOpenCardBean>() {
+        return PayApiProvider.getApi().openGoldCard(body).map(new Function<RequestResult<GoldOpenCardBean>, GoldOpenCardBean>() {
             @Override
             public GoldOpenCardBean apply(RequestResult<GoldOpenCardBean> goldOpenCardBeanRequestResult)
                     throws Exception {
@@ -129,7 +129,7 @@ public class GoldOpenCardPresenter extends BasePresenter<GoldOpenCardView> {
         RequestBody body =
                 RequestBody.create(MediaType.parse("application/json; charset=utf-8"), paramsJson);
         return PayApiProvider
-                .getApi().getGoldAuthSign(body)
+                .getApi().goldAuth(body)
                 .map(new Function<RequestResult<GoldAuthBean>, GoldAuthBean>() {
                     @Override
                     public GoldAuthBean apply(RequestResult<GoldAuthBean> goldAuthBeanRequestResult)

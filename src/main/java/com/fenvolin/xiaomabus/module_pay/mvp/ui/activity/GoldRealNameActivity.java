@@ -77,10 +77,10 @@ public class GoldRealNameActivity extends MvpActivity implements PayActionView {
         //软键盘弹出时调整布局
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         initTitleBar();
-        initViews();
     }
 
-    private void initViews() {
+    @Override
+    protected void initViews() {
         // With no logged-in account the phone field stays empty for the user to fill in. Otherwise
         // it is prefilled with the login name.
         if (LoginPreferences.getInstance().getAccountEntity() != null) {
@@ -97,7 +97,7 @@ public class GoldRealNameActivity extends MvpActivity implements PayActionView {
                     String name = et_name.getText().toString();
                     String idCard = et_id.getText().toString();
                     String phone = et_phone.getText().toString();
-                    ((GoldAuthPresenter) getPresenter()).authorize(name, idCard, phone);
+                    ((GoldAuthPresenter) getPresenter()).authorize(name, phone, idCard);
                 } else {
                     ToastUtils.showToast("请先阅读并勾选同意");
                 }

@@ -62,7 +62,6 @@ public class GoldReceiveCardActivity extends MvpActivity implements GoldOpenCard
 
     @Override
     protected void initData(Bundle saveInstanceState) {
-        initViews();
         // The confirm button is shown and enabled only while the box is ticked. Until the first
         // toggle, its state is whatever the layout declares.
         cb_card_agreement.setOnCheckedChangeListener(new CheckBox.OnCheckedChangeListener() {
@@ -94,7 +93,8 @@ public class GoldReceiveCardActivity extends MvpActivity implements GoldOpenCard
         finish();
     }
 
-    private void initViews() {
+    @Override
+    protected void initViews() {
         // The card description and card number views are hidden on this screen.
         tv_card_shuo_ming.setVisibility(View.GONE);
         tv_card_no.setVisibility(View.GONE);

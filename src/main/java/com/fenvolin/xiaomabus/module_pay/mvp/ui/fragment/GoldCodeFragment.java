@@ -48,7 +48,7 @@ public class GoldCodeFragment extends BaseCodeFragment implements GoldCodeView {
 	 */
 	@Override
 	public void showGoldCode(BusinessException exception) {
-		getDelegate();
+		showErrorView();
         bindRetry(exception.getExceptionCode());
         handleCode(exception.getExceptionCode());
 
