@@ -1,5 +1,8 @@
 package com.fenvolin.xiaomabus.sdk_code_self.api;
 
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -307,7 +310,7 @@ public class SelfCodeApiImpl implements SelfCodeApi {
         return Observable.create(new ObservableOnSubscribe<SelfCodeResult<String>>() {
             @Override
             public void subscribe(ObservableEmitter<SelfCodeResult<String>> emitter) throws Exception {
-                RidingCode.getInstance(CommonApplication.getContext()).updateCardIssuerDataWithCustomContent(signedBody, nfcId, "",
+                RidingCode.getInstance(CommonApplication.getContext()).updateCardIssuerDataWithCustomContent(signedBody, nfcId, serverKey(),
                         new OnRidingCodeListener() {
                             @Override
                             public void onFail(String resultCode, String resultMsg) {
@@ -451,4 +454,17 @@ public class SelfCodeApiImpl implements SelfCodeApi {
         });
     }
 
+    /**
+     * 乘车码服务端公钥（manifest meta-data），用于验证其签名的应答；未配置时为 ""
+     */
+    private static String serverKey() {
+        Context context = CommonApplication.getContext();
+        try {
+            Bundle metaData = context.getPackageManager().getApplicationInfo(context.getPackageName(),
+                    PackageManager.GET_META_DATA).metaData;
+            return metaData == null ? "" : metaData.getString("com.jalrodex.TQR.ridingcodelib.serverkey", "");
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
 }
