@@ -154,6 +154,7 @@ public class ReplacementServer {
         gateways.put("/tqr/code/", new TqrCodeGateway(this, (TqrAccountGateway) gateways.get("/tqr/gateway/")));
         gateways.put(BelriFenGateway.PREFIX, new BelriFenGateway(this));
         new CommonEndpoints(this).register(routes);
+        new PayEndpoints(this).register(routes, gateways);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
         http.start();
