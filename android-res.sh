@@ -56,6 +56,13 @@ aapt package -f -m --auto-add-overlay \
   -J "$T/generated-sources/r" \
   -F "$T/resources.ap_"
 
+# mPaaS: com.mpaas.opensdk's resources as their own package with id 0x28 (the ids of the checked-in com.mpaas.opensdk.R
+# and com.mpaas.open.R), merged into the resource apk; the tools are JDK single-file programs
+aapt package -f -M "$BASE/src/main/opensdk/AndroidManifest.xml" -I "$FRAMEWORK_RES" -S "$BASE/src/main/opensdk/res" -F "$T/opensdk.ap_"
+java "$BASE/tools/ResPkgId.java" "$T/opensdk.ap_" "$T/opensdk-28.apk" 0x28 >/dev/null
+java "$BASE/tools/ResMerge.java" "$T/resources.ap_" "$T/opensdk-28.apk" "$T/resources-merged.ap_" >/dev/null
+mv "$T/resources-merged.ap_" "$T/resources.ap_"
+
 for m in $R2_MODULES; do
   d=$T/generated-sources/r/$(echo "$APP_PACKAGE.$m" | tr . /)
   sed 's/public final class R {/public final class R2 {/' "$d/R.java" > "$d/R2.java"

@@ -162,7 +162,7 @@ public class MPChooseCityPlugin extends H5SimplePlugin {
             Intent intent = new Intent(activity, CitySelectActivity.class);
             intent.putExtra("serviceId", serviceId);
 
-            boolean needHotCity = param.getBoolean("needHotCity");
+            boolean needHotCity = !Boolean.FALSE.equals(param.getBoolean("needHotCity"));
             intent.putExtra("showHotCities", needHotCity);
 
             // Only the presence of currentCity counts, not its value.
