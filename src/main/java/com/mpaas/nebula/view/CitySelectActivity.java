@@ -286,9 +286,8 @@ public class CitySelectActivity extends BaseFragmentActivity {
             while ((n = input.read(buffer)) != -1) {
                 output.write(buffer, 0, n);
             }
-            // The bytes are decoded with the platform default charset. On an IOException this
-            // returns null.
-            res = output.toString();
+            // The asset is UTF-8. On an IOException this returns null.
+            res = output.toString("UTF-8");
         } catch (IOException e) {
             MPLogger.debug(TAG, "exception in reading cities data");
         } finally {
