@@ -1,5 +1,10 @@
 package com.fenvolin.xiaomabus;
 
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -11,10 +16,13 @@ import com.fenvolin.xiaomabus.commonres.entity.LoginInfo;
 import com.fenvolin.xiaomabus.module_me.api.ApiClient2;
 import com.fenvolin.xiaomabus.server.ReplacementServer;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
+
+import org.robolectric.RuntimeEnvironment;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,6 +50,40 @@ public final class Harness {
             }
         }
         throw new AssertionError("condition not met within 10 s");
+    }
+
+    /** Lets the app locate: grants the location permissions and turns on GPS (before AMap location starts). */
+    public static void gpsOn() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+    }
+
+    /** Sends a GPS fix at (lat, lng) every 100 ms of an advancing clock, which AMap location waits on, until the condition holds. */
+    public static void untilLocated(double lat, double lng, BooleanSupplier condition) {
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            Location fix = new Location(LocationManager.GPS_PROVIDER);
+            fix.setLatitude(lat);
+            fix.setLongitude(lng);
+            fix.setAccuracy(5f);
+            fix.setTime(System.currentTimeMillis());
+            fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+            shadowOf(manager).simulateLocation(fix);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            sleep(50);
+        }
+        if (!condition.getAsBoolean()) {
+            throw new AssertionError("no location within 10 s of clock");
+        }
+    }
+
+    private static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Logs the phone in with the code the server sent and stores the login as the app does. */

@@ -1,7 +1,7 @@
 /* Stand-in for AMap search SDK 6.9.2 (com.amap.api.services; its servers can't be had here): transit
  * plans computed from the made-up city (CityData). A plan walks to a stop within MAX_WALK metres,
- * rides a line (either direction) directly or with one change at a stop both lines serve, and walks
- * to the end. Walks are straight lines at WALK_SPEED; a ride waits half the line's interval and runs
+ * rides a line (either direction) directly or with one change at a stop both lines serve (not back to
+ * a stop of the first ride), and walks to the end. Walks are straight lines at WALK_SPEED; a ride waits half the line's interval and runs
  * at BUS_SPEED along its stops; the fare is the line's price. The fastest plan per line sequence is
  * kept, a change only when faster than every direct plan, none that walks more than the straight
  * distance between the points, at most MAX_PLANS, fastest first. */
@@ -55,7 +55,10 @@ public class RouteSearch {
                     for (Run b : runs) {
                         int k = b.indexOf(a.stations.get(j));
                         for (int m = k + 1; k >= 0 && b.line != a.line && m < b.stations.size(); m++) {
-                            keep(best, a.name + b.name, plan(from, to, new Leg(a, i, j), new Leg(b, k, m)));
+                            int back = a.indexOf(b.stations.get(m));
+                            if (back < i || back > j) {
+                                keep(best, a.name + b.name, plan(from, to, new Leg(a, i, j), new Leg(b, k, m)));
+                            }
                         }
                     }
                 }
