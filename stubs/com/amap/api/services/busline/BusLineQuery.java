@@ -3,13 +3,12 @@ package com.amap.api.services.busline;
 
 public class BusLineQuery {
     final String query;
-    final SearchType type;
     final String city;
     int pageSize = 20;
 
+    /** Lines are searched by name whatever the type. */
     public BusLineQuery(String query, SearchType type, String city) {
         this.query = query;
-        this.type = type;
         this.city = city;
     }
 

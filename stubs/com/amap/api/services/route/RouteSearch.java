@@ -1,10 +1,11 @@
 /* Stand-in for AMap search SDK 6.9.2 (com.amap.api.services; its servers can't be had here): transit
- * plans computed from the made-up city (CityData). A plan walks to a stop within MAX_WALK metres,
- * rides a line (either direction) directly or with one change at a stop both lines serve (not back to
- * a stop of the first ride), and walks to the end. Walks are straight lines at WALK_SPEED; a ride waits half the line's interval and runs
- * at BUS_SPEED along its stops; the fare is the line's price. The fastest plan per line sequence is
- * kept, a change only when faster than every direct plan, none that walks more than the straight
- * distance between the points, at most MAX_PLANS, fastest first. */
+ * plans computed from the made-up city (CityData), in the city the query names. A plan walks to a
+ * stop within MAX_WALK metres, rides a line (either direction) directly or with one change at a stop
+ * both lines serve (not back to a stop of the first ride), and walks to the end. Walks are straight
+ * lines at WALK_SPEED; a ride waits half the line's interval and runs at BUS_SPEED along its stops;
+ * the fare is the line's price. The fastest plan per line sequence is kept, a change only when
+ * faster than every direct plan, none that walks more than the straight distance between the
+ * points, at most MAX_PLANS, fastest first. */
 package com.amap.api.services.route;
 
 import android.content.Context;
@@ -38,7 +39,7 @@ public class RouteSearch {
         LatLonPoint from = query.fromAndTo.from;
         LatLonPoint to = query.fromAndTo.to;
         List<Run> runs = new ArrayList<>();
-        for (JsonObject line : CityData.list("lines")) {
+        for (JsonObject line : CityData.inCity(query.city) ? CityData.list("lines") : new ArrayList<JsonObject>()) {
             List<BusStationItem> stations = CityData.stations(line);
             runs.add(new Run(line, new ArrayList<>(stations)));
             Collections.reverse(stations);
@@ -182,15 +183,12 @@ public class RouteSearch {
 
     public static class BusRouteQuery {
         final FromAndTo fromAndTo;
-        final int mode;
         final String city;
-        final int nightFlag;
 
+        /** Plans are computed one way whatever the mode and night flag. */
         public BusRouteQuery(FromAndTo fromAndTo, int mode, String city, int nightFlag) {
             this.fromAndTo = fromAndTo;
-            this.mode = mode;
             this.city = city;
-            this.nightFlag = nightFlag;
         }
     }
 }
