@@ -1,14 +1,21 @@
 package com.fenvolin.xiaomabus.module_pay.mvp.ui.fragment;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.fenvolin.xiaomabus.Harness;
 import com.fenvolin.xiaomabus.module_pay.R;
 import com.fenvolin.xiaomabus.module_pay.mvp.ui.activity.QrCodeActivity;
+import com.fenvolin.xiaomabus.module_common.mvp.ui.activity.CardPackageActivity;
+import com.fenvolin.xiaomabus.module_common.mvp.ui.activity.RidingRecordActivity;
+import com.fenvolin.xiaomabus.module_pay.mvp.ui.activity.BalanceDetailsActivity;
+import com.fenvolin.xiaomabus.module_pay.mvp.ui.activity.SelfRechargeActivity;
+import com.fenvolin.xiaomabus.server.PayEndpoints;
 import com.fenvolin.xiaomabus.server.TqrCodeGateway;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
@@ -18,6 +25,7 @@ import com.google.zxing.qrcode.QRCodeReader;
 import com.jalrodex.TQR.accountcodelib.AccountCode;
 import com.jalrodex.TQR.ridingcodelib.RidingCode;
 import com.jalrodex.TQR.ridingcodelib.RidingCodeTest;
+import com.jalrodex.TQR.ridingcodelib.util.PrefsUtil;
 
 import org.bouncycastle.util.encoders.Hex;
 import org.junit.Before;
@@ -25,11 +33,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class QrCodeFragmentTest {
@@ -51,6 +67,79 @@ public class QrCodeFragmentTest {
         assertEquals("00000", TqrCodeGateway.verify(code, System.currentTimeMillis() / 1000));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_qr_code_view).getVisibility());
         assertEquals("0.00", ((TextView) screen.findViewById(R.id.tv_balance)).getText().toString());
+
+        // the side actions open their screens; a balance under one yuan is not withdrawn
+        ShadowActivity shadow = shadowOf(screen);
+        screen.findViewById(R.id.ll_yue_ming_xi).performClick();
+        Intent details = shadow.getNextStartedActivity();
+        assertEquals(BalanceDetailsActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals("0.00", details.getStringExtra("balance"));
+        screen.findViewById(R.id.tv_recharge).performClick();
+        assertEquals(SelfRechargeActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+        screen.findViewById(R.id.ll_ride_record).performClick();
+        assertEquals(RidingRecordActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+        screen.findViewById(R.id.ll_yue_ti_xian).performClick();
+        assertEquals("余额小于1元不能提现", ShadowToast.getTextOfLatestToast());
+        assertNull(shadow.getNextStartedActivity());
+        screen.findViewById(R.id.iv_more).performClick();
+        Field menu = QrCodeFragment.class.getDeclaredField("menuPopup");
+        menu.setAccessible(true);
+        Object fragment = screen.getSupportFragmentManager().findFragmentByTag(QrCodeFragment.class.getName());
+        PopupWindow popup = (PopupWindow) menu.get(fragment);
+        assertTrue(popup.isShowing());
+        popup.getContentView().findViewById(R.id.tv_card_package).performClick();
+        assertEquals(CardPackageActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void refreshIsLockedForThreeSecondsAndAUsedUpCountOrAnExpiredKeyIsRenewed() throws Exception {
+        Harness.login("13800008102");
+        QrCodeActivity screen = Robolectric.buildActivity(QrCodeActivity.class).setup().get();
+        ImageView image = screen.findViewById(R.id.iv_code_img);
+        TextView refresh = screen.findViewById(R.id.tv_refresh);
+        Harness.until(() -> image.getDrawable() instanceof BitmapDrawable);
+        assertEquals("已刷新", refresh.getText().toString());
+        assertFalse(refresh.isClickable());
+        String key = (String) PrefsUtil.get("USER_PUBLIC_KEY_X", "", screen);
+
+        refreshAndDecode(screen);
+        assertEquals(TqrCodeGateway.CODE_COUNT - 2, PrefsUtil.get("PRODUCE_QR_COUNT", 0, screen));
+        PrefsUtil.put("PRODUCE_QR_COUNT", 0, screen);
+        refreshAndDecode(screen);
+        assertEquals(TqrCodeGateway.CODE_COUNT - 1, PrefsUtil.get("PRODUCE_QR_COUNT", 0, screen));
+        assertEquals(key, PrefsUtil.get("USER_PUBLIC_KEY_X", "", screen));
+        PrefsUtil.put("KEY_EFFECTIVE_TIME", "2000-01-01 00:00:00", screen);
+        refreshAndDecode(screen);
+        assertNotEquals(key, PrefsUtil.get("USER_PUBLIC_KEY_X", "", screen));
+    }
+
+    @Test
+    public void aUserWithoutTheCardSeesTheExceptionPanelAndItsButtonOpensTheCard() throws Exception {
+        Harness.login("13800008103");
+        PayEndpoints.returnSelfCard("13800008103");
+        QrCodeActivity screen = Robolectric.buildActivity(QrCodeActivity.class).setup().get();
+        TextView hint = screen.findViewById(R.id.tv_exception_hint);
+        Harness.until(() -> "暂未领卡，请领卡后使用".equals(hint.getText().toString()));
+        assertEquals(View.GONE, screen.findViewById(R.id.ll_qr_code_view).getVisibility());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_exception_view).getVisibility());
+
+        screen.findViewById(R.id.tv_exception_button).performClick();
+        ImageView image = screen.findViewById(R.id.iv_code_img);
+        Harness.until(() -> image.getDrawable() instanceof BitmapDrawable);
+        assertEquals("00000", TqrCodeGateway.verify(decode(((BitmapDrawable) image.getDrawable()).getBitmap()), System.currentTimeMillis() / 1000));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_qr_code_view).getVisibility());
+    }
+
+    /** Waits out the refresh lock, taps refresh and checks the new code the reader takes. */
+    private static void refreshAndDecode(QrCodeActivity screen) throws Exception {
+        ImageView image = screen.findViewById(R.id.iv_code_img);
+        TextView refresh = screen.findViewById(R.id.tv_refresh);
+        Harness.until(refresh::isClickable);
+        assertEquals("点击刷新", refresh.getText().toString());
+        Object before = image.getDrawable();
+        refresh.performClick();
+        Harness.until(() -> image.getDrawable() != before && image.getDrawable() instanceof BitmapDrawable);
+        assertEquals("00000", TqrCodeGateway.verify(decode(((BitmapDrawable) image.getDrawable()).getBitmap()), System.currentTimeMillis() / 1000));
     }
 
     static String decode(Bitmap bitmap) throws Exception {
