@@ -17,7 +17,7 @@ import java.util.Set;
  * ride codes: selfAuth and goldAuth sign the riding-code libraries' sign bodies with the issuer
  * keys the TQR and belrifen servers check. It opens the self card (a user whose card was returned
  * has none until selfOpenCard; the TQR riding-code server then refuses to issue codes with 20000)
- * and keeps each user's gold registration, real-name record and gold card number.
+ * and keeps each user's gold registration, certified real name and gold card number.
  */
 public class PayEndpoints {
 
@@ -133,8 +133,12 @@ public class PayEndpoints {
         return true;
     }
 
+    /** A gold card is recorded only for a user whose real name the backend has certified. */
     private Object goldCardOpen(ReplacementServer.Call call) {
         Map<String, String> mine = goldOf(call.user(true));
+        if (mine.get("idCardNo") == null) {
+            throw new ReplacementServer.Failure(ReplacementServer.FAIL, "请先完成实名认证");
+        }
         mine.put("cardNo", required(call, "belriFenCardNo"));
         mine.put("thirdUserId", call.str("thridUserId"));
         JsonObject reply = new JsonObject();

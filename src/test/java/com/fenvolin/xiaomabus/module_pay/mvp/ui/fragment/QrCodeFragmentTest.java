@@ -142,7 +142,7 @@ public class QrCodeFragmentTest {
         assertEquals("00000", TqrCodeGateway.verify(decode(((BitmapDrawable) image.getDrawable()).getBitmap()), System.currentTimeMillis() / 1000));
     }
 
-    static String decode(Bitmap bitmap) throws Exception {
+    public static String decode(Bitmap bitmap) throws Exception {
         int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
         bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
         String text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels))),
