@@ -1,5 +1,6 @@
 package com.fenvolin.xiaomabus.module_pay.mvp.ui.activity;
 
+import android.content.SharedPreferences;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 import com.belrifen.lib.AccountCode;
 import com.belrifen.lib.RidingCode;
 import com.belrifen.lib.model.info.ResultDataInfo;
+import com.belrifen.lib.util.CardInfoSender;
 import com.fenvolin.xiaomabus.Harness;
 import com.fenvolin.xiaomabus.architecture.event.EventMessage;
 import com.fenvolin.xiaomabus.commonres.account.LoginPreferences;
@@ -91,6 +93,16 @@ public class GoldScreensTest {
         Harness.until(() -> image.getDrawable() instanceof BitmapDrawable);
         assertTrue(QrCodeFragmentTest.decode(((BitmapDrawable) image.getDrawable()).getBitmap()).startsWith("70016901" + cardNo));
         assertEquals("金码", ((TextView) screen.findViewById(R.id.tv_card_name)).getText().toString());
+
+        // issuer data gone (00017): only the card-issuer round runs again, the key stays
+        SharedPreferences prefs = CardInfoSender.prefs(screen);
+        String key = prefs.getString("USER_PUBLIC_KEY_X", "");
+        prefs.edit().remove("CARD_ISSUING_INFO").commit();
+        RideBusActivity again = Robolectric.buildActivity(RideBusActivity.class).setup().get();
+        ImageView image2 = again.findViewById(R.id.iv_qrcode);
+        Harness.until(() -> image2.getDrawable() instanceof BitmapDrawable);
+        assertTrue(QrCodeFragmentTest.decode(((BitmapDrawable) image2.getDrawable()).getBitmap()).startsWith("70016901" + cardNo));
+        assertEquals(key, prefs.getString("USER_PUBLIC_KEY_X", ""));
 
         screen.findViewById(R.id.tv_take_bus_record).performClick();
         Harness.until(() -> shadowOf(screen).peekNextStartedActivity() != null);
