@@ -150,6 +150,7 @@ public class ReplacementServer {
         routes.put("/app/common/v2/user/programAction", this::programAction);
         routes.put("/app/common/v2/user/getCommonMsgList", this::commonMessages);
         routes.put("/app/common/v2/app/checkVersion", this::checkVersion);
+        new HomeEndpoints().register(routes);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
         http.start();
