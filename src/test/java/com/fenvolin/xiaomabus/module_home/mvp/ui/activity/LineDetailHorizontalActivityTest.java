@@ -112,7 +112,7 @@ public class LineDetailHorizontalActivityTest {
         assertEquals("S03", shadowOf(host).getNextStartedActivity().getStringExtra("stopId"));
     }
 
-    static ArrivalReminder reminder(String lineId, String stopId) {
+    public static ArrivalReminder reminder(String lineId, String stopId) {
         return DaoProvider.getDaoSession().getLineDao().queryBuilder()
                 .where(LineDao.Properties.lineId.eq(lineId), LineDao.Properties.stopId.eq(stopId)).unique();
     }
