@@ -112,6 +112,21 @@ public class LineDetailHorizontalActivityTest {
         assertEquals("S03", shadowOf(host).getNextStartedActivity().getStringExtra("stopId"));
     }
 
+    /** H5, vertical twin (nothing opens it): the line from the intent; the direction button turns it round. */
+    @Test
+    public void verticalScreenShowsTheLineAndTurnsItRound() {
+        LineDetailActivity screen = Robolectric.buildActivity(LineDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LineDetailActivity.class)
+                        .putExtra("lineId", "L002").putExtra("stopId", "S05")).setup().get();
+        RecyclerView list = screen.findViewById(R.id.recyclerView);
+        Harness.until(() -> list.getAdapter().getItemCount() == 6);
+        assertEquals("2路", ((TextView) screen.findViewById(R.id.title)).getText().toString());
+        assertEquals("长途汽车站", ((TextView) screen.findViewById(R.id.endStopName)).getText().toString());
+        screen.findViewById(R.id.line_detail_direction_layout).performClick();
+        Harness.until(() -> "和平路口".equals(((TextView) screen.findViewById(R.id.endStopName)).getText().toString()));
+        assertEquals("长途汽车站", text(list, 0, R.id.tv_stop_name));
+    }
+
     public static ArrivalReminder reminder(String lineId, String stopId) {
         return DaoProvider.getDaoSession().getLineDao().queryBuilder()
                 .where(LineDao.Properties.lineId.eq(lineId), LineDao.Properties.stopId.eq(stopId)).unique();
