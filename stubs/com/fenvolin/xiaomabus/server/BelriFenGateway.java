@@ -6,13 +6,16 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
 import com.google.gson.JsonPrimitive;
-import com.jalrodex.TQR.accountcodelib.security.cipher.CipherUtil;
 import com.jalrodex.TQR.ridingcodelib.crypto.RidingCodeCrypto;
 import com.jalrodex.TQR.ridingcodelib.crypto.core.ByteCodec;
 import com.jalrodex.TQR.ridingcodelib.ecc.core.RidingCodeClient;
 import com.sun.net.httpserver.HttpExchange;
 
 import org.bouncycastle.crypto.AsymmetricCipherKeyPair;
+import org.bouncycastle.crypto.InvalidCipherTextException;
+import org.bouncycastle.crypto.engines.SM4Engine;
+import org.bouncycastle.crypto.paddings.PaddedBufferedBlockCipher;
+import org.bouncycastle.crypto.params.KeyParameter;
 import org.bouncycastle.crypto.params.ECPrivateKeyParameters;
 import org.bouncycastle.crypto.params.ECPublicKeyParameters;
 
@@ -117,10 +120,15 @@ public class BelriFenGateway implements ReplacementServer.Gateway {
             if (rel.startsWith("code/")) {
                 return json;
             }
-            String plain = new String(ByteCodec.hexToBytes(CipherUtil.decrypt(DATA_KEY, json.get("data").getAsString())),
-                    StandardCharsets.UTF_8);
+            PaddedBufferedBlockCipher cipher = new PaddedBufferedBlockCipher(new SM4Engine());
+            cipher.init(false, new KeyParameter(ByteCodec.hexToBytes(DATA_KEY)));
+            byte[] in = ByteCodec.hexToBytes(json.get("data").getAsString());
+            byte[] out = new byte[cipher.getOutputSize(in.length)];
+            int length = cipher.processBytes(in, 0, in.length, out, 0);
+            length += cipher.doFinal(out, length);
+            String plain = new String(out, 0, length, StandardCharsets.UTF_8);
             return gson.fromJson(plain, JsonObject.class);
-        } catch (JsonParseException | IllegalArgumentException | NullPointerException | IllegalStateException e) {
+        } catch (InvalidCipherTextException | RuntimeException e) {
             throw new Failure("00011", "请求数据解密失败");
         }
     }
