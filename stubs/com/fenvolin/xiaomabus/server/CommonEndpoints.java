@@ -128,6 +128,15 @@ public class CommonEndpoints {
         }
     }
 
+    /** The push token the server holds for the user (account id or phone), or null. */
+    public static String pushTokenOf(String user) {
+        CommonEndpoints self = instance();
+        synchronized (self.server) {
+            ReplacementServer.User found = self.server.findUser(user);
+            return found == null ? null : found.pushToken;
+        }
+    }
+
     private static CommonEndpoints instance() {
         if (instance == null) {
             ReplacementServer.start();

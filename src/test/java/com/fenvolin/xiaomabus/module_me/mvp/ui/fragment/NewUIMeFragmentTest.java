@@ -76,6 +76,7 @@ public class NewUIMeFragmentTest {
     /** Logged out: "未登录", and the entries that need a login open LoginActivity; a login broadcast uploads the push token. */
     @Test
     public void loggedOutEntriesOpenLoginAndALoginUploadsThePushToken() {
+        Harness.startServer();
         LoginPreferences.getInstance().clear();
         open();
         assertEquals("未登录", text(R.id.tv_nickname));
