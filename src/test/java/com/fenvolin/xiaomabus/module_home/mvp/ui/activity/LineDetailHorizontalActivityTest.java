@@ -112,6 +112,19 @@ public class LineDetailHorizontalActivityTest {
         assertEquals("S03", shadowOf(host).getNextStartedActivity().getStringExtra("stopId"));
     }
 
+    /** Opened without a stop (from the search), the line is shown at the stop nearest the GPS fix. */
+    @Test
+    public void withoutAStopChoosesTheOneNearestTheFix() {
+        Harness.gpsOn();
+        LineDetailHorizontalActivity screen = Robolectric.buildActivity(LineDetailHorizontalActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LineDetailHorizontalActivity.class).putExtra("lineId", "L001")).setup().get();
+        RecyclerView list = screen.findViewById(R.id.recyclerView);
+        Harness.untilLocated(38.04, 114.51, () -> list.getAdapter().getItemCount() == 7);
+        assertEquals("市政府", text(list, 4, R.id.tv_stop_name));
+        assertEquals(screen.getResources().getColor(R.color.color_FF871D), ((TextView) row(list, 4).findViewById(R.id.tv_stop_name)).getCurrentTextColor());
+        assertEquals("1", ((TextView) screen.findViewById(R.id.tv_yuBao_arrivedNum1)).getText().toString());
+    }
+
     /** H5, vertical twin (nothing opens it): the line from the intent; the direction button turns it round. */
     @Test
     public void verticalScreenShowsTheLineAndTurnsItRound() {
