@@ -8,6 +8,8 @@ import com.belrifen.lib.AccountCode;
 import com.fenvolin.xiaomabus.Harness;
 import com.fenvolin.xiaomabus.architecture.event.EventMessage;
 import com.fenvolin.xiaomabus.sdk_pay.R;
+import com.fenvolin.xiaomabus.sdk_pay.alipay.AlipayTasks;
+import com.fenvolin.xiaomabus.sdk_pay.golden_pay.api.GoldenTicketApiImpl;
 import com.fenvolin.xiaomabus.sdk_pay.golden_pay.cmbpay.launch.CmbPayServiceImpl;
 import com.fenvolin.xiaomabus.sdk_pay.golden_pay.cmbpay.mvp.ui.activity.CmbH5PayActivity;
 import com.fenvolin.xiaomabus.sdk_pay.golden_pay.wxpay.mvp.ui.activity.WxH5PayActivity;
@@ -35,6 +37,8 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import io.reactivex.observers.TestObserver;
+import io.reactivex.schedulers.Schedulers;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -129,6 +133,18 @@ public class GoldenPayTest {
         assertNull(page.getPackageManager().resolveActivity(handOver, 0));
         assertTrue(page.isFinishing());
         assertEquals("[120007]", events.toString());
+    }
+
+    /** The H5 coupon purchase's Alipay path (CouponBuyPlugin): no Alipay app, so PayTask's status is not paid. */
+    @Test
+    public void couponOrderStringGoesToAlipayAndItsStatusComesBack() {
+        Harness.login("13800007033");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        String order = new GoldenTicketApiImpl().buyTicket("C13800007033", "5.00").blockingFirst().getData();
+        assertTrue(order.contains("out_trade_no=C13800007033&total_amount=5.00"));
+        TestObserver<String> status = AlipayTasks.payForStatus(host, order).subscribeOn(Schedulers.io()).test();
+        Harness.until(() -> status.valueCount() == 1);
+        assertTrue(status.values().get(0).matches("4000|5000"));
     }
 
     private static Response http(String url, String form, String referer) throws IOException {
