@@ -42,7 +42,7 @@ public class HistoryPresenter extends RecyclerRefreshPresenter<Line, CachedItemL
                 return result;
             }
         })
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ProgressSubscriber<List<Line>>(getContext(), getView().isLoading()) {
                     @Override

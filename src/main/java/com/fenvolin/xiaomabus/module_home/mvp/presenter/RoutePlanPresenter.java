@@ -84,7 +84,7 @@ public class RoutePlanPresenter extends BasePresenter<RouteView> {
                         // "TransferBean", so those keys must match here.
                         return buildResultObservable(transferBeans, start, end);
                     }
-                }).subscribeOn(Schedulers.b())
+                }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ProgressSubscriber<Map<String, Object>>(getContext(), true) {
                     @Override

@@ -55,7 +55,7 @@ public class TransferPresenter2 extends RecyclerRefreshPresenter<TransferBean, T
                         return routeRepository.queryTransfers(context, startLatLng, endLatLng, cityCode);
                     }
                 })
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ProgressSubscriber<List<TransferBean>>(getContext(), true) {
                     @Override

@@ -1,5 +1,6 @@
 package com.fenvolin.xiaomabus.module_home.mvp.ui.activity;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -112,7 +113,7 @@ public class NearStopAMapActivity extends MvpActivity implements MarkerView, AMa
         MyLocationStyle myLocationStyle = new MyLocationStyle();
         myLocationStyle.myLocationType(1);
         //设置圆形的填充颜色
-        myLocationStyle.radiusFillColor(android.R.color.transparent);
+        myLocationStyle.radiusFillColor(Color.TRANSPARENT);
         // 设置定位点的图标
         myLocationStyle.myLocationIcon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_RED));
         //设置圆形的边框粗细
@@ -157,7 +158,7 @@ public class NearStopAMapActivity extends MvpActivity implements MarkerView, AMa
             // This camera move also ends in onCameraChangeFinish. If it is the first such event,
             // the skip flag stops a second load for the same spot.
             aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(mylayoution, 50));
-            ((NearStopPresenter) getPresenter()).loadNearbyStops(amapLocation.getLatitude(), amapLocation.getLongitude());
+            ((NearStopPresenter) getPresenter()).loadNearbyStops(amapLocation.getLongitude(), amapLocation.getLatitude());
         }
     }
 
@@ -177,7 +178,7 @@ public class NearStopAMapActivity extends MvpActivity implements MarkerView, AMa
             skipNextCameraEvent = false;
             return;
         }
-        ((NearStopPresenter) getPresenter()).loadNearbyStops(currentPosition.latitude, currentPosition.longitude);
+        ((NearStopPresenter) getPresenter()).loadNearbyStops(currentPosition.longitude, currentPosition.latitude);
     }
 
     @Override

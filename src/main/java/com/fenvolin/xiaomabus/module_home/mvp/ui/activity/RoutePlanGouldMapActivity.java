@@ -20,6 +20,7 @@ import com.fenvolin.xiaomabus.module_home.R;
 import com.fenvolin.xiaomabus.module_home.R2;
 import com.fenvolin.xiaomabus.module_home.mvp.presenter.TransferPresenter2;
 import com.fenvolin.xiaomabus.module_home.mvp.view.TransferIndexView;
+import com.fenvolin.xiaomabus.sdk_gaodemap.bean.TransferBean;
 import com.fenvolin.xiaomabus.module_home.mvp.ui.adapter.TransferRouteAdapter;
 import com.fenvolin.xiaomabus.sdk_gaodemap.bean.PointBean;
 
@@ -28,7 +29,7 @@ import org.simple.eventbus.Subscriber;
 /**
  * 高德搜索路线
  */
-public class RoutePlanGouldMapActivity extends RefreshRecycleViewActivity<TransferPresenter2> implements TransferIndexView {
+public class RoutePlanGouldMapActivity extends RefreshRecycleViewActivity<TransferBean, TransferIndexView, TransferPresenter2> implements TransferIndexView {
 
     @BindView(R2.id.iv_left_black)
     ImageView iv_left_black;
@@ -82,9 +83,9 @@ public class RoutePlanGouldMapActivity extends RefreshRecycleViewActivity<Transf
         EventBusHelper.register2(this);
         // Binds the adapter that createAdapter stored in routePlanAdapter. If that has not run
         // yet, null is bound.
-        getPresenter().bindRecyclerView(recyclerView,routePlanAdapter);
-        refreshLayout.b(false);
-        refreshLayout.a(false);
+        getPresenter().setupRecyclerView(recyclerView,routePlanAdapter);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(false);
         startPoint = (PointBean) getIntent().getSerializableExtra("startPoint");
         endPoint = (PointBean) getIntent().getSerializableExtra("endPoint");
         initListeners();

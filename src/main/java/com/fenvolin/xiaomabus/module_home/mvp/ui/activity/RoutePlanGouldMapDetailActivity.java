@@ -95,8 +95,8 @@ public class RoutePlanGouldMapDetailActivity extends MvpActivity<RoutePlanPresen
     @Override
     protected void initialize(Bundle savedInstanceState) {
         // initFromIntent must run before initTitleBar, because the title is built from position.
-        refreshLayout.b(false);
-        refreshLayout.a(false);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(false);
         initFromIntent();
         initTitleBar();
         setupRecyclerView();
@@ -140,7 +140,7 @@ public class RoutePlanGouldMapDetailActivity extends MvpActivity<RoutePlanPresen
     public void showTransfers(List<TransferBean> listBuses) {
         transferList.clear();
         transferList.addAll(listBuses);
-        indicator_line.a(viewPager);
+        indicator_line.setViewPager(viewPager);
         pagerAdapter.notifyDataSetChanged();
         // Must follow notifyDataSetChanged, since the pager holds no pages before that. With false
         // the pager jumps straight to the page, without animating.

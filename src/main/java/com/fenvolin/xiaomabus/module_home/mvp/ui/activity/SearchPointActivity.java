@@ -18,7 +18,6 @@ import butterknife.BindView;
 import com.amap.api.location.AMapLocation;
 import com.fenvolin.xiaomabus.architecture.event.EventBusHelper;
 import com.fenvolin.xiaomabus.architecture.event.EventMessage;
-import com.fenvolin.xiaomabus.architecture.mvp.MvpPresenter;
 import com.fenvolin.xiaomabus.architecture.mvp.refresh.adapter.BaseRecyclerAdapter;
 import com.fenvolin.xiaomabus.architecture.mvp.refresh.activity.RefreshRecycleViewActivity;
 import com.fenvolin.xiaomabus.commonres.util.KeyboardUtils;
@@ -37,7 +36,7 @@ import org.simple.eventbus.Subscriber;
  * Screen for picking a point by text search, the current location or history. The picked point
  * goes out on the event bus and the screen closes.
  */
-public class SearchPointActivity extends RefreshRecycleViewActivity implements LocationPointView {
+public class SearchPointActivity extends RefreshRecycleViewActivity<PointBean, LocationPointView, SearchPointPresenter> implements LocationPointView {
 
     @BindView(R2.id.recyclerView)
     RecyclerView recyclerView;
@@ -62,7 +61,7 @@ public class SearchPointActivity extends RefreshRecycleViewActivity implements L
      * the adapter, so the field must be set before createAdapter runs or the adapter gets null.
      */
     @Override
-    public MvpPresenter createPresenter() {
+    public SearchPointPresenter createPresenter() {
         return setupRefreshLayout();
     }
 
@@ -94,8 +93,8 @@ public class SearchPointActivity extends RefreshRecycleViewActivity implements L
         // so keep the two calls paired.
         EventBusHelper.register2(this);
         ((SearchPointPresenter) getPresenter()).setupRecyclerView(recyclerView, adapter);
-        refreshLayout.b(false);
-        refreshLayout.a(false);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(false);
         // Reads the value written by start under the same key. If the screen is launched another
         // way, this is null and showPoint posts nothing.
         joinType = getIntent().getStringExtra("joinType");

@@ -84,7 +84,7 @@ public class TransferRouteAdapter extends BaseRecyclerAdapter {
             @Override
             public void onClick(View view) {
                 // Passes the adapter position captured at this bind.
-                presenter.selectTransfer(position);
+                presenter.setStatus(position);
             }
         });
 

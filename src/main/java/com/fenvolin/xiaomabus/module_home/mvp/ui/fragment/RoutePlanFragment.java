@@ -7,7 +7,7 @@ import butterknife.BindView;
 
 import com.fenvolin.xiaomabus.architecture.event.EventBusHelper;
 import com.fenvolin.xiaomabus.architecture.event.EventMessage;
-import com.fenvolin.xiaomabus.architecture.mvp.MvpPresenter;
+import com.fenvolin.xiaomabus.commonres.db.bean.Line;
 import com.fenvolin.xiaomabus.architecture.mvp.refresh.adapter.BaseRecyclerAdapter;
 import com.fenvolin.xiaomabus.architecture.mvp.refresh.fragment.RefreshFragment;
 import com.fenvolin.xiaomabus.module_home.R;
@@ -19,7 +19,7 @@ import com.fenvolin.xiaomabus.sdk_gaodemap.bean.PointBean;
 
 import org.simple.eventbus.Subscriber;
 
-public class RoutePlanFragment extends RefreshFragment implements CachedItemListView {
+public class RoutePlanFragment extends RefreshFragment<Line, CachedItemListView, HistoryPresenter> implements CachedItemListView {
 
     @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
@@ -27,7 +27,7 @@ public class RoutePlanFragment extends RefreshFragment implements CachedItemList
     private RoutePlanAdapter adapter;
 
     @Override
-    public MvpPresenter createPresenter() {
+    public HistoryPresenter createPresenter() {
         return newPresenter();
     }
 
@@ -41,7 +41,7 @@ public class RoutePlanFragment extends RefreshFragment implements CachedItemList
         super.initView(convertView);
         EventBusHelper.register2(this);
         ((HistoryPresenter) getPresenter()).setupRecyclerView(recyclerView, adapter);
-        refreshLayout.a(false);
+        refreshLayout.setEnableLoadMore(false);
     }
 
     @Override
@@ -64,7 +64,7 @@ public class RoutePlanFragment extends RefreshFragment implements CachedItemList
             adapter.notifyDataSetChanged();
             openRouteMap();
         } else if (event.getCode() == 1000) {
-            adapter.setEndPoint(event.getData());
+            adapter.setStartPoint(event.getData());
             adapter.notifyDataSetChanged();
         } else if (event.getCode() == 1001) {
             adapter.setEndPoint(event.getData());
