@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.fenvolin.xiaomabus.Harness;
+import com.fenvolin.xiaomabus.commonres.helper.AppConfig;
 import com.fenvolin.xiaomabus.commonres.db.bean.ArrivalReminder;
 import com.fenvolin.xiaomabus.commonres.db.bean.LineDao;
 import com.fenvolin.xiaomabus.commonres.db.manager.DaoProvider;
@@ -45,9 +46,15 @@ public class LineDetailHorizontalActivityTest {
         Harness.startServer();
     }
 
+    /** The position a fix stores is static: put it back for the next test class, as a new process would. */
+    private final double latitude = AppConfig.defaultLatitude;
+    private final double longitude = AppConfig.defaultLongitude;
+
     @After
     public void freeClock() {
         HomeEndpoints.fixedTime = null;
+        AppConfig.defaultLatitude = latitude;
+        AppConfig.defaultLongitude = longitude;
     }
 
     /** H4: a station's lines both ways with stops to their next buses; a line row opens the line at this station. */

@@ -6,6 +6,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 
 import com.fenvolin.xiaomabus.Harness;
+import com.fenvolin.xiaomabus.commonres.helper.AppConfig;
 import com.fenvolin.xiaomabus.commonres.entity.CommonMsgBean;
 import com.fenvolin.xiaomabus.commonres.util.SpHelper;
 import com.fenvolin.xiaomabus.module_home.R;
@@ -32,9 +33,15 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class RealTimeBusFragmentTest {
 
+    /** The position a fix stores is static: put it back for the next test class, as a new process would. */
+    private final double latitude = AppConfig.defaultLatitude;
+    private final double longitude = AppConfig.defaultLongitude;
+
     @After
     public void freeClock() {
         HomeEndpoints.fixedTime = null;
+        AppConfig.defaultLatitude = latitude;
+        AppConfig.defaultLongitude = longitude;
     }
 
     /** H2: after a GPS fix, the stations nearest it (the first with its line), the banner and the cached splash ad; taps open them. */
