@@ -1,0 +1,92 @@
+package com.fenvolin.xiaomabus.module_common.mvp.ui.activity;
+
+import android.Manifest;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.alipay.mobile.nebulacore.ui.H5Activity;
+import com.fenvolin.xiaomabus.Harness;
+import com.fenvolin.xiaomabus.architecture.event.EventMessage;
+import com.fenvolin.xiaomabus.commonres.account.LoginPreferences;
+import com.fenvolin.xiaomabus.commonres.helper.AppConfig;
+import com.fenvolin.xiaomabus.module_common.R;
+import com.fenvolin.xiaomabus.server.CommonEndpoints;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.simple.eventbus.EventBus;
+import org.simple.eventbus.Subscriber;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static com.fenvolin.xiaomabus.module_common.mvp.ui.activity.RidingRecordActivityTest.text;
+import static com.fenvolin.xiaomabus.module_common.mvp.ui.activity.RidingRecordActivityTest.view;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class CardPackageActivityTest {
+
+    private final List<Integer> events = new ArrayList<>();
+
+    @Subscriber
+    private void onEvent(EventMessage message) {
+        events.add(message.getCode());
+    }
+
+    /** The self card the server issued (the gold card is not listed); a tap switches the code type to 0 once. */
+    @Test
+    public void listsTheSelfCardAndATapSwitchesTheCodeType() {
+        String phone = "13800000931";
+        Harness.login(phone);
+        CommonEndpoints.issueCard(phone, AppConfig.goldCardId, "金卡");
+        String cardNo = CommonEndpoints.issueCard(phone, AppConfig.selfCardId, "");
+        CommonEndpoints.issueCoupon(phone, "1", "乘车券", "1元", 3, 30);
+        LoginPreferences.getInstance().saveGoldCodeType(1);
+        EventBus.getDefault().register(this);
+
+        RecyclerView list = open();
+        assertEquals("小马巴士乘车卡", text(list, 1, R.id.tv_card_name));
+        assertEquals("卡号 " + cardNo, text(list, 1, R.id.tv_card_no));
+        view(list, 1, R.id.rl_card).performClick();
+        Harness.until(() -> events.contains(5001));
+        assertEquals(0, LoginPreferences.getInstance().getGoldCodeType());
+        view(list, 1, R.id.rl_card).performClick();
+        Harness.until(() -> true);
+        assertEquals(1, events.size());
+        EventBus.getDefault().unregister(this);
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        list.findViewHolderForAdapterPosition(3).itemView.performClick();
+        Intent coupons = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(H5Activity.class.getName(), coupons.getComponent().getClassName());
+        assertEquals("YOUR_MINI_APP_ID", coupons.getStringExtra("appId"));
+        assertEquals("pages/myCoupon/myCoupon", coupons.getStringExtra("page"));
+    }
+
+    /** Without a self card the empty row stands in its place. */
+    @Test
+    public void withoutASelfCardShowsTheEmptyRow() {
+        String phone = "13800000932";
+        Harness.login(phone);
+        CommonEndpoints.issueCard(phone, AppConfig.goldCardId, "金卡");
+        RecyclerView list = open();
+        assertEquals(View.VISIBLE, view(list, 1, R.id.ll_receive_card).getVisibility());
+        assertNull(list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rl_card));
+    }
+
+    private static RecyclerView open() {
+        CardPackageActivity screen = Robolectric.buildActivity(CardPackageActivity.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.recyclerView);
+        Harness.until(() -> list.getAdapter().getItemCount() == 4);
+        Harness.until(() -> list.findViewHolderForAdapterPosition(3) != null);
+        return list;
+    }
+}
