@@ -42,9 +42,9 @@ public class CommonEndpoints {
 
     /**
      * Issues a ride card of the type to the user (account id or phone) unless they hold one of that
-     * type, and returns its number. Status 1: in use.
+     * type, and returns its number: cardNo, or a new one when null. Status 1: in use.
      */
-    public static String issueCard(String user, String cardType, String cardName) {
+    public static String issueCard(String user, String cardType, String cardName, String cardNo) {
         CommonEndpoints self = instance();
         synchronized (self.server) {
             List<JsonObject> list = self.list(self.cards, user);
@@ -56,22 +56,10 @@ public class CommonEndpoints {
             JsonObject card = new JsonObject();
             card.addProperty("cardType", cardType);
             card.addProperty("cardName", cardName);
-            card.addProperty("cardNo", String.format("3101%012d", ++self.serial));
+            card.addProperty("cardNo", cardNo != null ? cardNo : String.format("3101%012d", ++self.serial));
             card.addProperty("cardStatus", 1);
             list.add(card);
             return card.get("cardNo").getAsString();
-        }
-    }
-
-    /** Sets the status of the user's card of that type: 1 in use, 2 frozen, 3 cancelled. */
-    public static void setCardStatus(String user, String cardType, int status) {
-        CommonEndpoints self = instance();
-        synchronized (self.server) {
-            for (JsonObject card : self.list(self.cards, user)) {
-                if (card.get("cardType").getAsString().equals(cardType)) {
-                    card.addProperty("cardStatus", status);
-                }
-            }
         }
     }
 

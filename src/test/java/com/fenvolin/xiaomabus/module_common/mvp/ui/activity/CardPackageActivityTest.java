@@ -45,8 +45,8 @@ public class CardPackageActivityTest {
     public void listsTheSelfCardAndATapSwitchesTheCodeType() {
         String phone = "13800000931";
         Harness.login(phone);
-        CommonEndpoints.issueCard(phone, AppConfig.goldCardId, "金卡");
-        String cardNo = CommonEndpoints.issueCard(phone, AppConfig.selfCardId, "");
+        CommonEndpoints.issueCard(phone, AppConfig.goldCardId, "金卡", null);
+        String cardNo = CommonEndpoints.issueCard(phone, AppConfig.selfCardId, "", null);
         CommonEndpoints.issueCoupon(phone, "1", "乘车券", "1元", 3, 30);
         LoginPreferences.getInstance().saveGoldCodeType(1);
         EventBus.getDefault().register(this);
@@ -76,7 +76,7 @@ public class CardPackageActivityTest {
     public void withoutASelfCardShowsTheEmptyRow() {
         String phone = "13800000932";
         Harness.login(phone);
-        CommonEndpoints.issueCard(phone, AppConfig.goldCardId, "金卡");
+        CommonEndpoints.issueCard(phone, AppConfig.goldCardId, "金卡", null);
         RecyclerView list = open();
         assertEquals(View.VISIBLE, view(list, 1, R.id.ll_receive_card).getVisibility());
         assertNull(list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rl_card));

@@ -38,7 +38,7 @@ public class RidingRecordActivityTest {
     public void listsRidesByPageAndMonthAndOpensADetail() {
         String phone = "13800000901";
         Harness.login(phone);
-        CommonEndpoints.issueCard(phone, SELF_CARD, "小马巴士乘车卡");
+        CommonEndpoints.issueCard(phone, SELF_CARD, "小马巴士乘车卡", null);
         for (int day = 1; day <= 12; day++) {
             CommonEndpoints.recordRide(phone, SELF_CARD, "1路", "火车站", time(2025, 6, day, 8), 200, day == 12 ? 50 : 0, 7, day != 11);
         }
