@@ -57,6 +57,7 @@ public class RidingRecordPresenter extends RecyclerRefreshPresenter<RidingRecord
                             getView().showData(result.getData());
                         } else {
                             ToastUtils.showToast(result.getMsg().getMessage());
+                            getView().showError();
                         }
                     }
                 });

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -95,6 +96,20 @@ public class RidingRecordActivityTest {
         assertEquals("2.00元", ((TextView) details.findViewById(R.id.tv_order_price)).getText().toString());
         assertEquals("0.50元", ((TextView) details.findViewById(R.id.tv_discount_price)).getText().toString());
         assertEquals("- 1.50元", ((TextView) details.findViewById(R.id.tv_price)).getText().toString());
+    }
+
+    /** A refused load (logged out) is told and ends the pull-down refresh, which can start again. */
+    @Test
+    public void aRefusedLoadEndsTheRefresh() {
+        Harness.startServer();
+        RidingRecordActivity screen = Robolectric.buildActivity(RidingRecordActivity.class).setup().get();
+        Harness.until(() -> "用户未登录".equals(ShadowToast.getTextOfLatestToast()));
+        SmartRefreshLayout layout = screen.findViewById(R.id.refreshLayout);
+        for (int i = 0; i < 2; i++) {
+            Harness.drag(layout, 200);
+            assertTrue(layout.isRefreshing());
+            Harness.until(() -> !layout.isRefreshing());
+        }
     }
 
     /** Opens the calendar, turns the year and month wheels and confirms. */
