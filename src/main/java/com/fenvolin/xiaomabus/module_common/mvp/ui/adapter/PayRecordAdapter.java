@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.fenvolin.xiaomabus.architecture.mvp.refresh.adapter.BaseRecyclerAdapter;
 import com.fenvolin.xiaomabus.commonres.util.ColorUtils;
-import com.fenvolin.xiaomabus.commonres.util.DateFormatter;
+import com.fenvolin.xiaomabus.commonres.util.DateUtils;
 import com.fenvolin.xiaomabus.commonres.util.NumberFormatUtils;
 import com.fenvolin.xiaomabus.module_common.R;
 import com.fenvolin.xiaomabus.module_common.mvp.ui.activity.RidingRecordDetailsForPayFailActivity;
@@ -51,9 +51,9 @@ public class PayRecordAdapter extends BaseRecyclerAdapter {
         // Every item in getData() must be a PaymentOrderInfo, or this cast throws.
         final PaymentOrderInfo record = (PaymentOrderInfo) getData().get(i);
         String date = record.getTranDate();
-        String formatDate = DateFormatter.formatMonthDayTime(date);
+        String formatDate = DateUtils.formatTime(date);
         viewHolder1.recordTime.setText(formatDate);
-        String formatDate1 = DateFormatter.formatYearMonth(date);
+        String formatDate1 = DateUtils.formatDate(date);
         viewHolder1.dataColumns.setText(formatDate1);
         // Reset before the comparison because holders are recycled; row 0 always shows its header.
         viewHolder1.dataColumns.setVisibility(View.VISIBLE);
@@ -61,7 +61,7 @@ public class PayRecordAdapter extends BaseRecyclerAdapter {
         // by time.
         if (i > 0) {
             //与上一个item同一日期栏时隐藏
-            String formatDate2 = DateFormatter.formatYearMonth(((PaymentOrderInfo) getData().get(i - 1)).getTranDate());
+            String formatDate2 = DateUtils.formatDate(((PaymentOrderInfo) getData().get(i - 1)).getTranDate());
             if (TextUtils.equals(formatDate1, formatDate2)) {
                 viewHolder1.dataColumns.setVisibility(View.GONE);
             } else {

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.fenvolin.xiaomabus.architecture.mvp.refresh.adapter.BaseRecyclerAdapter;
 import com.fenvolin.xiaomabus.commonres.util.ColorUtils;
-import com.fenvolin.xiaomabus.commonres.util.DateFormatter;
+import com.fenvolin.xiaomabus.commonres.util.DateUtils;
 import com.fenvolin.xiaomabus.commonres.util.NumberFormatUtils;
 import com.fenvolin.xiaomabus.module_common.R;
 import com.fenvolin.xiaomabus.module_common.mvp.entity.RidingRecordBean;
@@ -51,9 +51,9 @@ public class RidingRecordAdapter extends BaseRecyclerAdapter {
         // ClassCastException here.
         final RidingRecordBean record = (RidingRecordBean) getData().get(i);
         String date = record.getCreateTime();
-        String formatDate = DateFormatter.formatMonthDayTime(date);
+        String formatDate = DateUtils.formatTime(date);
         viewHolder1.recordTime.setText(formatDate);
-        String formatDate1 = DateFormatter.formatYearMonth(date);
+        String formatDate1 = DateUtils.formatDate(date);
         viewHolder1.dataColumns.setText(formatDate1);
         // Reset to visible on every bind because holders are recycled; row 0 always keeps its
         // header.
@@ -62,7 +62,7 @@ public class RidingRecordAdapter extends BaseRecyclerAdapter {
         // get a single header.
         if (i > 0) {
             //与上一个item同一日期栏时隐藏
-            String formatDate2 = DateFormatter.formatYearMonth(((RidingRecordBean) getData().get(i - 1)).getCreateTime());
+            String formatDate2 = DateUtils.formatDate(((RidingRecordBean) getData().get(i - 1)).getCreateTime());
             if (TextUtils.equals(formatDate1, formatDate2)) {
                 viewHolder1.dataColumns.setVisibility(View.GONE);
             } else {

@@ -34,14 +34,14 @@ public class RidingRecordActivityTest {
 
     static final String SELF_CARD = "SELF_CARD_001";
 
-    /** 12 rides in June 2025 and 2 in May: newest first by pages of 10, a month picked, a record's detail. */
+    /** 12 rides in June 2025 (two on the 11th) and 2 in May: newest first by pages of 10, one header a day, a month picked, a detail. */
     @Test
     public void listsRidesByPageAndMonthAndOpensADetail() {
         String phone = "13800000901";
         Harness.login(phone);
         CommonEndpoints.issueCard(phone, SELF_CARD, "小马巴士乘车卡", null);
         for (int day = 1; day <= 12; day++) {
-            CommonEndpoints.recordRide(phone, SELF_CARD, "1路", "火车站", time(2025, 6, day, 8), 200, day == 12 ? 50 : 0, 7, day != 11);
+            CommonEndpoints.recordRide(phone, SELF_CARD, "1路", "火车站", time(2025, 6, Math.min(day, 11), day == 12 ? 20 : 8), 200, day == 12 ? 50 : 0, 7, day != 11);
         }
         CommonEndpoints.recordRide(phone, SELF_CARD, "2路", "新华路", time(2025, 5, 30, 18), 100, 0, 70, true);
         CommonEndpoints.recordRide(phone, SELF_CARD, "2路", "新华路", time(2025, 5, 31, 18), 100, 0, 8, true);
@@ -49,10 +49,10 @@ public class RidingRecordActivityTest {
         RidingRecordActivity screen = Robolectric.buildActivity(RidingRecordActivity.class).setup().get();
         RecyclerView list = screen.findViewById(R.id.recyclerView);
         Harness.until(() -> list.getAdapter().getItemCount() == 10);
-        assertEquals("2025年06月", text(list, 0, R.id.tv_data_columns));
+        assertEquals("2025年06月11日", text(list, 0, R.id.tv_data_columns));
         assertEquals(View.VISIBLE, view(list, 0, R.id.tv_data_columns).getVisibility());
         assertEquals(View.GONE, view(list, 1, R.id.tv_data_columns).getVisibility());
-        assertEquals("06月12日 08:00", text(list, 0, R.id.tv_record_time));
+        assertEquals("06月11日 20:00", text(list, 0, R.id.tv_record_time));
         assertEquals("-1.50", text(list, 0, R.id.tv_balance));
         assertEquals(View.GONE, view(list, 0, R.id.tv_trade_message).getVisibility());
         assertEquals(View.VISIBLE, view(list, 1, R.id.tv_trade_message).getVisibility());
@@ -64,7 +64,7 @@ public class RidingRecordActivityTest {
         Harness.until(() -> list.getAdapter().getItemCount() == 14);
         list.scrollToPosition(12);
         Harness.until(() -> list.findViewHolderForAdapterPosition(12) != null);
-        assertEquals("2025年05月", text(list, 12, R.id.tv_data_columns));
+        assertEquals("2025年05月31日", text(list, 12, R.id.tv_data_columns));
         assertEquals(View.VISIBLE, view(list, 12, R.id.tv_data_columns).getVisibility());
 
         pickMonth(screen, 2025, 5);
