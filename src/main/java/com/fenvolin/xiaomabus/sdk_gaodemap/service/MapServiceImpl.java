@@ -187,6 +187,14 @@ public class MapServiceImpl implements MapService {
                         // it being unique.
                         transfer.setId(i);
                         transfer.setMyStepList(buildSteps(path));
+                        // The names of the rides, in order: what the legacy line plan lists and counts.
+                        List<String> routeBusLine = new ArrayList<>();
+                        for (MyStep step : transfer.getMyStepList()) {
+                            if (step.getNameTypes().getType() != 0) {
+                                routeBusLine.add(step.getNameTypes().getName());
+                            }
+                        }
+                        transfer.setRouteBusLine(routeBusLine);
                         transfer.setBusDistance(path.getBusDistance());
                         transfer.setCost(path.getCost());
                         transfer.setWalkDistance(path.getWalkDistance());

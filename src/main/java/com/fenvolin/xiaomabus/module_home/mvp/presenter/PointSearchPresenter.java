@@ -45,7 +45,7 @@ public class PointSearchPresenter extends RecyclerRefreshPresenter<PointBean, Po
      */
     public void searchPoints(Context context, String key, String city, String type) {
         new MapServiceImpl().queryPois(context, key, city, type)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ProgressSubscriber<List<PointBean>>(getContext(), false) {
                     @Override

@@ -232,12 +232,12 @@ public class BusLineDetailActivity extends MvpActivity implements BusDetailView 
         lineAdapter.getData().addAll(stopBeans);
         lineAdapter.setSelectedStop(selectedStop);
         lineAdapter.notifyDataSetChanged();
-        // getOrder() is 1-based here: order 1 scrolls to position 0. fetchLineDetail below runs
+        // getOrder() is 1-based here: order 1 scrolls to position 0. loadStopTips below runs
         // even when selectedStop is null.
         if (selectedStop != null) {
             rv_bus_line_detail.scrollToPosition(selectedStop.getOrder() - 1);
         }
-        ((BusLinePresenter) getPresenter()).fetchLineDetail(selectedStop, lineAdapter.getData());
+        ((BusLinePresenter) getPresenter()).loadStopTips(selectedStop, lineAdapter.getData());
     }
 
 

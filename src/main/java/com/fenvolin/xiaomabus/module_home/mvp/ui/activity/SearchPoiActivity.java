@@ -20,9 +20,10 @@ import com.fenvolin.xiaomabus.module_home.R;
 import com.fenvolin.xiaomabus.module_home.R2;
 import com.fenvolin.xiaomabus.module_home.mvp.presenter.PointSearchPresenter;
 import com.fenvolin.xiaomabus.module_home.mvp.view.PointListView;
+import com.fenvolin.xiaomabus.sdk_gaodemap.bean.PointBean;
 import com.fenvolin.xiaomabus.module_home.mvp.ui.adapter.SearchPoiAdapter;
 
-public class SearchPoiActivity extends RefreshRecycleViewActivity<PointSearchPresenter> implements PointListView {
+public class SearchPoiActivity extends RefreshRecycleViewActivity<PointBean, PointListView, PointSearchPresenter> implements PointListView {
     @BindView(R2.id.titleBack)
     ImageView titleBack;
     @BindView(R2.id.content_view)
@@ -56,11 +57,11 @@ public class SearchPoiActivity extends RefreshRecycleViewActivity<PointSearchPre
             }
         });
         inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-        refreshLayout.b(false);
-        refreshLayout.a(false);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(false);
         // getPointCount returns this extra, which is 0 when the extra is absent.
         lineType = getIntent().getIntExtra("up_down_line", 0);
-        getPresenter().bindRecyclerView(recyclerView, searchAdapter);
+        getPresenter().setupRecyclerView(recyclerView, searchAdapter);
         search_key.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {

@@ -2,6 +2,7 @@ package com.fenvolin.xiaomabus.module_home.mvp.ui.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Parcelable;
 import android.graphics.drawable.Drawable;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
@@ -111,8 +112,8 @@ public class LinePlanAdapter extends BaseRecyclerAdapter<TransferBean, RecyclerV
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(getContext(), TransPlanActivity.class);
-                    intent.putExtra("StartPos",transfer.getStartPos());
-                    intent.putExtra("TargetPos", transfer.getTargetPos());
+                    intent.putExtra("StartPos", (Parcelable) transfer.getStartPos());
+                    intent.putExtra("TargetPos", (Parcelable) transfer.getTargetPos());
                     // Passes the data index, not the adapter position, so it lines up with the
                     // BusPaths list built in data order.
                     intent.putExtra("position",position-1);

@@ -5,7 +5,7 @@ import android.view.View;
 
 import butterknife.BindView;
 
-import com.fenvolin.xiaomabus.architecture.mvp.MvpPresenter;
+import com.fenvolin.xiaomabus.module_home.mvp.entity.FavoriteLineBean;
 import com.fenvolin.xiaomabus.architecture.mvp.refresh.adapter.BaseRecyclerAdapter;
 import com.fenvolin.xiaomabus.architecture.mvp.refresh.fragment.RefreshFragment;
 import com.fenvolin.xiaomabus.module_home.R;
@@ -16,7 +16,7 @@ import com.fenvolin.xiaomabus.module_home.mvp.ui.adapter.FavoriteLineAdapter;
 /**
  * Shows favorite lines from the presenter. The initial load and pull-to-refresh use the same call.
  */
-public class FavoriteLineFragment extends RefreshFragment implements FavoriteLineListView {
+public class FavoriteLineFragment extends RefreshFragment<FavoriteLineBean, FavoriteLineListView, FavoriteLinesPresenter> implements FavoriteLineListView {
     @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
 
@@ -24,7 +24,7 @@ public class FavoriteLineFragment extends RefreshFragment implements FavoriteLin
     private FavoriteLineAdapter adapter;
 
     @Override
-    public MvpPresenter createPresenter() {
+    public FavoriteLinesPresenter createPresenter() {
         return newPresenter();
     }
 
@@ -43,7 +43,7 @@ public class FavoriteLineFragment extends RefreshFragment implements FavoriteLin
         // Base setup runs first, because refreshLayout and adapter are used right after.
         super.initView(view);
         // Load-more stays off, so loadMoreData is left empty.
-        refreshLayout.setLoadMoreEnabled(false);
+        refreshLayout.setEnableLoadMore(false);
         ((FavoriteLinesPresenter) getPresenter()).setupRecyclerView(recyclerView, adapter);
     }
 

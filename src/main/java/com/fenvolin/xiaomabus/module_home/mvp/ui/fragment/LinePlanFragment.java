@@ -10,7 +10,7 @@ import butterknife.BindView;
 
 import com.fenvolin.xiaomabus.architecture.event.EventBusHelper;
 import com.fenvolin.xiaomabus.architecture.event.EventMessage;
-import com.fenvolin.xiaomabus.architecture.mvp.MvpPresenter;
+import com.fenvolin.xiaomabus.sdk_gaodemap.bean.TransferBean;
 import com.fenvolin.xiaomabus.architecture.mvp.refresh.adapter.BaseRecyclerAdapter;
 import com.fenvolin.xiaomabus.architecture.mvp.refresh.fragment.RefreshFragment;
 import com.fenvolin.xiaomabus.module_home.R;
@@ -27,7 +27,7 @@ import org.simple.eventbus.Subscriber;
  * Route planning. A header holds start and end fields picked on SearchPoiActivity. The picks
  * arrive as events 1000 and 1001, and each one triggers a transfer query.
  */
-public class LinePlanFragment extends RefreshFragment implements TransferListView {
+public class LinePlanFragment extends RefreshFragment<TransferBean, TransferListView, TransferPresenter> implements TransferListView {
     @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
     private LinePlanAdapter adapter;
@@ -41,7 +41,7 @@ public class LinePlanFragment extends RefreshFragment implements TransferListVie
     private PointBean endPoint;
 
     @Override
-    public MvpPresenter createPresenter() {
+    public TransferPresenter createPresenter() {
         return newPresenter();
     }
 
@@ -56,8 +56,8 @@ public class LinePlanFragment extends RefreshFragment implements TransferListVie
         ((TransferPresenter) getPresenter()).setupRecyclerView(recyclerView, adapter);
         // Neither refresh nor load-more is used, so initData, refreshData and loadMoreData stay
         // empty. Queries come only from events and the swap button.
-        refreshLayout.setRefreshEnabled(false);
-        refreshLayout.setLoadMoreEnabled(false);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(false);
         // Needs adapter to exist already, since the header is attached to it.
         initHeaderView();
     }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import butterknife.BindView;
 
-import com.fenvolin.xiaomabus.architecture.mvp.MvpPresenter;
+import com.fenvolin.xiaomabus.module_home.mvp.entity.NearbyBean;
 import com.fenvolin.xiaomabus.architecture.mvp.refresh.adapter.BaseRecyclerAdapter;
 import com.fenvolin.xiaomabus.architecture.mvp.refresh.fragment.RefreshFragment;
 import com.fenvolin.xiaomabus.module_home.R;
@@ -17,7 +17,7 @@ import com.fenvolin.xiaomabus.module_home.mvp.ui.adapter.NearbyAdapter;
  * Nearby buses list. The first load and pull-to-refresh both call loadNearbyBuses, and load-more
  * does nothing.
  */
-public class NearBusFragment extends RefreshFragment implements NearbyListView {
+public class NearBusFragment extends RefreshFragment<NearbyBean, NearbyListView, NearbyPresenter> implements NearbyListView {
 
     @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
@@ -30,7 +30,7 @@ public class NearBusFragment extends RefreshFragment implements NearbyListView {
     }
 
     @Override
-    public MvpPresenter createPresenter() {
+    public NearbyPresenter createPresenter() {
         return createNearbyPresenter();
     }
 
@@ -44,7 +44,7 @@ public class NearBusFragment extends RefreshFragment implements NearbyListView {
         // have run before this line.
         super.initView(rootView);
         ((NearbyPresenter) getPresenter()).setupRecyclerView(recyclerView, adapter12);
-        refreshLayout.a(false);
+        refreshLayout.setEnableLoadMore(false);
     }
 
     @Override

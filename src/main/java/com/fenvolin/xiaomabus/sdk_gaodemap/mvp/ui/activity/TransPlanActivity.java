@@ -90,7 +90,7 @@ public class TransPlanActivity extends MvpActivity implements PlanListView {
         // The listener is attached after this call, so the first page does not fire
         // onPageSelected. The first route and steps come from initMap and initViews instead.
         viewPager.setCurrentItem(selectedPosition);
-        indicator.a(viewPager);
+        indicator.setViewPager(viewPager);
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
