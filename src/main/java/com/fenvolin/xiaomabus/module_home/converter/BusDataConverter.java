@@ -283,10 +283,7 @@ public class BusDataConverter {
                 }
 
                 public int compareByDistance(NearbyStopBean o1, NearbyStopBean o2) {
-                    if (o1.getDistance() < o2.getDistance()) {
-                        return 1;
-                    }
-                    return -1;
+                    return Integer.compare(o1.getDistance(), o2.getDistance());
                 }
             });
             // Runs after the distance sort, so favorite count is the last ordering applied.
@@ -298,10 +295,7 @@ public class BusDataConverter {
 
                 // A stop with more favorites is placed ahead of one with fewer.
                 public int compareByFavoriteCount(NearbyStopBean o1, NearbyStopBean o2) {
-                    if (o1.getFavorites().size() < o2.getFavorites().size()) {
-                        return 1;
-                    }
-                    return -1;
+                    return Integer.compare(o2.getFavorites().size(), o1.getFavorites().size());
                 }
             });
         }
