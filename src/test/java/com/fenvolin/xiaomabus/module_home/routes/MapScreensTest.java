@@ -67,10 +67,10 @@ public class MapScreensTest {
         Harness.gpsOn();
         NearStopAMapActivity screen = Robolectric.buildActivity(NearStopAMapActivity.class).setup().get();
         AMap map = ((MapView) screen.findViewById(R.id.near_stop_mapView)).getMap();
-        Harness.untilLocated(38.05, 114.50, () -> Math.abs(AppConfig.defaultLatitude - 38.05) < 0.01);
+        Harness.untilLocated(38.07, 114.52, () -> Math.abs(AppConfig.defaultLatitude - 38.07) < 0.003);
         LatLng fix = new LatLng(AppConfig.defaultLatitude, AppConfig.defaultLongitude);
         assertEquals(fix.latitude, map.getCameraPosition().target.latitude, 1e-5);
-        map.moveCamera(CameraUpdateFactory.zoomTo(12));
+        map.moveCamera(CameraUpdateFactory.zoomTo(10));
         Harness.until(() -> map.getMapScreenMarkers().size() == 40);
         Set<String> names = new HashSet<>();
         for (Marker marker : map.getMapScreenMarkers()) {
