@@ -19,6 +19,7 @@ import com.fenvolin.xiaomabus.module_home.mvp.entity.FavoriteLineBean;
 import com.fenvolin.xiaomabus.module_home.mvp.entity.NearbyBean;
 import com.fenvolin.xiaomabus.module_home.mvp.ui.adapter.FavoriteLineAdapter;
 import com.fenvolin.xiaomabus.module_home.mvp.ui.activity.BusLineDetailActivity;
+import com.fenvolin.xiaomabus.module_home.mvp.ui.activity.NearStopAMapActivity;
 import com.fenvolin.xiaomabus.module_home.mvp.ui.activity.SearchPoiActivity;
 import com.fenvolin.xiaomabus.module_home.mvp.ui.fragment.FavoriteLineFragment;
 import com.fenvolin.xiaomabus.module_home.mvp.ui.fragment.HomeFragment;
@@ -54,6 +55,8 @@ public class LegacyHomeTest {
     public void listsNearbyBusesAndOpensALine() {
         FragmentActivity host = home();
         assertEquals(3, ((ViewPager) host.findViewById(R.id.vp_content2)).getAdapter().getCount());
+        host.findViewById(R.id.bus_nearby_loc).performClick();
+        assertEquals(NearStopAMapActivity.class.getName(), next(host).getComponent().getClassName());
         RecyclerView list = list(host, NearBusFragment.class);
         Harness.until(() -> list.getAdapter().getItemCount() > 0);
         assertEquals(8, list.getAdapter().getItemCount());

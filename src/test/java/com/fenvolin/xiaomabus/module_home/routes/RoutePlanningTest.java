@@ -11,7 +11,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.fenvolin.xiaomabus.Harness;
+import com.fenvolin.xiaomabus.commonres.db.bean.SearchPointHistoryBean;
 import com.fenvolin.xiaomabus.commonres.db.manager.DaoProvider;
+import com.fenvolin.xiaomabus.commonres.helper.AppConfig;
 import com.fenvolin.xiaomabus.module_home.R;
 import com.fenvolin.xiaomabus.module_home.mvp.ui.activity.RoutePlanGouldMapActivity;
 import com.fenvolin.xiaomabus.module_home.mvp.ui.activity.RoutePlanGouldMapDetailActivity;
@@ -67,6 +69,39 @@ public class RoutePlanningTest {
         Harness.until(() -> history.getAdapter().getItemCount() == 2);
         assertEquals("暂无历史记录", text(history, 1, R.id.tv_hint_msg));
         assertEquals(0, DaoProvider.getDaoSession().getSearchPointHistoryDao().count());
+    }
+
+    /** H9: the home row picks the stored home address, the current-location row the GPS fix. */
+    @Test
+    public void picksHomeAndCurrentLocation() {
+        DaoProvider.getDaoSession().getAddressDao().insertOrReplace(new SearchPointHistoryBean(AppConfig.shortDelayMs, "P05",
+                "植物园南门", "130105", "河北省", "石家庄市", "新华区", "和平西路2号", "", 114.5045, 38.064));
+        Harness.gpsOn();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new RoutePlanFragment()).commitNow();
+        RecyclerView list = host.findViewById(R.id.recyclerView);
+        Harness.until(() -> list.getAdapter().getItemCount() == 5);
+        assertEquals("植物园南门", text(list, 2, R.id.tv_home_address));
+        assertEquals("点击设置", text(list, 2, R.id.tv_company_address));
+
+        row(list, 0).findViewById(R.id.ll_start_location).performClick();
+        SearchPointActivity picker = Robolectric.buildActivity(SearchPointActivity.class, next(host)).setup().get();
+        RecyclerView rows = picker.findViewById(R.id.recyclerView);
+        Harness.until(() -> rows.getAdapter().getItemCount() == 2);
+        assertEquals("请设置公司地址", text(rows, 0, R.id.tv_company_address));
+        row(rows, 0).findViewById(R.id.ll_home_address).performClick();
+        Harness.until(picker::isFinishing);
+        assertEquals("植物园南门", text(list, 0, R.id.tv_start_location));
+
+        row(list, 0).findViewById(R.id.ll_end_location).performClick();
+        SearchPointActivity here = Robolectric.buildActivity(SearchPointActivity.class, next(host)).setup().get();
+        TextView location = here.findViewById(R.id.tv_current_location);
+        Harness.untilLocated(38.0185, 114.4790, () -> location.getText().toString().startsWith(" - "));
+        here.findViewById(R.id.ll_current_location).performClick();
+        Harness.until(here::isFinishing);
+        Intent plans = next(host);
+        assertEquals("植物园南门", ((PointBean) plans.getSerializableExtra("startPoint")).getPointName());
+        assertEquals(38.0185, ((PointBean) plans.getSerializableExtra("endPoint")).getWeidu(), 0.003);
     }
 
     /** H10: the plans for the two points, the route kept in history (oldest first), start and end swapped, a plan opening its detail; a history row replans. */
