@@ -12,6 +12,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.amap.api.maps2d.MapView;
+import com.amap.api.maps2d.model.Marker;
 import com.fenvolin.xiaomabus.Harness;
 import com.fenvolin.xiaomabus.module_home.R;
 import com.fenvolin.xiaomabus.module_home.converter.BusDataConverter;
@@ -95,7 +97,7 @@ public class LegacyHomeTest {
         assertEquals("5站", text(list, 1, R.id.collect_stop_counts));
     }
 
-    /** H14: start and end picked on the POI search, the transfer plans listed, a plan's pages with summary and steps. */
+    /** H14: start and end picked on the POI search, the transfer plans listed, a plan on the map with its pages, summary and steps. */
     @Test
     public void plansATransferAndShowsItsPages() {
         FragmentActivity host = home();
@@ -120,6 +122,11 @@ public class LegacyHomeTest {
         Harness.until(() -> steps.getAdapter().getCount() > 0);
         assertEquals(list.getAdapter().getItemCount() - 1, pager.getAdapter().getCount());
         assertEquals("换乘方案", ((TextView) screen.findViewById(R.id.title)).getText());
+        List<String> marks = new ArrayList<>();
+        for (Marker marker : ((MapView) screen.findViewById(R.id.mapView)).getMap().getMapScreenMarkers()) {
+            marks.add(marker.getTitle());
+        }
+        assertEquals(Arrays.asList("起点", "火车站", "博物馆", "终点"), marks);
         TextView title = pager.getChildAt(0).findViewById(R.id.title);
         TextView subTitle = pager.getChildAt(0).findViewById(R.id.subTitle);
         Harness.until(() -> title.getText().length() > 0);
