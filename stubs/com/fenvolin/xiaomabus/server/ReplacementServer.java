@@ -152,6 +152,7 @@ public class ReplacementServer {
         routes.put("/app/common/v2/app/checkVersion", this::checkVersion);
         gateways.put("/tqr/gateway/", new TqrAccountGateway(this));
         gateways.put("/tqr/code/", new TqrCodeGateway(this, (TqrAccountGateway) gateways.get("/tqr/gateway/")));
+        gateways.put(BelriFenGateway.PREFIX, new BelriFenGateway(this));
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
         http.start();
