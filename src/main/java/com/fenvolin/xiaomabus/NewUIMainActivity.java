@@ -41,9 +41,13 @@ import com.fenvolin.xiaomabus.module_me.mvp.entity.CheckVersionBean;
 import com.fenvolin.xiaomabus.module_me.mvp.ui.activity.LoginActivity;
 import com.fenvolin.xiaomabus.module_me.mvp.ui.fragment.NewUIMeFragment;
 import com.fenvolin.xiaomabus.module_pay.mvp.ui.fragment.QrCodeFragment;
-import com.fenvolin.xiaomabus.mvp.main.presenter.VersionCheckPresenter;
+import com.fenvolin.xiaomabus.mvp.presenter.VersionCheckPresenter;
 import com.fenvolin.xiaomabus.mvp.contract.VersionCheckView;
-import com.wildma.pictureselector.d;
+import com.wildma.pictureselector.PermissionUtils;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
 
@@ -155,9 +159,9 @@ public class NewUIMainActivity extends MvpActivity implements VersionCheckView {
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonParams);
 
         ApiClient2.getService().uploadPushToken(requestBody)
-                .subscribeOn(io.reactivex.l.a_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
-                .subscribeWith(new io.reactivex.h.c_2<RequestResult<Boolean>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new DisposableObserver<RequestResult<Boolean>>() {
                     @Override
                     public void onNext(RequestResult<Boolean> requestResult) {
                         logResult(requestResult);
@@ -306,7 +310,7 @@ public class NewUIMainActivity extends MvpActivity implements VersionCheckView {
                 break;
             case 3:
                 if (meFragment == null) {
-                    meFragment = NewUIMeFragment.newInstance();
+                    meFragment = NewUIMeFragment.getDelegate();
                     transaction.add(R.id.tab_content, meFragment, "me_page");
                 } else {
                     transaction.show(meFragment);
@@ -432,7 +436,7 @@ public class NewUIMainActivity extends MvpActivity implements VersionCheckView {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE
         };
-        return d.a(this, requestCode, permissions);
+        return PermissionUtils.checkPermission(this, requestCode, permissions);
     }
 
     @Override

@@ -37,14 +37,14 @@ public class PushReceiver extends BroadcastReceiver {
                 break;
             case JPushInterface.ACTION_NOTIFICATION_OPENED:
                 Intent jumpIntent;
-                // If a process with this package name is running, MainActivity is opened.
+                // If a process with this app's package name is running, MainActivity is opened.
                 // Otherwise the package's launch intent is used. NEW_TASK is required because the
                 // activity is started from a receiver context, not an activity.
-                if (isAppRunning(context, "com.fenvolin.shijiazhuangAndroid0311")) {
+                if (isAppRunning(context, context.getPackageName())) {
                     jumpIntent = new Intent(context, MainActivity.class);
                     jumpIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 } else {
-                    jumpIntent = context.getPackageManager().getLaunchIntentForPackage("com.fenvolin.shijiazhuangAndroid0311");
+                    jumpIntent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
                     jumpIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                 }
                 context.startActivity(jumpIntent);

@@ -37,7 +37,8 @@ import com.fenvolin.xiaomabus.module_common.utils.SchemeRouter;
 import com.fenvolin.xiaomabus.module_common.utils.MiniAppLauncher;
 import com.fenvolin.xiaomabus.sdk_gaodemap.service.MapServiceImpl;
 
-import io.reactivex.a.b.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -208,7 +209,10 @@ public class SplashAdActivity extends BaseActivity {
             }
         }
         // The countdown is 5 s with 1 s ticks, and onFinish opens the main screen if the user has
-        // not skipped.
+        // not skipped. A second showAd (storage granted, location asked) replaces the first timer.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         countDownTimer = new CountDownTimer(5000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
@@ -252,8 +256,8 @@ public class SplashAdActivity extends BaseActivity {
      */
     private void requestLocation() {
         new MapServiceImpl().locate(getApplicationContext())
-                .subscribeOn(io.reactivex.l.a_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ProgressSubscriber<AMapLocation>(getApplicationContext(), false) {
                     @Override
                     public void onNext(AMapLocation value) {

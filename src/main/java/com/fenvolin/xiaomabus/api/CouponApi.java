@@ -20,9 +20,9 @@ import retrofit2.http.POST;
 public interface CouponApi {
 
     @POST("v2/activity/coupon/salePriceList")
-    Observable<RequestResult<List<CouponChannel>>> getSalePriceList(@Body RequestBody body);
+    Observable<RequestResult<List<CouponChannel>>> queryPayChannels(@Body RequestBody body);
 
     @POST("v2/activity/coupon/buyCoupon")
-    Observable<RequestResult<BuyCouponResponse>> buyCoupon(@Body RequestBody body);
+    Observable<RequestResult<BuyCouponResponse>> createCouponOrder(@Body RequestBody body);
 
 }

@@ -24,6 +24,11 @@ import com.fenvolin.xiaomabus.module_pay.mvp.entity.GoldSynRegisterBean;
 import com.fenvolin.xiaomabus.sdk_code_self.coupon.CouponManager;
 import com.leon.channel.helper.ChannelReaderUtil;
 import com.tencent.bugly.crashreport.CrashReport;
+import com.umeng.analytics.MobclickAgent;
+import com.umeng.commonsdk.UMConfigure;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -111,11 +116,11 @@ public class AppApplication extends CommonApplication {
         }
         Log.d("initUMengChannel", "current channel:" + str);
         Context ctx = getApplicationContext();
-        com.b.b.a_2.a(false);
-        com.b.b.a_2.b(true);
+        UMConfigure.setLogEnabled(false);
+        UMConfigure.setEncryptEnabled(true);
 // 配置友盟SDK
-        com.b.b.a_2.a(ctx, "", str, 1, "");
-        com.b.a.c_2.a(false);
+        UMConfigure.init(ctx, "", str, UMConfigure.DEVICE_TYPE_PHONE, "");
+        MobclickAgent.setCatchUncaughtExceptions(false);
     }
 
     private void registerGoldUser(String codeUserId) {
@@ -124,10 +129,10 @@ public class AppApplication extends CommonApplication {
         Gson goldRegisterGson = new Gson();
         String goldRegisterJson = goldRegisterGson.toJson(goldRegisterMap);
         RequestBody requestBody = RequestBody
-                .create(MediaType.b("application/json; charset=utf-8"), goldRegisterJson);
+                .create(MediaType.parse("application/json; charset=utf-8"), goldRegisterJson);
         PayApiProvider.getApi().registerGold(RetrofitProvider.host("https://api.busapp.example/app/common/v2/gold/registration"), requestBody)
-                .subscribeOn(io.reactivex.l.a_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ProgressSubscriber(this, false) {
                     @Override
                     public void onNext(Object o) {
@@ -154,10 +159,10 @@ public class AppApplication extends CommonApplication {
         Gson goldOpenCardGson = new Gson();
         String goldOpenCardJson = goldOpenCardGson.toJson(goldOpenCardMap);
         RequestBody requestBody = RequestBody
-                .create(MediaType.b("application/json; charset=utf-8"), goldOpenCardJson);
+                .create(MediaType.parse("application/json; charset=utf-8"), goldOpenCardJson);
         PayApiProvider.getApi().openGoldCard(requestBody)
-                .subscribeOn(io.reactivex.l.a_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ProgressSubscriber(this, false) {
                     @Override
                     public void onNext(Object o) {

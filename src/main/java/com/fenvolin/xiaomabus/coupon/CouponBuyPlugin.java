@@ -167,7 +167,7 @@ public class CouponBuyPlugin extends H5SimplePlugin {
                     // was already checked as non-empty in handleEvent.
                     discount = ((double) (Integer.valueOf(param.getString("saleNum")))) * Double.valueOf(param.getString("originPrice")) - Double.valueOf(selectedChannel.getPayPrice());
                 }
-                discountView.setText("-" + String.format(activity.getString(R.string.symbol_yuan), String.valueOf(discount)));
+                discountView.setText("-" + String.format(activity.getString(R.string.symbol_yuan), NumberFormatUtils.formatAmount(String.valueOf(discount))));
                 payPriceView.setText(String.format(activity.getString(R.string.symbol_yuan), selectedChannel.getPayPrice()));
                 buyButton.setText(String.format(activity.getString(R.string.confirm_to_pay), selectedChannel.getPayPrice()));
             }
@@ -190,7 +190,7 @@ public class CouponBuyPlugin extends H5SimplePlugin {
                     return;
                 }
                 // Amount in cents
-                int tranAmt = (int) ((Double.valueOf(selectedChannel.getPayPrice())) * 100);
+                int tranAmt = (int) Math.round(Double.valueOf(selectedChannel.getPayPrice()) * 100);
                 buyCoupon(context, activity, param.getString("activityId"), Integer.valueOf(param.getString("saleNum")), tranAmt, selectedChannel.getPayChannelName(), selectedChannel.getPayChannelId(), param.getString("iconUrl"));
             }
         });
@@ -269,7 +269,7 @@ public class CouponBuyPlugin extends H5SimplePlugin {
             // originPrice 5.0 and payPrice 8.5 give 2 × 5.0 − 8.5 = 1.5, shown with a leading "-".
             double discount = ((double) Integer.valueOf(param.getString("saleNum"))) * Double.valueOf(param.getString("originPrice")) - Double.valueOf(selectedChannel.getPayPrice());
             orderPriceView.setText(String.format(context.getString(R.string.symbol_yuan), NumberFormatUtils.formatAmount(String.valueOf(((double) Integer.valueOf(param.getString("saleNum"))) * (Double.valueOf(param.getString("originPrice")))))));
-            discountView.setText("-" + String.format(context.getString(R.string.symbol_yuan), String.valueOf(discount)));
+            discountView.setText("-" + String.format(context.getString(R.string.symbol_yuan), NumberFormatUtils.formatAmount(String.valueOf(discount))));
             payPriceView.setText(String.format(context.getString(R.string.symbol_yuan), selectedChannel.getPayPrice()));
             buyButton.setText(String.format(context.getString(R.string.confirm_to_pay), selectedChannel.getPayPrice()));
         }
@@ -406,7 +406,7 @@ public class CouponBuyPlugin extends H5SimplePlugin {
         Gson gson = new Gson();
         String data = gson.toJson(params);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), data);
-        return PayApiProvider.getApi().syncGoldRegistration(RetrofitProvider.host("https://app-server.example/app/common/v2/gold/registration"), body)
+        return PayApiProvider.getApi().registerGold(RetrofitProvider.host("https://app-server.example/app/common/v2/gold/registration"), body)
                 .map(new Function<RequestResult<GoldSynRegisterBean>, GoldSynRegisterBean>() {
                     @Override
                     public GoldSynRegisterBean apply(RequestResult<GoldSynRegisterBean> response) throws Exception {
@@ -469,6 +469,6 @@ public class CouponBuyPlugin extends H5SimplePlugin {
         // The array is sized to the list, so toArray fills it in place. The events are registered
         // with the "page" scope.
         String[] events = new String[eventNames.size()];
-        MPNebula.registerH5Plugin(MiniAppPlugin.class.getName(), "com-fenvolin-shijiazhuangAndroid0311", "page", eventNames.toArray(events));
+        MPNebula.registerH5Plugin(CouponBuyPlugin.class.getName(), "com-fenvolin-shijiazhuangAndroid0311", "page", eventNames.toArray(events));
     }
 }

@@ -28,6 +28,7 @@ import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -143,7 +144,7 @@ public class MiniAppPlugin extends H5SimplePlugin {
                 PayTask alipay = new PayTask(activity);
                 return alipay.payV2(tn, true);
             }
-        }).subscribeOn(io.reactivex.l.a_2.b())
+        }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer() {
                     @Override

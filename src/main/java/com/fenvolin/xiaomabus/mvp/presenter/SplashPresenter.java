@@ -7,7 +7,6 @@ import com.amap.api.location.AMapLocation;
 import com.google.gson.Gson;
 import com.fenvolin.xiaomabus.architecture.bean.RequestResult;
 import com.fenvolin.xiaomabus.architecture.mvp.BasePresenter;
-import com.fenvolin.xiaomabus.commonres.helper.AppConfig;
 import com.fenvolin.xiaomabus.commonres.http.ProgressSubscriber;
 import com.fenvolin.xiaomabus.commonres.http.RequestParams;
 import com.fenvolin.xiaomabus.commonres.util.LocationUtils;
@@ -47,9 +46,8 @@ public class SplashPresenter extends BasePresenter<SplashView> {
                     @Override
                     public void onNext(Long aLong) {
                         super.onNext(aLong);
-                        // The shown count is AppConfig.mapZoomLevel - 1 - aLong. If that field is
-                        // 3, the view gets 2, 1, 0.
-                        long l = AppConfig.mapZoomLevel - 1L - aLong;
+                        // The shown count is 3 - 1 - aLong: the view gets 2, 1, 0.
+                        long l = 3L - 1L - aLong;
                         getView().updateCountDown(l);
                         Log.e("threeSecondsCountDown", aLong + "");
                     }
@@ -57,8 +55,7 @@ public class SplashPresenter extends BasePresenter<SplashView> {
 
                     @Override
                     public void onComplete() {
-                        // skip() is called here whatever loadAd does, so the view can receive
-                        // skip() from both places.
+                        // skip() is called here whatever loadAd does; the view leaves only once.
                         super.onComplete();
                         Log.e("threeSecondsCountDown", "3秒倒计时结束");
                         getView().skip();

@@ -87,6 +87,9 @@ public class WelcomeActivity extends MvpActivity implements SplashView {
 
     @Override
     public void skip() {
+        if (isFinishing()) {
+            return;
+        }
         NewUIMainActivity.start(this);
         finish();
     }
@@ -95,7 +98,6 @@ public class WelcomeActivity extends MvpActivity implements SplashView {
     @Override
     protected void initViews() {
         ((SplashPresenter) getPresenter()).loadAd();
-        ((SplashPresenter) getPresenter()).checkVersion();
 
     }
 

@@ -15,7 +15,11 @@ public class CouponChannel implements Serializable{
         return payChannelId;
     }
 
-    public String getSalePrice() {
+    public String getPayChannelName() {
+        return payChannelName;
+    }
+
+    public String getPayPrice() {
         return salePrice;
     }
 

@@ -16,7 +16,7 @@ public class CouponChannelAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     private OnChannelSelectListener listener;
 
-    public void setOnChannelSelectListener(OnChannelSelectListener listener) {
+    public void setListener(OnChannelSelectListener listener) {
         this.listener = listener;
     }
 
