@@ -155,6 +155,7 @@ public class ReplacementServer {
         gateways.put(BelriFenGateway.PREFIX, new BelriFenGateway(this));
         new CommonEndpoints(this).register(routes);
         new HomeEndpoints().register(routes);
+        new ShellEndpoints().register(routes);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
         http.start();
