@@ -156,6 +156,7 @@ public class ReplacementServer {
         new CommonEndpoints(this).register(routes);
         new HomeEndpoints().register(routes);
         new ShellEndpoints().register(routes);
+        new PayEndpoints(this).register(routes, gateways);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
         http.start();
