@@ -11,6 +11,7 @@ import com.fenvolin.xiaomabus.server.PayEndpoints;
 import com.mpaas.nebula.adapter.api.MPNebula;
 import com.tencent.bugly.crashreport.CrashReport;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,6 +22,11 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppApplicationTest {
+
+    @After
+    public void logOut() {
+        LoginPreferences.getInstance().clear();
+    }
 
     /** S1: the manifest's application boots through Bugly and UMeng (no VerifyError), sets up the H5 container's provider and plugins. */
     @Test

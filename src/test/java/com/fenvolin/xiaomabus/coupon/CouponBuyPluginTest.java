@@ -9,9 +9,11 @@ import com.alibaba.fastjson.JSON;
 import com.alipay.mobile.nebulacore.ui.H5Activity;
 import com.fenvolin.xiaomabus.Harness;
 import com.fenvolin.xiaomabus.R;
+import com.fenvolin.xiaomabus.commonres.account.LoginPreferences;
 import com.fenvolin.xiaomabus.mvp.ui.dialog.CouponBuyDialog;
 import com.mpaas.Host;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +33,11 @@ public class CouponBuyPluginTest {
 
     private H5Activity screen;
     private Host.Page page;
+
+    @After
+    public void logOut() {
+        LoginPreferences.getInstance().clear();
+    }
 
     @Before
     public void setUp() {
@@ -85,7 +92,8 @@ public class CouponBuyPluginTest {
         screen.sendEvent("goldCouponAgainBuy",
                 JSON.parseObject("{\"gatewayOrderNo\":\"GC1\",\"tranAmt\":\"3.60\",\"payChannelId\":\"1\"}"), page);
         Harness.until(() -> !page.results.isEmpty());
-        assertEquals("4000", page.last().getString("status"));
+        // PayTask's unpaid answer: 4000, or 5000 when another payment ran within its 3 s guard
+        assertTrue(page.last().getString("status").matches("[45]000"));
 
         screen.sendEvent("goldCouponAgainBuy",
                 JSON.parseObject("{\"gatewayOrderNo\":\"GC1\",\"tranAmt\":\"3.60\",\"payChannelId\":\"7\"}"), page);
