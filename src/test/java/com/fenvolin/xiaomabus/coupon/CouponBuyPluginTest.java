@@ -11,6 +11,9 @@ import com.fenvolin.xiaomabus.Harness;
 import com.fenvolin.xiaomabus.R;
 import com.fenvolin.xiaomabus.commonres.account.LoginPreferences;
 import com.fenvolin.xiaomabus.mvp.ui.dialog.CouponBuyDialog;
+import com.fenvolin.xiaomabus.server.PayEndpoints;
+import com.fenvolin.xiaomabus.server.ShellEndpoints;
+import com.google.gson.JsonObject;
 import com.mpaas.Host;
 
 import org.junit.After;
@@ -69,6 +72,26 @@ public class CouponBuyPluginTest {
         cmb.performClick();
         assertEquals("-¥0.40", text(sheet, R.id.tv_order_discount));
         assertEquals("¥3.60", text(sheet, R.id.tv_order_pay_price));
+    }
+
+    /** S13: buying on Alipay: gold authorisation and registration, the order at the server, the gateway's Alipay order; unpaid here. */
+    @Test
+    public void buyPlacesTheOrderAndHandsItToAlipay() {
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(5));
+        screen.sendEvent("goldCouponBuy",
+                JSON.parseObject("{\"activityId\":\"A1002\",\"saleNum\":\"3\",\"originPrice\":\"1\",\"iconUrl\":\"x.png\"}"), page);
+        Harness.until(() -> ShadowDialog.getLatestDialog() instanceof CouponBuyDialog);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        sheet.findViewById(R.id.tv_buy_btn).performClick();
+        Harness.until(() -> !page.results.isEmpty());
+        assertFalse(sheet.isShowing());
+        // PayTask's unpaid answer: 4000, or 5000 when another payment ran within its 3 s guard
+        assertTrue(page.last().getString("status").matches("[45]000"));
+        String account = LoginPreferences.getInstance().getAccountId();
+        JsonObject order = ShellEndpoints.orders(account).get(0);
+        assertEquals("1", order.get("payChannelId").getAsString());
+        assertEquals("3.00", order.get("tranAmt").getAsString());
+        assertEquals(LoginPreferences.getInstance().getGoldUserId(), PayEndpoints.gold(account).get("codeUserId"));
     }
 
     /** An activity the server doesn't sell: its message, and the sheet with its retry. */
