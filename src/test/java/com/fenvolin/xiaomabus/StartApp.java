@@ -30,7 +30,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.Arrays;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -91,15 +90,20 @@ public class StartApp {
             splash.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
         }
 
-        Intent next = null;
-        for (int s = 0; s < 8 && next == null; s++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            next = shadowOf(splash).getNextStartedActivity();
-        }
-        Activity main = build(next);
-        RecyclerView nearby = main.findViewById(com.fenvolin.xiaomabus.module_home.R.id.recyclerView);
+        // the device's GPS has a fix all along (the city centre of the server's data); the countdown runs out
         JsonObject city = ReplacementServer.data().getAsJsonObject("city");
-        Harness.untilLocated(city.get("lat").getAsDouble(), city.get("lng").getAsDouble(), () -> nearby != null && nearby.getAdapter() != null
+        double lat = city.get("lat").getAsDouble();
+        double lng = city.get("lng").getAsDouble();
+        Intent[] next = new Intent[1];
+        Harness.untilLocated(lat, lng, () -> {
+            for (Intent i; (i = shadowOf(splash).getNextStartedActivity()) != null; ) {
+                next[0] = i.getComponent() != null ? i : next[0];
+            }
+            return next[0] != null;
+        });
+        Activity main = build(next[0]);
+        RecyclerView nearby = main.findViewById(com.fenvolin.xiaomabus.module_home.R.id.recyclerView);
+        Harness.untilLocated(lat, lng, () -> nearby != null && nearby.getAdapter() != null
                 && nearby.getAdapter().getItemCount() > 0);
         System.out.println("nearby stations loaded: " + nearby.getAdapter().getItemCount() + " rows");
         return main;
