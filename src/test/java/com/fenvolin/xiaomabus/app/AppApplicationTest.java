@@ -4,12 +4,17 @@ import com.alipay.mobile.nebula.provider.H5AppCenterPresetProvider;
 import com.alipay.mobile.nebula.util.H5Utils;
 import com.fenvolin.xiaomabus.Harness;
 import com.fenvolin.xiaomabus.commonres.account.LoginPreferences;
+import com.fenvolin.xiaomabus.commonres.entity.LoginInfo;
 import com.fenvolin.xiaomabus.coupon.CouponBuyPlugin;
 import com.fenvolin.xiaomabus.coupon.H5AppCenterProvider;
 import com.fenvolin.xiaomabus.coupon.MiniAppPlugin;
+import com.fenvolin.xiaomabus.module_pay.api.PayApiProvider;
 import com.fenvolin.xiaomabus.server.PayEndpoints;
 import com.mpaas.nebula.adapter.api.MPNebula;
 import com.tencent.bugly.crashreport.CrashReport;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import org.junit.After;
 import org.junit.Test;
@@ -43,7 +48,12 @@ public class AppApplicationTest {
     /** S1: a gold registration and a card number left over from a failed sync are sent at the next start, then cleared. */
     @Test
     public void pendingGoldRegistrationAndCardAreSentAtBoot() {
-        String account = Harness.login("13800000152").getLoginAccount().getLoginAccountId();
+        LoginInfo user = Harness.login("13800000152");
+        String account = user.getLoginAccount().getLoginAccountId();
+        // the backend keeps a gold card only for a certified user
+        PayApiProvider.getApi().goldCertification(RequestBody.create(MediaType.parse("application/json"), "{\"loginToken\":\""
+                + user.getLoginToken() + "\",\"name\":\"张三\",\"idCardNo\":\"130102199001011234\",\"phone\":\"13800000152\","
+                + "\"codeUserId\":\"GU-77\"}")).blockingFirst();
         LoginPreferences prefs = LoginPreferences.getInstance();
         prefs.saveRegisterGoldId("GU-77");
         prefs.saveRegisterGoldCardNo("9100000077");
