@@ -150,12 +150,12 @@ public class ReplacementServer {
         routes.put("/app/common/v2/user/programAction", this::programAction);
         routes.put("/app/common/v2/user/getCommonMsgList", this::commonMessages);
         routes.put("/app/common/v2/app/checkVersion", this::checkVersion);
+        new CommonEndpoints(this).register(routes);
+        new ShellEndpoints().register(routes);
         gateways.put("/tqr/gateway/", new TqrAccountGateway(this));
         gateways.put("/tqr/code/", new TqrCodeGateway(this, (TqrAccountGateway) gateways.get("/tqr/gateway/")));
         gateways.put(BelriFenGateway.PREFIX, new BelriFenGateway(this));
-        new CommonEndpoints(this).register(routes);
         new HomeEndpoints().register(routes);
-        new ShellEndpoints().register(routes);
         new PayEndpoints(this).register(routes, gateways);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
