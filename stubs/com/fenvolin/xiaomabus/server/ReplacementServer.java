@@ -151,6 +151,7 @@ public class ReplacementServer {
         routes.put("/app/common/v2/user/getCommonMsgList", this::commonMessages);
         routes.put("/app/common/v2/app/checkVersion", this::checkVersion);
         new CommonEndpoints(this).register(routes);
+        new ShellEndpoints().register(routes);
         gateways.put("/tqr/gateway/", new TqrAccountGateway(this));
         gateways.put("/tqr/code/", new TqrCodeGateway(this, (TqrAccountGateway) gateways.get("/tqr/gateway/")));
         gateways.put(BelriFenGateway.PREFIX, new BelriFenGateway(this));
