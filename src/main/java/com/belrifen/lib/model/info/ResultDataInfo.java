@@ -1,41 +1,4 @@
 package com.belrifen.lib.model.info;
 
-public class ResultDataInfo {
-
-    private String resultCode;
-    private String resultMsg;
-    private String signParamData;
-    private String signBodyData;
-
-    public String getResultCode() {
-        return resultCode;
-    }
-
-    public void setResultCode(String resultCode) {
-        this.resultCode = resultCode;
-    }
-
-    public String getResultMsg() {
-        return resultMsg;
-    }
-
-    public void setResultMsg(String resultMsg) {
-        this.resultMsg = resultMsg;
-    }
-
-    public String getSignParamData() {
-        return signParamData;
-    }
-
-    public void setSignParamData(String signParamData) {
-        this.signParamData = signParamData;
-    }
-
-    public String getSignBodyData() {
-        return signBodyData;
-    }
-
-    public void setSignBodyData(String signBodyData) {
-        this.signBodyData = signBodyData;
-    }
+public class ResultDataInfo extends com.jalrodex.TQR.ridingcodelib.model.info.ResultDataInfo {
 }

@@ -1,4 +1,4 @@
 package com.belrifen.lib.model.vo;
 
-public class BalanceDetailVo extends ResultVo<Object> {
+public class BalanceDetailVo extends com.jalrodex.TQR.accountcodelib.model.vo.UniversalVo<Object> {
 }

@@ -1,4 +1,4 @@
 package com.belrifen.lib.model.vo;
 
-public class BankDetailVo extends ResultVo<Object> {
+public class BankDetailVo extends com.jalrodex.TQR.accountcodelib.model.vo.UniversalVo<Object> {
 }

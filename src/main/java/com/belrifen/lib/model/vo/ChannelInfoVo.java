@@ -1,4 +1,4 @@
 package com.belrifen.lib.model.vo;
 
-public class ChannelInfoVo extends ResultVo<Object> {
+public class ChannelInfoVo extends com.jalrodex.TQR.accountcodelib.model.vo.UniversalVo<Object> {
 }

@@ -1,4 +1,4 @@
 package com.belrifen.lib.model.vo;
 
-public class CommonVo extends ResultVo<String> {
+public class CommonVo extends com.jalrodex.TQR.accountcodelib.model.vo.UniversalVo<String> {
 }

@@ -1,4 +1,4 @@
 package com.belrifen.lib.model.vo;
 
-public class PayWayVo extends ResultVo<Object> {
+public class PayWayVo extends com.jalrodex.TQR.accountcodelib.model.vo.UniversalVo<Object> {
 }

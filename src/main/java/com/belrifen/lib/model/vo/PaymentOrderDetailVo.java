@@ -1,4 +1,4 @@
 package com.belrifen.lib.model.vo;
 
-public class PaymentOrderDetailVo extends ResultVo<Object> {
+public class PaymentOrderDetailVo extends com.jalrodex.TQR.accountcodelib.model.vo.UniversalVo<Object> {
 }

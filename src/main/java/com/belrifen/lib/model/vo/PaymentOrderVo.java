@@ -1,4 +1,4 @@
 package com.belrifen.lib.model.vo;
 
-public class PaymentOrderVo extends ResultVo<Object> {
+public class PaymentOrderVo extends com.jalrodex.TQR.accountcodelib.model.vo.UniversalVo<Object> {
 }

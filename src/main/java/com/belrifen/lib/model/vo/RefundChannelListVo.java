@@ -1,4 +1,4 @@
 package com.belrifen.lib.model.vo;
 
-public class RefundChannelListVo extends ResultVo<Object> {
+public class RefundChannelListVo extends com.jalrodex.TQR.accountcodelib.model.vo.UniversalVo<Object> {
 }

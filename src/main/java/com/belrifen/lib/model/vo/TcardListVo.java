@@ -1,4 +1,4 @@
 package com.belrifen.lib.model.vo;
 
-public class TcardListVo extends ResultVo<Object> {
+public class TcardListVo extends com.jalrodex.TQR.accountcodelib.model.vo.UniversalVo<Object> {
 }

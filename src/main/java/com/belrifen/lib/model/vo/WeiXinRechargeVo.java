@@ -1,4 +1,4 @@
 package com.belrifen.lib.model.vo;
 
-public class WeiXinRechargeVo extends ResultVo<Object> {
+public class WeiXinRechargeVo extends com.jalrodex.TQR.accountcodelib.model.vo.UniversalVo<Object> {
 }
