@@ -1,5 +1,6 @@
 package com.fenvolin.xiaomabus.server;
 
+import com.fenvolin.xiaomabus.server.ReplacementServer.Failure;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -27,6 +28,8 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
+
+import static com.fenvolin.xiaomabus.server.ReplacementServer.str;
 
 /**
  * Stands in for the belrifen gold-code backend, under /belrifen/: the payment gateway (gateway/...),
@@ -417,11 +420,6 @@ public class BelriFenGateway implements ReplacementServer.Gateway {
         return user;
     }
 
-    private static String str(JsonObject o, String key) {
-        JsonElement e = o.get(key);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
-    }
-
     private static void send(HttpExchange exchange, int status, String type, String text) throws IOException {
         byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", type);
@@ -453,14 +451,5 @@ public class BelriFenGateway implements ReplacementServer.Gateway {
         String custPhone;
         String idNumber;
         String cardNo;
-    }
-
-    private static class Failure extends RuntimeException {
-        final String code;
-
-        Failure(String code, String message) {
-            super(message);
-            this.code = code;
-        }
     }
 }

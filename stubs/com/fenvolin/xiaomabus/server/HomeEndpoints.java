@@ -15,6 +15,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.TimeZone;
 
+import static com.fenvolin.xiaomabus.server.ReplacementServer.ads;
+import static com.fenvolin.xiaomabus.server.ReplacementServer.str;
+
 /**
  * The replacement server's bus queries (the app's HomeService), computed from the city in
  * data.json. Each line runs both ways: its own id from the first stop to the last, id + "R" back.
@@ -167,19 +170,6 @@ public class HomeEndpoints {
         result.add("bannerList", ads(call, "HOME_BANNER"));
         result.add("marketingPositions", ads(call, "HOME_MARKETING"));
         return result;
-    }
-
-    private static JsonArray ads(ReplacementServer.Call call, String code) {
-        JsonArray ads = new JsonArray();
-        JsonElement list = ReplacementServer.data().getAsJsonObject("ads").get(code);
-        if (list != null) {
-            for (JsonElement e : list.getAsJsonArray()) {
-                JsonObject ad = e.getAsJsonObject().deepCopy();
-                ad.addProperty("bannerImageUrl", call.base + str(ad, "bannerImageUrl"));
-                ads.add(ad);
-            }
-        }
-        return ads;
     }
 
     // ---- the city ----
@@ -354,11 +344,6 @@ public class HomeEndpoints {
         double dLng = Math.toRadians(stop.get("lng").getAsDouble() - lng);
         double a = Math.pow(Math.sin((lat1 - lat2) / 2), 2) + Math.cos(lat1) * Math.cos(lat2) * Math.pow(Math.sin(dLng / 2), 2);
         return 2 * 6378137 * Math.asin(Math.sqrt(a));
-    }
-
-    private static String str(JsonObject o, String key) {
-        JsonElement e = o.get(key);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
 
     private static double number(ReplacementServer.Call call, String key) {

@@ -310,8 +310,12 @@ public class ReplacementServer {
     }
 
     private Object commonMessages(Call call) {
+        return ads(call, call.str("code"));
+    }
+
+    static JsonArray ads(Call call, String code) {
         JsonArray ads = new JsonArray();
-        JsonElement list = data().getAsJsonObject("ads").get(call.str("code"));
+        JsonElement list = data().getAsJsonObject("ads").get(code);
         if (list != null) {
             for (JsonElement e : list.getAsJsonArray()) {
                 JsonObject ad = e.getAsJsonObject().deepCopy();
@@ -431,7 +435,7 @@ public class ReplacementServer {
         }
     }
 
-    private static void send(HttpExchange exchange, int status, String type, byte[] bytes) throws IOException {
+    static void send(HttpExchange exchange, int status, String type, byte[] bytes) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, bytes.length);
         exchange.getResponseBody().write(bytes);
@@ -488,7 +492,7 @@ public class ReplacementServer {
      * The wall clock. Inside a Robolectric sandbox System.currentTimeMillis is the fake clock;
      * Date reads the real one, as the app's own new Date() does.
      */
-    private static long now() {
+    static long now() {
         return new Date().getTime();
     }
 
@@ -502,7 +506,7 @@ public class ReplacementServer {
         }
     }
 
-    private static String str(JsonObject o, String key) {
+    static String str(JsonObject o, String key) {
         JsonElement e = o.get(key);
         return e == null || e.isJsonNull() ? "" : e.getAsString();
     }

@@ -1,5 +1,6 @@
 package com.fenvolin.xiaomabus.server;
 
+import com.fenvolin.xiaomabus.server.ReplacementServer.Failure;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -27,6 +28,8 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+
+import static com.fenvolin.xiaomabus.server.ReplacementServer.now;
 
 /**
  * The TQR account gateway of the replacement server (paths under /tqr/gateway/). Requests carry
@@ -70,15 +73,6 @@ class TqrAccountGateway implements ReplacementServer.Gateway {
         }
     }
 
-    static class Refusal extends RuntimeException {
-        final String code;
-
-        Refusal(String code, String message) {
-            super(message);
-            this.code = code;
-        }
-    }
-
     @Override
     public void serve(HttpExchange exchange, String path, byte[] body) throws IOException {
         String name = path.substring(path.indexOf("/gateway/") + 9);
@@ -91,11 +85,11 @@ class TqrAccountGateway implements ReplacementServer.Gateway {
                     Map<String, String> request = params(body);
                     String data = request.get("data");
                     if (data == null) {
-                        throw new Refusal("00011", "请求数据缺失");
+                        throw new Failure("00011", "请求数据缺失");
                     }
                     reply = answer(name, decrypt(data));
                 }
-            } catch (Refusal r) {
+            } catch (Failure r) {
                 reply = envelope(r.code, r.getMessage(), null);
             }
         }
@@ -113,14 +107,14 @@ class TqrAccountGateway implements ReplacementServer.Gateway {
             length += cipher.doFinal(out, length);
             return params(Arrays.copyOf(out, length));
         } catch (InvalidCipherTextException | RuntimeException e) {
-            throw new Refusal("00011", "请求数据无法解密");
+            throw new Failure("00011", "请求数据无法解密");
         }
     }
 
     private JsonObject answer(String name, Map<String, String> request) {
         String userId = request.get("userId");
         if (userId == null || server.findUser(userId) == null) {
-            throw new Refusal("00011", "用户不存在");
+            throw new Failure("00011", "用户不存在");
         }
         List<Order> mine = orders(userId);
         Order withdrawing = find(mine, "W", null, "1");
@@ -140,7 +134,7 @@ class TqrAccountGateway implements ReplacementServer.Gateway {
             case "recharge/recharge": {
                 long fen = fen(request.get("tranAmt"));
                 if (withdrawing != null) {
-                    throw new Refusal("00016", "提现中，不能充值");
+                    throw new Failure("00016", "提现中，不能充值");
                 }
                 Order order = add(mine, "R", fen, channel(request), request.get("subject"));
                 return envelope("00000", "下单成功", new JsonPrimitive(orderString(order, request.get("returnUrl"))));
@@ -148,7 +142,7 @@ class TqrAccountGateway implements ReplacementServer.Gateway {
             case "tran/payagain": {
                 Order order = find(mine, "F", request.get("tranSno"), null);
                 if (order == null || order.stat.equals("2")) {
-                    throw new Refusal("00017", "订单不存在或已支付");
+                    throw new Failure("00017", "订单不存在或已支付");
                 }
                 channel(request);
                 return envelope("00000", "下单成功", new JsonPrimitive(orderString(order, request.get("returnUrl"))));
@@ -168,25 +162,25 @@ class TqrAccountGateway implements ReplacementServer.Gateway {
             case "refund/refundall": {
                 long balance = balance(mine);
                 if (withdrawing != null) {
-                    throw new Refusal("00018", "已有提现在处理中");
+                    throw new Failure("00018", "已有提现在处理中");
                 }
                 if (balance < 100 || fen(request.get("tranAmt")) != balance) {
-                    throw new Refusal("00019", "提现金额须为全部余额且不少于1元");
+                    throw new Failure("00019", "提现金额须为全部余额且不少于1元");
                 }
                 if (!payers(mine, request.get("channelId")).contains(request.get("buyerLogonId"))) {
-                    throw new Refusal("00020", "提现账号不是充值账号");
+                    throw new Failure("00020", "提现账号不是充值账号");
                 }
                 add(mine, "W", balance, request.get("channelId"), request.get("subject")).buyerLogonId = request.get("buyerLogonId");
                 return envelope("00000", "发起提现成功", null);
             }
             case "refund/refundallbackout":
                 if (withdrawing == null) {
-                    throw new Refusal("00021", "没有可撤销的提现");
+                    throw new Failure("00021", "没有可撤销的提现");
                 }
                 withdrawing.stat = "3";
                 return envelope("00000", "撤销提现成功", null);
             default:
-                throw new Refusal("00011", "接口不存在: " + name);
+                throw new Failure("00011", "接口不存在: " + name);
         }
     }
 
@@ -203,7 +197,7 @@ class TqrAccountGateway implements ReplacementServer.Gateway {
                 return envelope("00000", "success", null);
             }
         }
-        throw new Refusal("00017", "订单不存在");
+        throw new Failure("00017", "订单不存在");
     }
 
     /**
@@ -318,7 +312,7 @@ class TqrAccountGateway implements ReplacementServer.Gateway {
 
     private static String channel(Map<String, String> request) {
         if (!"1".equals(request.get("channelId"))) {
-            throw new Refusal("00022", "支付渠道不可用");
+            throw new Failure("00022", "支付渠道不可用");
         }
         return "1";
     }
@@ -332,7 +326,7 @@ class TqrAccountGateway implements ReplacementServer.Gateway {
         } catch (RuntimeException e) {
             // refused below
         }
-        throw new Refusal("00023", "金额不合法");
+        throw new Failure("00023", "金额不合法");
     }
 
     private static String yuan(long fen) {
@@ -354,7 +348,7 @@ class TqrAccountGateway implements ReplacementServer.Gateway {
                     new TypeToken<Map<String, String>>() { }.getType());
             return map == null ? new HashMap<String, String>() : map;
         } catch (RuntimeException e) {
-            throw new Refusal("00011", "请求格式错误");
+            throw new Failure("00011", "请求格式错误");
         }
     }
 
@@ -365,7 +359,7 @@ class TqrAccountGateway implements ReplacementServer.Gateway {
             try {
                 form.put(URLDecoder.decode(pair.substring(0, Math.max(eq, 0)), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
             } catch (IOException | RuntimeException e) {
-                throw new Refusal("00011", "请求格式错误");
+                throw new Failure("00011", "请求格式错误");
             }
         }
         return form;
@@ -386,13 +380,6 @@ class TqrAccountGateway implements ReplacementServer.Gateway {
 
     static void send(HttpExchange exchange, String path, JsonObject reply) throws IOException {
         System.out.println("[TQR] " + path + " -> " + reply.get("resultCode").getAsString());
-        byte[] bytes = gson.toJson(reply).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(200, bytes.length);
-        exchange.getResponseBody().write(bytes);
-    }
-
-    private static long now() {
-        return new Date().getTime();
+        ReplacementServer.send(exchange, 200, "application/json; charset=utf-8", gson.toJson(reply).getBytes(StandardCharsets.UTF_8));
     }
 }

@@ -1,5 +1,6 @@
 package com.fenvolin.xiaomabus.server;
 
+import com.fenvolin.xiaomabus.server.ReplacementServer.Failure;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 
@@ -26,6 +27,8 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
+
+import static com.fenvolin.xiaomabus.server.ReplacementServer.now;
 
 /**
  * The TQR riding-code server of the replacement server (paths under /tqr/code/). It registers code
@@ -67,7 +70,7 @@ public class TqrCodeGateway implements ReplacementServer.Gateway {
         synchronized (server) {
             try {
                 reply = answer(path.substring(path.indexOf("/code/") + 6), request);
-            } catch (TqrAccountGateway.Refusal r) {
+            } catch (Failure r) {
                 reply = TqrAccountGateway.envelope(r.code, r.getMessage(), null);
             }
         }
@@ -88,7 +91,7 @@ public class TqrCodeGateway implements ReplacementServer.Gateway {
             case "reader/scan":
                 return scan(request);
             default:
-                throw new TqrAccountGateway.Refusal("00011", "接口不存在: " + path);
+                throw new Failure("00011", "接口不存在: " + path);
         }
     }
 
@@ -102,10 +105,10 @@ public class TqrCodeGateway implements ReplacementServer.Gateway {
         String custom = request.get("customContent");
         checkIssuer(hex(userId) + publicKey + hex(request.get("appKey")) + custom + hex(request.get("tranTime")), request);
         if (publicKey == null || !publicKey.matches("0[23][0-9A-Fa-f]{64}") || point(publicKey) == null) {
-            throw new TqrAccountGateway.Refusal("00011", "用户公钥不合法");
+            throw new Failure("00011", "用户公钥不合法");
         }
         if (!commandValid(custom)) {
-            throw new TqrAccountGateway.Refusal("00011", "指令校验失败");
+            throw new Failure("00011", "指令校验失败");
         }
         long now = now() / 1000;
         String codeUserId = codeUser(userId);
@@ -128,10 +131,10 @@ public class TqrCodeGateway implements ReplacementServer.Gateway {
         String code = String.valueOf(request.get("ridingCode"));
         String result = verify(code, now() / 1000);
         if (!"00000".equals(result)) {
-            throw new TqrAccountGateway.Refusal(result, "乘车码无效");
+            throw new Failure(result, "乘车码无效");
         }
         if (!usedCodes.add(code.substring(586))) {
-            throw new TqrAccountGateway.Refusal("00014", "乘车码已使用");
+            throw new Failure("00014", "乘车码已使用");
         }
         String codeUserId = code.substring(8, 24);
         String userId = null;
@@ -141,7 +144,7 @@ public class TqrCodeGateway implements ReplacementServer.Gateway {
             }
         }
         if (userId == null) {
-            throw new TqrAccountGateway.Refusal("00004", "乘车码用户不存在");
+            throw new Failure("00004", "乘车码用户不存在");
         }
         JsonObject body = accounts.charge(userId, request.get("tranAmt"), request.get("lineName"));
         return reply(body.get("tranStat").getAsString().equals("2") ? "扣款成功" : "扣款失败，待补缴", body);
@@ -172,14 +175,14 @@ public class TqrCodeGateway implements ReplacementServer.Gateway {
     private void checkIssuer(String signedHex, Map<String, String> request) {
         String signature = request.get("signature");
         if (signature == null || !signature.matches("([0-9A-Fa-f]{2})+") || !verify(PUBLIC_KEY, signedHex, signature, false)) {
-            throw new TqrAccountGateway.Refusal("00006", "发行方签名验证失败");
+            throw new Failure("00006", "发行方签名验证失败");
         }
     }
 
     private String user(Map<String, String> request) {
         String userId = request.get("userId");
         if (userId == null || server.findUser(userId) == null) {
-            throw new TqrAccountGateway.Refusal("00011", "用户不存在");
+            throw new Failure("00011", "用户不存在");
         }
         return userId;
     }
@@ -281,9 +284,5 @@ public class TqrCodeGateway implements ReplacementServer.Gateway {
 
     private static String time() {
         return new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
-    }
-
-    private static long now() {
-        return new Date().getTime();
     }
 }
