@@ -222,6 +222,9 @@ public class BelriFenGateway implements ReplacementServer.Gateway {
         if (!rel.equals("page/cmb/pay") && !rel.equals("page/wx/pay")) {
             return new String[]{null, html("页面不存在", "")};
         }
+        if (!order.paid) {
+            ShellEndpoints.paid(order.orderNo);
+        }
         order.paid = true;
         if (rel.equals("page/cmb/pay") && !order.returnUrl.isEmpty()) {
             return new String[]{order.returnUrl, null};

@@ -13,13 +13,17 @@ import java.util.TimeZone;
 
 /**
  * The replacement server's card-package and riding-record calls (the app's CardApi): the ride
- * cards and coupons issued to each user and the rides they took, kept per account. Cards, coupons
- * and rides come into being through issueCard, issueCoupon and recordRide, which the server's
- * card-opening, coupon and riding-code calls (and tests) use.
+ * cards and coupons issued to each user and the rides they took, kept per account. The self card
+ * is listed while PayEndpoints counts it open (every user until it is returned); issueCard adds
+ * the gold card PayEndpoints opens, issueCoupon the coupons of a ShellEndpoints order the gold
+ * gateway's pay page marks paid, recordRide the rides the TQR reader call charges (tests call
+ * them too, to set up other cards, coupons and rides).
  */
 public class CommonEndpoints {
 
     static final String RIDE_OK = "80000";
+    static final String SELF_CARD = "SELF_CARD_001";
+    static final String GOLD_CARD = "GOLD_CARD_001";
     private static final int PAGE_SIZE = 10;
     private static CommonEndpoints instance;
 
@@ -97,6 +101,7 @@ public class CommonEndpoints {
             ride.addProperty("lineName", lineName);
             ride.addProperty("stationName", stationName);
             ride.addProperty("createTime", format.format(new Date(time)));
+            ride.addProperty("actualOrderTime", format.format(new Date(time)));
             ride.addProperty("orderPrice", orderPrice);
             ride.addProperty("payPrice", orderPrice - discount);
             ride.addProperty("payType", payType);
@@ -147,8 +152,16 @@ public class CommonEndpoints {
 
     // ---- CardApi ----
 
+    /** The user's cards; the self card while the user holds it. */
     private Object cardList(ReplacementServer.Call call) {
-        return new ArrayList<>(list(cards, call.user(true).accountId));
+        String account = call.user(true).accountId;
+        boolean selfCard = PayEndpoints.holdsSelfCard(account);
+        if (selfCard) {
+            issueCard(account, SELF_CARD, "小马巴士乘车卡", null);
+        }
+        List<JsonObject> result = new ArrayList<>(list(cards, account));
+        result.removeIf(card -> !selfCard && card.get("cardType").getAsString().equals(SELF_CARD));
+        return result;
     }
 
     /**

@@ -4,11 +4,9 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -44,10 +42,6 @@ public class PayEndpoints {
         routes.put("/app/common/v2/gold/registration", this::goldRegistration);
         routes.put("/app/common/v2/gold/certification", this::goldCertification);
         routes.put("/app/v2/qrcode/gold/card/open", this::goldCardOpen);
-        ReplacementServer.Handler rides = routes.get("/app/v2/qrcode/card/orderList");
-        if (rides != null) {
-            routes.put("/app/v2/qrcode/card/orderList", call -> journeys(rides.handle(call)));
-        }
         Map<String, ReplacementServer.Gateway> rest = new LinkedHashMap<>(gateways);
         ReplacementServer.Gateway code = rest.get("/tqr/code/");
         gateways.clear();
@@ -60,6 +54,14 @@ public class PayEndpoints {
         PayEndpoints self = instance();
         synchronized (self.server) {
             self.withoutSelfCard.add(self.server.findUser(user).accountId);
+        }
+    }
+
+    /** Whether the user (account id) holds the self card: every user does until it is returned. */
+    static boolean holdsSelfCard(String accountId) {
+        PayEndpoints self = instance();
+        synchronized (self.server) {
+            return !self.withoutSelfCard.contains(accountId);
         }
     }
 
@@ -133,28 +135,22 @@ public class PayEndpoints {
         return true;
     }
 
-    /** A gold card is recorded only for a user whose real name the backend has certified. */
+    /**
+     * A gold card is recorded, and put in the user's card package, only for a user whose real name
+     * the backend has certified.
+     */
     private Object goldCardOpen(ReplacementServer.Call call) {
-        Map<String, String> mine = goldOf(call.user(true));
+        ReplacementServer.User user = call.user(true);
+        Map<String, String> mine = goldOf(user);
         if (mine.get("idCardNo") == null) {
             throw new ReplacementServer.Failure(ReplacementServer.FAIL, "请先完成实名认证");
         }
         mine.put("cardNo", required(call, "belriFenCardNo"));
         mine.put("thirdUserId", call.str("thridUserId"));
+        CommonEndpoints.issueCard(user.accountId, CommonEndpoints.GOLD_CARD, "金卡", mine.get("cardNo"));
         JsonObject reply = new JsonObject();
         reply.addProperty("belriFenCardNo", mine.get("cardNo"));
         return reply;
-    }
-
-    /** The rides as journey records: the time a ride was taken is also its order time. */
-    private static Object journeys(Object rides) {
-        List<JsonObject> result = new ArrayList<>();
-        for (Object each : (List<?>) rides) {
-            JsonObject ride = ((JsonObject) each).deepCopy();
-            ride.addProperty("actualOrderTime", ride.get("createTime").getAsString());
-            result.add(ride);
-        }
-        return result;
     }
 
     private Map<String, String> goldOf(ReplacementServer.User user) {

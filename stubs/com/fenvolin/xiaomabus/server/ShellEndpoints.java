@@ -19,13 +19,15 @@ import java.util.TimeZone;
 /**
  * The replacement server's coupon-sale calls (the app's CouponApi, used by the coupon H5 page's
  * purchase): the price of a coupon activity on each pay channel, and the coupon order whose
- * payment goes to the gold gateway (its gatewayOrderNo), signed as the app checks it. State: the
+ * payment goes to the gold gateway (its gatewayOrderNo), signed as the app checks it; once the
+ * gateway takes the payment the buyer gets the coupon (CommonEndpoints.issueCoupon). State: the
  * orders placed, per account.
  */
 public class ShellEndpoints {
 
     static final String GATEWAY_ID = "BELRIFEN";
     private static final long ORDER_LIFE_MS = 15 * 60 * 1000L;
+    private static final int COUPON_DAYS = 30;
     /** Coupon activities on sale: id -> {name, unit price in cents}. */
     private static final Map<String, Object[]> ACTIVITIES = new LinkedHashMap<>();
     /** Pay channels: id -> {name, price rate in percent, sale text}. */
@@ -120,6 +122,22 @@ public class ShellEndpoints {
             }
         }
         return list;
+    }
+
+    /**
+     * The gold gateway took the payment of the order with this gatewayOrderNo: the buyer gets the
+     * activity's coupon, usable buyNumber times for COUPON_DAYS days.
+     */
+    static void paid(String gatewayOrderNo) {
+        synchronized (ReplacementServer.start()) {
+            for (JsonObject order : instance.orders) {
+                if (order.get("gatewayOrderNo").getAsString().equals(gatewayOrderNo)) {
+                    Object[] activity = ACTIVITIES.get(order.get("activityId").getAsString());
+                    CommonEndpoints.issueCoupon(order.get("accountId").getAsString(), "1", (String) activity[0],
+                            yuan((Integer) activity[1]) + "元", order.get("buyNumber").getAsInt(), COUPON_DAYS);
+                }
+            }
+        }
     }
 
     private static Object[] activity(String id) {

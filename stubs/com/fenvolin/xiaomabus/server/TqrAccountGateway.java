@@ -317,7 +317,7 @@ class TqrAccountGateway implements ReplacementServer.Gateway {
         return "1";
     }
 
-    private static long fen(String yuan) {
+    static long fen(String yuan) {
         try {
             long fen = new BigDecimal(yuan.trim()).movePointRight(2).longValueExact();
             if (fen > 0) {

@@ -125,7 +125,9 @@ public class TqrCodeGateway implements ReplacementServer.Gateway {
     }
 
     /**
-     * The bus reader's call: a good code is taken once and the fare (tranAmt, yuan) is charged.
+     * The bus reader's call: a good code is taken once and the fare (tranAmt, yuan) is charged; the
+     * ride (at lineName / stationName, now, paid from the self card's balance or failed) goes to
+     * the user's riding records.
      */
     private JsonObject scan(Map<String, String> request) {
         String code = String.valueOf(request.get("ridingCode"));
@@ -147,7 +149,10 @@ public class TqrCodeGateway implements ReplacementServer.Gateway {
             throw new Failure("00004", "乘车码用户不存在");
         }
         JsonObject body = accounts.charge(userId, request.get("tranAmt"), request.get("lineName"));
-        return reply(body.get("tranStat").getAsString().equals("2") ? "扣款成功" : "扣款失败，待补缴", body);
+        boolean paid = body.get("tranStat").getAsString().equals("2");
+        CommonEndpoints.recordRide(userId, CommonEndpoints.SELF_CARD, request.get("lineName"), request.get("stationName"),
+                now(), (int) TqrAccountGateway.fen(request.get("tranAmt")), 0, 7, paid);
+        return reply(paid ? "扣款成功" : "扣款失败，待补缴", body);
     }
 
     /**

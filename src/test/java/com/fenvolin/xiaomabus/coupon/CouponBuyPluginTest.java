@@ -10,9 +10,13 @@ import com.alipay.mobile.nebulacore.ui.H5Activity;
 import com.fenvolin.xiaomabus.Harness;
 import com.fenvolin.xiaomabus.R;
 import com.fenvolin.xiaomabus.commonres.account.LoginPreferences;
+import com.fenvolin.xiaomabus.commonres.http.RequestParams;
+import com.fenvolin.xiaomabus.module_common.api.CardApiFactory;
+import com.fenvolin.xiaomabus.module_common.mvp.entity.LegalRightCoupon;
 import com.fenvolin.xiaomabus.mvp.ui.dialog.CouponBuyDialog;
 import com.fenvolin.xiaomabus.server.PayEndpoints;
 import com.fenvolin.xiaomabus.server.ShellEndpoints;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.mpaas.Host;
 
@@ -25,11 +29,19 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.time.Duration;
+
+import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class CouponBuyPluginTest {
@@ -74,9 +86,9 @@ public class CouponBuyPluginTest {
         assertEquals("¥3.60", text(sheet, R.id.tv_order_pay_price));
     }
 
-    /** S13: buying on Alipay: gold authorisation and registration, the order at the server, the gateway's Alipay order; unpaid here. */
+    /** S13: buying on Alipay: gold authorisation and registration, the order at the server, the gateway's Alipay order; unpaid here. Paid on CMB, the coupon is issued. */
     @Test
-    public void buyPlacesTheOrderAndHandsItToAlipay() {
+    public void buyPlacesTheOrderAndHandsItToAlipay() throws IOException {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(5));
         screen.sendEvent("goldCouponBuy",
                 JSON.parseObject("{\"activityId\":\"A1002\",\"saleNum\":\"3\",\"originPrice\":\"1\",\"iconUrl\":\"x.png\"}"), page);
@@ -92,6 +104,17 @@ public class CouponBuyPluginTest {
         assertEquals("1", order.get("payChannelId").getAsString());
         assertEquals("3.00", order.get("tranAmt").getAsString());
         assertEquals(LoginPreferences.getInstance().getGoldUserId(), PayEndpoints.gold(account).get("codeUserId"));
+
+        // bought again on the CMB page, which takes the payment: the coupon is the buyer's
+        String orderNo = order.get("gatewayOrderNo").getAsString();
+        screen.sendEvent("goldCouponAgainBuy", JSON.parseObject("{\"gatewayOrderNo\":\"" + orderNo + "\",\"tranAmt\":\"3.00\",\"payChannelId\":\"3\"}"), page);
+        Harness.until(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        new OkHttpClient.Builder().followRedirects(false).build().newCall(new Request.Builder().url(System.getProperty("busapp.server") + "/belrifen/page/cmb/pay")
+                .post(new FormBody.Builder().add("orderNo", orderNo).build()).build()).execute().close();
+        LegalRightCoupon coupon = CardApiFactory.getInstance().queryCoupons(RequestBody.create(MediaType.parse("application/json"),
+                new Gson().toJson(RequestParams.getCommonParams()))).blockingFirst().getData().get(0);
+        assertEquals("公交周末畅行券", coupon.getCouponName());
+        assertEquals("3", coupon.getEffectiveTimes());
     }
 
     /** An activity the server doesn't sell: its message, and the sheet with its retry. */

@@ -12,6 +12,7 @@ import com.fenvolin.xiaomabus.commonres.account.LoginPreferences;
 import com.fenvolin.xiaomabus.commonres.helper.AppConfig;
 import com.fenvolin.xiaomabus.module_common.R;
 import com.fenvolin.xiaomabus.server.CommonEndpoints;
+import com.fenvolin.xiaomabus.server.PayEndpoints;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +29,7 @@ import static com.fenvolin.xiaomabus.module_common.mvp.ui.activity.RidingRecordA
 import static com.fenvolin.xiaomabus.module_common.mvp.ui.activity.RidingRecordActivityTest.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,20 +42,19 @@ public class CardPackageActivityTest {
         events.add(message.getCode());
     }
 
-    /** The self card the server issued (the gold card is not listed); a tap switches the code type to 0 once. */
+    /** The self card every user holds until returning it (the gold card is not listed); a tap switches the code type to 0 once. */
     @Test
     public void listsTheSelfCardAndATapSwitchesTheCodeType() {
         String phone = "13800000931";
         Harness.login(phone);
         CommonEndpoints.issueCard(phone, AppConfig.goldCardId, "金卡", null);
-        String cardNo = CommonEndpoints.issueCard(phone, AppConfig.selfCardId, "", null);
         CommonEndpoints.issueCoupon(phone, "1", "乘车券", "1元", 3, 30);
         LoginPreferences.getInstance().saveGoldCodeType(1);
         EventBus.getDefault().register(this);
 
         RecyclerView list = open();
         assertEquals("小马巴士乘车卡", text(list, 1, R.id.tv_card_name));
-        assertEquals("卡号 " + cardNo, text(list, 1, R.id.tv_card_no));
+        assertTrue(text(list, 1, R.id.tv_card_no).matches("卡号 \\d{16}"));
         view(list, 1, R.id.rl_card).performClick();
         Harness.until(() -> events.contains(5001));
         assertEquals(0, LoginPreferences.getInstance().getGoldCodeType());
@@ -71,11 +72,12 @@ public class CardPackageActivityTest {
         assertEquals("pages/myCoupon/myCoupon", coupons.getStringExtra("page"));
     }
 
-    /** Without a self card the empty row stands in its place. */
+    /** A returned self card leaves the empty row in its place. */
     @Test
     public void withoutASelfCardShowsTheEmptyRow() {
         String phone = "13800000932";
         Harness.login(phone);
+        PayEndpoints.returnSelfCard(phone);
         CommonEndpoints.issueCard(phone, AppConfig.goldCardId, "金卡", null);
         RecyclerView list = open();
         assertEquals(View.VISIBLE, view(list, 1, R.id.ll_receive_card).getVisibility());

@@ -37,7 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class RidingRecordForPayFailActivityTest {
 
-    /** A ride the empty balance can't pay is a failed order; its detail re-pays through Alipay, which is absent: it stays unpaid. */
+    /** A ride the empty balance can't pay is a failed order and a failed riding record; its detail re-pays through Alipay, which is absent: it stays unpaid. */
     @Test
     public void listsTheFailedFareAndRepaysItThroughTheChannelSheet() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
@@ -50,6 +50,10 @@ public class RidingRecordForPayFailActivityTest {
         String reply = post("/tqr/code/reader/scan", new JSONObject()
                 .put("ridingCode", ridingCode.riseRidingCode(user).getRidingCode()).put("tranAmt", "2.00").toString());
         assertEquals(reply, "00000", new JSONObject(reply).getString("resultCode"));
+        RecyclerView rides = Robolectric.buildActivity(RidingRecordActivity.class).setup().get().findViewById(R.id.recyclerView);
+        Harness.until(() -> rides.getAdapter().getItemCount() == 1);
+        assertEquals("-2.00", text(rides, 0, R.id.tv_balance));
+        assertEquals(View.VISIBLE, view(rides, 0, R.id.tv_trade_message).getVisibility());
 
         RidingRecordForPayFailActivity screen = Robolectric.buildActivity(RidingRecordForPayFailActivity.class).setup().get();
         RecyclerView list = screen.findViewById(R.id.recyclerView);
