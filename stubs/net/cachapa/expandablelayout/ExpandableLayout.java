@@ -14,7 +14,6 @@ public class ExpandableLayout extends FrameLayout {
     public static class State {
         public static final int COLLAPSED = 0;
         public static final int COLLAPSING = 1;
-        public static final int EXPANDING = 2;
         public static final int EXPANDED = 3;
     }
 

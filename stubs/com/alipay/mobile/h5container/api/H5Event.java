@@ -8,7 +8,7 @@ import com.alibaba.fastjson.JSONObject;
 public class H5Event {
 
     public enum Error {
-        NONE, NOT_FOUND, INVALID_PARAM, UNKNOWN_ERROR, FORBIDDEN
+        NONE, NOT_FOUND, INVALID_PARAM, UNKNOWN_ERROR
     }
 
     private final String action;

@@ -12,8 +12,4 @@ public class InsideH5ServiceManager {
     public void setInsideH5Service(IInsideH5Service service) {
         this.service = service;
     }
-
-    public IInsideH5Service getInsideH5Service() {
-        return service;
-    }
 }

@@ -6,10 +6,6 @@ import com.alipay.android.phone.inside.api.model.BaseModel;
 public class McAccountStatusChangeModel extends BaseModel {
     private MCAccountStatusEnum mcAccountStatus;
 
-    public MCAccountStatusEnum getMcAccountStatus() {
-        return mcAccountStatus;
-    }
-
     public void setMcAccountStatus(MCAccountStatusEnum mcAccountStatus) {
         this.mcAccountStatus = mcAccountStatus;
     }
