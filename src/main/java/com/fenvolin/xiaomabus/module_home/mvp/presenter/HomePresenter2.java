@@ -79,7 +79,7 @@ public class HomePresenter2 extends RecyclerRefreshPresenter<RealTimeBusBean, Ho
             @Override
             public List<NearByStationResponse> apply(RequestResult<List<NearByStationResponse>> listRequestResult) throws Exception {
                 // A failed result or null data becomes an ApiException. That reaches onError and
-                // the view's onLoadFailed, so showData is not called.
+                // the view's showError, so showData is not called.
                 if (listRequestResult.isSuccess() && listRequestResult.getData() != null) {
                     return listRequestResult.getData();
                 } else {
@@ -156,7 +156,7 @@ public class HomePresenter2 extends RecyclerRefreshPresenter<RealTimeBusBean, Ho
 
                     @Override
                     public void onError(Throwable throwable) {
-                        // A failed request also calls the view's onLoadFailed, the same callback
+                        // A failed request also calls the view's showError, the same callback
                         // the nearby-station load uses.
                         super.onError(throwable);
                         getView().showError();
