@@ -13,31 +13,15 @@ public class StationCollectedLineInfo implements Serializable {
         return lineId;
     }
 
-    public void setLineId(String lineId) {
-        this.lineId = lineId;
-    }
-
     public String getLineName() {
         return lineName;
-    }
-
-    public void setLineName(String lineName) {
-        this.lineName = lineName;
     }
 
     public String getNextStationName() {
         return nextStationName;
     }
 
-    public void setNextStationName(String nextStationName) {
-        this.nextStationName = nextStationName;
-    }
-
     public int getStopsFromCurrentStation() {
         return stopsFromCurrentStation;
-    }
-
-    public void setStopsFromCurrentStation(int stopsFromCurrentStation) {
-        this.stopsFromCurrentStation = stopsFromCurrentStation;
     }
 }

@@ -77,10 +77,6 @@ public class DaoSession extends AbstractDaoSession {
         return addressDao;
     }
 
-    public ArrivalReminderDao getArrivalReminderDao() {
-        return arrivalReminderDao;
-    }
-
     public LineDao getLineDao() {
         return lineDao;
     }

@@ -49,16 +49,8 @@ public class CollectionLineBean extends BaseBean {
         this.endName = endName;
     }
 
-    public String getStartTime() {
-        return startTime;
-    }
-
     public void setStartTime(String startTime) {
         this.startTime = startTime;
-    }
-
-    public String getEndTime() {
-        return endTime;
     }
 
     public void setEndTime(String endTime) {
@@ -95,10 +87,6 @@ public class CollectionLineBean extends BaseBean {
 
     public void setJingDu(double jingDu) {
         this.jingDu = jingDu;
-    }
-
-    public double getWeiDu() {
-        return weiDu;
     }
 
     public void setWeiDu(double weiDu) {

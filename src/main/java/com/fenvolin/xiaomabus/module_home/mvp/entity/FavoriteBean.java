@@ -45,8 +45,4 @@ public class FavoriteBean extends BaseBean {
     public int getOrder() {
         return order;
     }
-
-    public void setOrder(int order) {
-        this.order = order;
-    }
 }

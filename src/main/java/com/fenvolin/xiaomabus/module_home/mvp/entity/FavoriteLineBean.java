@@ -14,10 +14,6 @@ public class FavoriteLineBean extends BaseBean {
     private double jingdu;
     private double weidu;
 
-    public String getLineId() {
-        return lineId;
-    }
-
     public void setLineId(String lineId) {
         this.lineId = lineId;
     }
@@ -28,10 +24,6 @@ public class FavoriteLineBean extends BaseBean {
 
     public void setLineName(String lineName) {
         this.lineName = lineName;
-    }
-
-    public String getStopId() {
-        return stopId;
     }
 
     public void setStopId(String stopId) {
@@ -62,24 +54,12 @@ public class FavoriteLineBean extends BaseBean {
         this.endStopName = endStopName;
     }
 
-    public String getStartStopName() {
-        return startStopName;
-    }
-
     public void setStartStopName(String startStopName) {
         this.startStopName = startStopName;
     }
 
-    public double getJingdu() {
-        return jingdu;
-    }
-
     public void setJingdu(double jingdu) {
         this.jingdu = jingdu;
-    }
-
-    public double getWeidu() {
-        return weidu;
     }
 
     public void setWeidu(double weidu) {

@@ -141,10 +141,6 @@ public class NearbyBean extends BaseBean {
         this.distance1 = distance1;
     }
 
-    public int getOrder() {
-        return order;
-    }
-
     public void setOrder(int order) {
         this.order = order;
     }

@@ -29,10 +29,6 @@ public class CheckVersionBean {
         return description;
     }
 
-    public int getForceUpdate() {
-        return forceUpdate;
-    }
-
     public boolean isForceUpdate() {
         return forceUpdate == 1;
     }

@@ -15,10 +15,6 @@ public class ResultDataInfo {
         this.resultCode = resultCode;
     }
 
-    public String getResultMsg() {
-        return resultMsg;
-    }
-
     public void setResultMsg(String resultMsg) {
         this.resultMsg = resultMsg;
     }

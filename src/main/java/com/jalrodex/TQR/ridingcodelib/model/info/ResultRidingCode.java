@@ -14,10 +14,6 @@ public class ResultRidingCode {
         this.resultCode = resultCode;
     }
 
-    public String getResultMsg() {
-        return resultMsg;
-    }
-
     public void setResultMsg(String resultMsg) {
         this.resultMsg = resultMsg;
     }
