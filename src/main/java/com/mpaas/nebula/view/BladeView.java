@@ -62,9 +62,7 @@ public class BladeView extends View {
             index = Math.max(0, Math.min(letters.length - 1, index));
             if (index != chosen) {
                 chosen = index;
-                if (listener != null) {
-                    listener.onItemClick(letters[index]);
-                }
+                listener.onItemClick(letters[index]);
             }
         }
         return true;

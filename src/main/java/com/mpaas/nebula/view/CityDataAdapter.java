@@ -148,9 +148,7 @@ public class CityDataAdapter extends BaseAdapter {
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (listener != null) {
-                    listener.onCitySelected(city);
-                }
+                listener.onCitySelected(city);
             }
         });
     }

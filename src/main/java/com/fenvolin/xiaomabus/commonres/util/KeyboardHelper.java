@@ -32,15 +32,11 @@ public class KeyboardHelper {
             boolean shown = height > screenHeight / 6;
             if (shown && keyboardHeight == 0) {
                 keyboardHeight = height;
-                if (keyboardListener != null) {
-                    keyboardListener.onKeyboardShown(height);
-                }
+                keyboardListener.onKeyboardShown(height);
             } else if (!shown && keyboardHeight != 0) {
                 int lastHeight = keyboardHeight;
                 keyboardHeight = 0;
-                if (keyboardListener != null) {
-                    keyboardListener.onKeyboardHidden(lastHeight);
-                }
+                keyboardListener.onKeyboardHidden(lastHeight);
             }
         }
     };

@@ -23,16 +23,8 @@ public class CountDownTextView extends AppCompatTextView {
     private CountDownCallback countDownCallback;
     private CountDownTimer timer;
 
-    public CountDownTextView(Context context) {
-        super(context);
-    }
-
     public CountDownTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public CountDownTextView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void setCountDownCallback(CountDownCallback countDownCallback) {
@@ -44,9 +36,7 @@ public class CountDownTextView extends AppCompatTextView {
         long remaining = startMillis > 0 ? startMillis + COUNT_DOWN_MILLIS - System.currentTimeMillis() : 0;
         if (remaining <= 0 || remaining > COUNT_DOWN_MILLIS) {
             remaining = COUNT_DOWN_MILLIS;
-            if (countDownCallback != null) {
-                countDownCallback.onCountDownStart();
-            }
+            countDownCallback.onCountDownStart();
         }
         setEnabled(false);
         timer = new CountDownTimer(remaining, 1000) {
@@ -60,9 +50,7 @@ public class CountDownTextView extends AppCompatTextView {
                 timer = null;
                 setEnabled(true);
                 setText("重新发送");
-                if (countDownCallback != null) {
-                    countDownCallback.onCountDownFinish();
-                }
+                countDownCallback.onCountDownFinish();
             }
         }.start();
     }

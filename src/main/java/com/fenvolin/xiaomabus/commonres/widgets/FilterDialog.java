@@ -58,9 +58,7 @@ public class FilterDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 dismiss();
-                if (filterDialogListener != null) {
-                    filterDialogListener.onDateSelected(yearPicker.getValue(), monthPicker.getValue());
-                }
+                filterDialogListener.onDateSelected(yearPicker.getValue(), monthPicker.getValue());
             }
         });
     }

@@ -53,9 +53,7 @@ public class OptionDialog extends Dialog {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (onOptionSelectListener != null) {
-                    onOptionSelectListener.onHighlighted(position);
-                }
+                onOptionSelectListener.onHighlighted(position);
             }
         });
         findViewById(R.id.option_cancel).setOnClickListener(new View.OnClickListener() {
@@ -69,7 +67,7 @@ public class OptionDialog extends Dialog {
             public void onClick(View v) {
                 int position = listView.getCheckedItemPosition();
                 dismiss();
-                if (position != ListView.INVALID_POSITION && onOptionSelectListener != null) {
+                if (position != ListView.INVALID_POSITION) {
                     onOptionSelectListener.onItemSelected(items.get(position), position);
                 }
             }

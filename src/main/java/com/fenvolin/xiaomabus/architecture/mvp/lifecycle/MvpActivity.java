@@ -39,11 +39,9 @@ public abstract class MvpActivity<P extends MvpPresenter> extends AppCompatActiv
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (presenter != null) {
-            presenter.detachView();
-            if (presenter instanceof BasePresenter) {
-                ((BasePresenter) presenter).onDestroy();
-            }
+        presenter.detachView();
+        if (presenter instanceof BasePresenter) {
+            ((BasePresenter) presenter).onDestroy();
         }
     }
 

@@ -40,16 +40,11 @@ public abstract class MvpFragment<V extends MvpView, P extends MvpPresenter<? su
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if (presenter != null) {
-            presenter.detachView();
-            if (presenter instanceof BasePresenter) {
-                ((BasePresenter) presenter).onDestroy();
-            }
+        presenter.detachView();
+        if (presenter instanceof BasePresenter) {
+            ((BasePresenter) presenter).onDestroy();
         }
-        if (unbinder != null) {
-            unbinder.unbind();
-            unbinder = null;
-        }
+        unbinder.unbind();
     }
 
     protected abstract int getLayoutId();

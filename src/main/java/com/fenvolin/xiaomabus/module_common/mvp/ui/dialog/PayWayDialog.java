@@ -22,10 +22,8 @@ public class PayWayDialog extends BottomDialog {
         contentView = LayoutInflater.from(activity).inflate(layoutRes, null);
         setContentView(contentView);
         Window window = getWindow();
-        if (window != null) {
-            window.setGravity(Gravity.BOTTOM);
-            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        }
+        window.setGravity(Gravity.BOTTOM);
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     public View getContentView() {
