@@ -14,9 +14,9 @@ import io.reactivex.disposables.Disposable;
 import retrofit2.HttpException;
 
 /**
- * Observer that shows the loading dialog from subscribe until the stream ends, when asked to and
- * when the context is a live activity. Network failures are toasted here; other errors (such as
- * ApiException) are left to the subclasses.
+ * Observer that shows the loading dialog from subscribe until the first item or the end of the
+ * stream, when asked to and when the context is a live activity. Network failures are toasted
+ * here; other errors (such as ApiException) are left to the subclasses.
  */
 public class ProgressSubscriber<T> implements Observer<T> {
 
@@ -38,6 +38,7 @@ public class ProgressSubscriber<T> implements Observer<T> {
 
     @Override
     public void onNext(T t) {
+        dismissLoading();
     }
 
     @Override

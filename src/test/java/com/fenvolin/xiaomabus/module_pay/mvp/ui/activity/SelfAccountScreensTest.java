@@ -87,6 +87,7 @@ public class SelfAccountScreensTest {
         SelfRechargeActivity screen = Robolectric.buildActivity(SelfRechargeActivity.class).setup().get();
         RecyclerView ways = screen.findViewById(R.id.rv_pay_way);
         Harness.until(() -> ways.getAdapter().getItemCount() == 1 && text(screen, R.id.tv_card_no).startsWith("卡号 3140"));
+        assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(Dialog::isShowing));
         EditText money = screen.findViewById(R.id.et_money);
         assertEquals("10", money.getText().toString());
         money.setText("05");
