@@ -1,6 +1,7 @@
 package com.fenvolin.xiaomabus.architecture.mvp.lce;
 
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.fenvolin.xiaomabus.architecture.R;
 import com.fenvolin.xiaomabus.architecture.mvp.MvpPresenter;
@@ -10,7 +11,9 @@ import com.fenvolin.xiaomabus.architecture.mvp.lifecycle.MvpFragment;
 
 /**
  * Loading, content, empty and error states of a fragment that shows data of type D; the views are
- * found as in LceActivity. initView finds them and then calls initialize.
+ * found as in LceActivity, but without a contentView the content is refreshLayout's list, so that a
+ * state text takes the list's place inside the fragment (a pager lays out no view of its own in the
+ * fragment's place). initView finds them and then calls initialize.
  */
 public abstract class LceFragment<D, V extends MvpView, P extends MvpPresenter<? super V>> extends MvpFragment<V, P> {
 
@@ -23,7 +26,7 @@ public abstract class LceFragment<D, V extends MvpView, P extends MvpPresenter<?
     protected void initView(View view) {
         contentView = view.findViewById(R.id.contentView);
         if (contentView == null) {
-            contentView = view.findViewById(R.id.refreshLayout);
+            contentView = ((ViewGroup) view.findViewById(R.id.refreshLayout)).getChildAt(0);
         }
         loadingView = view.findViewById(R.id.loadingView);
         emptyView = view.findViewById(R.id.emptyView);
@@ -69,10 +72,10 @@ public abstract class LceFragment<D, V extends MvpView, P extends MvpPresenter<?
     }
 
     /**
-     * Shows the empty state when the layout has no emptyView.
+     * Called with the content shown when the layout has no emptyView: the content's own rows stay
+     * unless a subclass shows its empty state here.
      */
     public void showEmptyView() {
-        showStateText("暂无数据");
     }
 
     public void showErrorView() {
