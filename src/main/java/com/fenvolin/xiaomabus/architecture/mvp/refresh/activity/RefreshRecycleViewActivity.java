@@ -103,7 +103,7 @@ public abstract class RefreshRecycleViewActivity<D, V extends MvpView, P extends
             adapter.getData().clear();
             refreshLayout.finishRefresh();
             if (data.size() == 0)
-                refreshLayout.setEnableLoadMore(false);
+                refreshLayout.setNoMoreData(true);
             else
                 refreshLayout.setNoMoreData(false);
         } else {

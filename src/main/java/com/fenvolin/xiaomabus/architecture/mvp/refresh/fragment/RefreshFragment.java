@@ -85,7 +85,7 @@ public abstract class RefreshFragment<D, V extends MvpView, P extends MvpPresent
             adapter.getData().clear();
             refreshLayout.finishRefresh();
             if (data.size() == 0)
-                refreshLayout.setEnableLoadMore(false);
+                refreshLayout.setNoMoreData(true);
             else
                 refreshLayout.setNoMoreData(false);
         } else {

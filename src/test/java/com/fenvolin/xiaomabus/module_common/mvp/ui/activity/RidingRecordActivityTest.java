@@ -34,7 +34,7 @@ public class RidingRecordActivityTest {
 
     static final String SELF_CARD = "SELF_CARD_001";
 
-    /** 12 rides in June 2025 (two on the 11th) and 2 in May: newest first by pages of 10, one header a day, a month picked, a detail. */
+    /** 12 rides in June 2025 (two on the 11th) and 2 in May: newest first by pages of 10, one header a day, a month picked, a detail, paging again after an empty month. */
     @Test
     public void listsRidesByPageAndMonthAndOpensADetail() {
         String phone = "13800000901";
@@ -77,6 +77,16 @@ public class RidingRecordActivityTest {
         assertEquals("小马巴士乘车卡 - 金卡储值支付", ((TextView) details.findViewById(R.id.tv_pay_mode)).getText().toString());
         assertEquals("- 1.00元", ((TextView) details.findViewById(R.id.tv_price)).getText().toString());
         assertEquals("支付成功", ((TextView) details.findViewById(R.id.tv_pay_state)).getText().toString());
+
+        // an empty month, then June: its last 2 rides are a page away
+        pickMonth(screen, 2025, 4);
+        Harness.until(() -> list.getAdapter().getItemCount() == 0);
+        pickMonth(screen, 2025, 6);
+        Harness.until(() -> list.getAdapter().getItemCount() == 10);
+        list.scrollToPosition(9);
+        Harness.until(() -> !list.canScrollVertically(1));
+        Harness.drag(layout, -200);
+        Harness.until(() -> list.getAdapter().getItemCount() == 12);
     }
 
     /** The detail of a discounted ride: order price, coupon discount and the price paid. */
