@@ -157,6 +157,8 @@ public class ReplacementServer {
         gateways.put(BelriFenGateway.PREFIX, new BelriFenGateway(this));
         new HomeEndpoints().register(routes);
         new PayEndpoints(this).register(routes, gateways);
+        // last: it takes the /tqr/ paths the gateways before it leave
+        gateways.put(TqrCouponGateway.PREFIX, new TqrCouponGateway(this));
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
         http.start();

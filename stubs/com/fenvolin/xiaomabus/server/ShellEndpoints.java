@@ -29,9 +29,9 @@ public class ShellEndpoints {
     private static final long ORDER_LIFE_MS = 15 * 60 * 1000L;
     private static final int COUPON_DAYS = 30;
     /** Coupon activities on sale: id -> {name, unit price in cents}. */
-    private static final Map<String, Object[]> ACTIVITIES = new LinkedHashMap<>();
+    static final Map<String, Object[]> ACTIVITIES = new LinkedHashMap<>();
     /** Pay channels: id -> {name, price rate in percent, sale text}. */
-    private static final Map<String, Object[]> CHANNELS = new LinkedHashMap<>();
+    static final Map<String, Object[]> CHANNELS = new LinkedHashMap<>();
 
     static {
         ACTIVITIES.put("A1001", new Object[]{"公交乘车券10次卡", 200});
@@ -149,12 +149,12 @@ public class ShellEndpoints {
     }
 
     /** Cents: count x unit price x the channel's rate, rounded half up. */
-    private static long price(Object[] activity, long count, String channel) {
+    static long price(Object[] activity, long count, String channel) {
         return BigDecimal.valueOf(count * (Integer) activity[1] * (Integer) CHANNELS.get(channel)[1])
                 .divide(BigDecimal.valueOf(100), 0, RoundingMode.HALF_UP).longValue();
     }
 
-    private static String yuan(long cents) {
+    static String yuan(long cents) {
         return BigDecimal.valueOf(cents, 2).toPlainString();
     }
 
