@@ -24,7 +24,6 @@ import java.io.IOException;
 import java.math.BigDecimal;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -160,7 +159,7 @@ public class BelriFenGateway implements ReplacementServer.Gateway {
         }
         boolean coupon = rel.startsWith("gateway/coupon/");
         String orderNo = coupon ? str(p, "orderNo")
-                : "R" + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + String.format("%04d", ++serial);
+                : "R" + ReplacementServer.formatTime("yyyyMMddHHmmss", ReplacementServer.now()) + String.format("%04d", ++serial);
         if (orderNo.isEmpty()) {
             throw new Failure("00011", "订单号为空");
         }
@@ -190,7 +189,11 @@ public class BelriFenGateway implements ReplacementServer.Gateway {
 
     // ---- pay pages ----
 
-    /** {redirect, html}: the CMB page posted with jsonRequestData, the WeChat mweb page, their pay forms. */
+    /**
+     * {redirect, html}: the CMB page posted with jsonRequestData and its pay form; the WeChat mweb
+     * page, which hands over to the WeChat app (weixin://wap/pay), and that app's payment report
+     * (page/wx/pay).
+     */
     private String[] page(String rel, Map<String, String> form, String text, String referer) {
         Order order;
         if (rel.equals("page/cmb")) {
@@ -215,9 +218,7 @@ public class BelriFenGateway implements ReplacementServer.Gateway {
             if (referer == null || referer.isEmpty()) {
                 return new String[]{null, html("商家参数格式有误，请联系商家解决", "")};
             }
-            String redirect = form.get("redirect_url") == null ? "" : form.get("redirect_url");
-            return new String[]{null, html("微信支付", "<p>金额 ¥" + order.amount + "</p><a id=\"pay\" href=\"weixin://wap/pay?prepayid="
-                    + order.orderNo + "\">打开微信支付</a>" + form(PREFIX + "page/wx/pay", order.orderNo, redirect, "已完成支付"))};
+            return new String[]{"weixin://wap/pay?prepayid=" + order.orderNo, null};
         }
         if (!rel.equals("page/cmb/pay") && !rel.equals("page/wx/pay")) {
             return new String[]{null, html("页面不存在", "")};
@@ -403,7 +404,7 @@ public class BelriFenGateway implements ReplacementServer.Gateway {
 
     /** Adds serverTime and this server's signature over the hex of all values in order. */
     private static JsonObject signed(JsonObject reply) {
-        reply.addProperty("serverTime", new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()));
+        reply.addProperty("serverTime", ReplacementServer.formatTime("yyyyMMddHHmmss", ReplacementServer.now()));
         StringBuilder data = new StringBuilder();
         for (Map.Entry<String, JsonElement> e : reply.entrySet()) {
             data.append(e.getValue().getAsString());

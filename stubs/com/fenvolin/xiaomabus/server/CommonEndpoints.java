@@ -3,21 +3,20 @@ package com.fenvolin.xiaomabus.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.TimeZone;
 
 /**
  * The replacement server's card-package and riding-record calls (the app's CardApi): the ride
  * cards and coupons issued to each user and the rides they took, kept per account. The self card
  * is listed while PayEndpoints counts it open (every user until it is returned); issueCard adds
  * the gold card PayEndpoints opens, issueCoupon the coupons of a ShellEndpoints order the gold
- * gateway's pay page marks paid, recordRide the rides the TQR reader call charges (tests call
- * them too, to set up other cards, coupons and rides).
+ * gateway's pay page marks paid, recordRide the rides the TQR reader call charges, paid once
+ * the TQR account gateway's fare is paid again (tests call them too, to set up other cards,
+ * coupons and rides).
  */
 public class CommonEndpoints {
 
@@ -88,36 +87,64 @@ public class CommonEndpoints {
 
     /**
      * Records a ride the user paid with their card of cardType at the time (ms): the line's fare in
-     * cents, less the coupon discount; a deduction that failed keeps status 3 and its trade code.
+     * cents, less the discount taken with one use of the user's first usable coupon (there must be
+     * one); a deduction that failed has status 13 (SELF_CARD_PAY_FAIL) and its trade code until
+     * ridePaid. Returns the ride's outTradeNo.
      */
-    public static void recordRide(String user, String cardType, String lineName, String stationName, long time,
-                                  int orderPrice, int discount, int payType, boolean paid) {
+    public static String recordRide(String user, String cardType, String lineName, String stationName, long time,
+                                    int orderPrice, int discount, int payType, boolean paid) {
         CommonEndpoints self = instance();
         synchronized (self.server) {
-            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            format.setTimeZone(TimeZone.getTimeZone("GMT+08:00"));
+            String at = ReplacementServer.formatTime("yyyy-MM-dd HH:mm:ss", time);
             JsonObject ride = new JsonObject();
             ride.addProperty("cardType", cardType);
             ride.addProperty("lineName", lineName);
             ride.addProperty("stationName", stationName);
-            ride.addProperty("createTime", format.format(new Date(time)));
-            ride.addProperty("actualOrderTime", format.format(new Date(time)));
+            ride.addProperty("createTime", at);
+            ride.addProperty("actualOrderTime", at);
             ride.addProperty("orderPrice", orderPrice);
             ride.addProperty("payPrice", orderPrice - discount);
             ride.addProperty("payType", payType);
-            ride.addProperty("status", paid ? 100 : 3);
+            ride.addProperty("status", paid ? 100 : 13);
             ride.addProperty("outTradeNo", String.format("RD%d%06d", time / 1000, ++self.serial));
             ride.addProperty("tradeCode", paid ? RIDE_OK : "80001");
             ride.addProperty("tradeMessage", paid ? "扣款成功" : "余额不足");
             JsonArray coupList = new JsonArray();
             if (discount > 0) {
+                JsonObject used = null;
+                for (JsonObject coupon : self.list(self.coupons, user)) {
+                    if (used == null && Long.parseLong(coupon.get("endTime").getAsString()) > new Date().getTime()
+                            && Integer.parseInt(coupon.get("effectiveTimes").getAsString()) > 0) {
+                        used = coupon;
+                    }
+                }
+                if (used == null) {
+                    throw new IllegalArgumentException("no usable coupon for the discount: " + user);
+                }
+                used.addProperty("effectiveTimes", String.valueOf(Integer.parseInt(used.get("effectiveTimes").getAsString()) - 1));
                 JsonObject coup = new JsonObject();
                 coup.addProperty("verificationAmt", discount);
                 coup.addProperty("verificationType", "1");
+                coup.addProperty("marketingId", used.get("couponId").getAsString());
+                coup.addProperty("marketingName", used.get("couponName").getAsString());
                 coupList.add(coup);
             }
             ride.add("coupList", coupList);
             self.list(self.rides, user).add(ride);
+            return ride.get("outTradeNo").getAsString();
+        }
+    }
+
+    /** The failed ride with this outTradeNo was paid again: it is paid (status 100). */
+    static void ridePaid(String outTradeNo) {
+        for (List<JsonObject> list : instance().rides.values()) {
+            for (JsonObject ride : list) {
+                if (ride.get("outTradeNo").getAsString().equals(outTradeNo)) {
+                    ride.addProperty("status", 100);
+                    ride.addProperty("tradeCode", RIDE_OK);
+                    ride.addProperty("tradeMessage", "补缴成功");
+                }
+            }
         }
     }
 

@@ -497,6 +497,13 @@ public class ReplacementServer {
         return new Date().getTime();
     }
 
+    /** The time (ms) in the pattern, in the city's zone (UTC+8), as every backend here gives times. */
+    static String formatTime(String pattern, long time) {
+        SimpleDateFormat format = new SimpleDateFormat(pattern);
+        format.setTimeZone(TimeZone.getTimeZone("GMT+08:00"));
+        return format.format(new Date(time));
+    }
+
     private static long time(String text) {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         format.setTimeZone(TimeZone.getTimeZone("GMT+08:00"));

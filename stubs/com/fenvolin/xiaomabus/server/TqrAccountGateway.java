@@ -19,10 +19,8 @@ import java.io.IOException;
 import java.math.BigDecimal;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -36,8 +34,8 @@ import static com.fenvolin.xiaomabus.server.ReplacementServer.now;
  * {"data": SM4(key, hex(JSON))} as AccountCodeApi sends them. Each user's account is computed from
  * the orders kept here: recharges (unpaid until the payment side reports them on recharge/notify),
  * fares charged by the riding-code server's reader call (from the balance, or failed and paid
- * again later), and withdrawals of the whole balance (in progress until recalled or until
- * WITHDRAW_DAYS have passed).
+ * again later: tran/payagain, then the payment side's report), and withdrawals of the whole
+ * balance (in progress until recalled or until WITHDRAW_DAYS have passed). Times are UTC+8.
  */
 class TqrAccountGateway implements ReplacementServer.Gateway {
 
@@ -63,6 +61,7 @@ class TqrAccountGateway implements ReplacementServer.Gateway {
         String stat = "1";
         String buyerLogonId = "";
         boolean fromBalance;
+        String rideNo;
 
         Order(String kind, String tranSno, long fen, String channelId, String subject) {
             this.kind = kind;
@@ -194,6 +193,9 @@ class TqrAccountGateway implements ReplacementServer.Gateway {
             if (order != null && !order.kind.equals("W") && "TRADE_SUCCESS".equals(form.get("trade_status"))) {
                 order.stat = "2";
                 order.buyerLogonId = String.valueOf(form.get("buyer_logon_id"));
+                if (order.rideNo != null) {
+                    CommonEndpoints.ridePaid(order.rideNo);
+                }
                 return envelope("00000", "success", null);
             }
         }
@@ -202,16 +204,32 @@ class TqrAccountGateway implements ReplacementServer.Gateway {
 
     /**
      * A fare the riding-code server charges for a ride: paid from the balance when it covers it,
-     * else a failed order to pay again.
+     * else a failed order to pay again. The ride goes to the user's riding records.
      */
-    JsonObject charge(String userId, String tranAmt, String lineName) {
+    JsonObject charge(String userId, String tranAmt, String lineName, String stationName) {
         List<Order> mine = orders(userId);
         long fen = fen(tranAmt);
         boolean covered = balance(mine) >= fen;
         Order fare = add(mine, "F", fen, "0", lineName == null ? "乘车" : lineName);
         fare.fromBalance = covered;
         fare.stat = fare.fromBalance ? "2" : "3";
+        fare.rideNo = CommonEndpoints.recordRide(userId, CommonEndpoints.SELF_CARD, lineName, stationName, fare.created,
+                (int) fen, 0, 7, covered);
         return info(fare, true);
+    }
+
+    /**
+     * The riding-code server issues no card-issuer data while a withdrawal is pending (30002) or a
+     * fare is unpaid (30052).
+     */
+    void checkCodes(String userId) {
+        List<Order> mine = orders(userId);
+        if (find(mine, "W", null, "1") != null) {
+            throw new Failure("30002", "您已申请提现，暂无法使用二维码");
+        }
+        if (find(mine, "F", null, "3") != null) {
+            throw new Failure("30052", "交易存在欠费情况");
+        }
     }
 
     private List<Order> orders(String userId) {
@@ -230,7 +248,7 @@ class TqrAccountGateway implements ReplacementServer.Gateway {
     }
 
     private Order add(List<Order> mine, String kind, long fen, String channelId, String subject) {
-        Order order = new Order(kind, String.format("%s%tY%<tm%<td%<tH%<tM%<tS%04d", kind, new Date(), ++serial % 10000), fen, channelId, subject);
+        Order order = new Order(kind, String.format("%s%s%04d", kind, ReplacementServer.formatTime("yyyyMMddHHmmss", now()), ++serial % 10000), fen, channelId, subject);
         mine.add(0, order);
         return order;
     }
@@ -288,7 +306,7 @@ class TqrAccountGateway implements ReplacementServer.Gateway {
 
     private static JsonObject info(Order order, boolean fare) {
         JsonObject info = new JsonObject();
-        String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(order.created));
+        String time = ReplacementServer.formatTime("yyyy-MM-dd HH:mm:ss", order.created);
         info.addProperty("tranAmtYuan", yuan(order.fen));
         if (fare) {
             info.addProperty("tranSno", order.tranSno);

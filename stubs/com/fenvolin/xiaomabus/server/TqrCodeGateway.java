@@ -20,9 +20,7 @@ import org.bouncycastle.util.encoders.Hex;
 import java.io.IOException;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
-import java.text.SimpleDateFormat;
 import java.util.Arrays;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
@@ -97,13 +95,15 @@ public class TqrCodeGateway implements ReplacementServer.Gateway {
 
     /**
      * Card-issuer data for the user's new key: the app backend (the issuer) signed the request
-     * body; the command must carry a right CRC-8.
+     * body; the command must carry a right CRC-8; none while a withdrawal is pending or a fare is
+     * unpaid (TqrAccountGateway.checkCodes).
      */
     private JsonObject issue(Map<String, String> request) {
         String userId = user(request);
         String publicKey = request.get("publicKey");
         String custom = request.get("customContent");
         checkIssuer(hex(userId) + publicKey + hex(request.get("appKey")) + custom + hex(request.get("tranTime")), request);
+        accounts.checkCodes(userId);
         if (publicKey == null || !publicKey.matches("0[23][0-9A-Fa-f]{64}") || point(publicKey) == null) {
             throw new Failure("00011", "用户公钥不合法");
         }
@@ -148,11 +148,8 @@ public class TqrCodeGateway implements ReplacementServer.Gateway {
         if (userId == null) {
             throw new Failure("00004", "乘车码用户不存在");
         }
-        JsonObject body = accounts.charge(userId, request.get("tranAmt"), request.get("lineName"));
-        boolean paid = body.get("tranStat").getAsString().equals("2");
-        CommonEndpoints.recordRide(userId, CommonEndpoints.SELF_CARD, request.get("lineName"), request.get("stationName"),
-                now(), (int) TqrAccountGateway.fen(request.get("tranAmt")), 0, 7, paid);
-        return reply(paid ? "扣款成功" : "扣款失败，待补缴", body);
+        JsonObject body = accounts.charge(userId, request.get("tranAmt"), request.get("lineName"), request.get("stationName"));
+        return reply(body.get("tranStat").getAsString().equals("2") ? "扣款成功" : "扣款失败，待补缴", body);
     }
 
     /**
@@ -288,6 +285,6 @@ public class TqrCodeGateway implements ReplacementServer.Gateway {
     }
 
     private static String time() {
-        return new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
+        return ReplacementServer.formatTime("yyyyMMddHHmmss", now());
     }
 }

@@ -67,8 +67,8 @@ public class AccountCodeTest {
         Object[] wx = Calls.account(l -> gateway.buyMarketingTicketWeiXinH5(uid, "YOUR_CHANNEL_ID", "CP1002", "200", l));
         String mwebUrl = (String) wx[2];
         assertTrue(text(http.newCall(new Request.Builder().url(mwebUrl).build()).execute()).contains("商家参数格式有误"));
-        String page = text(http.newCall(new Request.Builder().url(mwebUrl).header("Referer", "http://www.merchant.example").build()).execute());
-        assertTrue(page.contains("weixin://wap/pay?prepayid=CP1002"));
+        Response page = http.newCall(new Request.Builder().url(mwebUrl).header("Referer", "http://www.merchant.example").build()).execute();
+        assertEquals("weixin://wap/pay?prepayid=CP1002", page.header("Location"));
         assertTrue(text(post(RetrofitProvider.host("http://x/belrifen/page/wx/pay"), "orderNo=CP1002")).contains("支付成功"));
 
         Object[] again = Calls.account(l -> gateway.buyMarketingTicketCmb(uid, "09011210", "CP1002", "200", RETURN_URL, l));

@@ -34,8 +34,6 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import io.reactivex.observers.TestObserver;
 import io.reactivex.schedulers.Schedulers;
@@ -120,16 +118,17 @@ public class GoldenPayTest {
         String referer = web.getLastAdditionalHttpHeaders().get("Referer");
         assertEquals("http://www.merchant.example", referer);
 
-        Matcher link = Pattern.compile("weixin://wap/pay\\?[^\"]+").matcher(http(web.getLastLoadedUrl(), null, referer).body().string());
-        assertTrue(link.find());
+        // the page hands over by itself (the loading dialog covers it): a redirect to the WeChat app's URL
+        String link = http(web.getLastLoadedUrl(), null, referer).header("Location");
+        assertTrue(link.startsWith("weixin://wap/pay?"));
         EventBus.getDefault().register(this);
         try {
-            assertTrue(web.getWebViewClient().shouldOverrideUrlLoading(webView, link.group()));
+            assertTrue(web.getWebViewClient().shouldOverrideUrlLoading(webView, link));
         } finally {
             EventBus.getDefault().unregister(this);
         }
         Intent handOver = shadowOf(page).getNextStartedActivity();
-        assertEquals(link.group(), handOver.getDataString());
+        assertEquals(link, handOver.getDataString());
         assertNull(page.getPackageManager().resolveActivity(handOver, 0));
         assertTrue(page.isFinishing());
         assertEquals("[120007]", events.toString());

@@ -40,6 +40,7 @@ public class RidingRecordActivityTest {
         String phone = "13800000901";
         Harness.login(phone);
         CommonEndpoints.issueCard(phone, SELF_CARD, "小马巴士乘车卡", null);
+        CommonEndpoints.issueCoupon(phone, "1", "乘车券", "1元", 1, 30);
         for (int day = 1; day <= 12; day++) {
             CommonEndpoints.recordRide(phone, SELF_CARD, "1路", "火车站", time(2025, 6, Math.min(day, 11), day == 12 ? 20 : 8), 200, day == 12 ? 50 : 0, 7, day != 11);
         }
@@ -84,6 +85,7 @@ public class RidingRecordActivityTest {
     public void detailShowsPricesDiscountAndPayType() {
         String phone = "13800000902";
         Harness.login(phone);
+        CommonEndpoints.issueCoupon(phone, "1", "乘车券", "1元", 1, 30);
         CommonEndpoints.recordRide(phone, SELF_CARD, "3路", "博物馆", time(2025, 7, 1, 9), 200, 50, 1, false);
         RidingRecordActivity screen = Robolectric.buildActivity(RidingRecordActivity.class).setup().get();
         RecyclerView list = screen.findViewById(R.id.recyclerView);

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.fenvolin.xiaomabus.Harness;
 import com.fenvolin.xiaomabus.commonres.dialog.LoadingDialog;
 import com.fenvolin.xiaomabus.module_common.R;
+import com.fenvolin.xiaomabus.module_pay.mvp.ui.activity.SelfAccountScreensTest;
 import com.jalrodex.TQR.accountcodelib.AccountCode;
 import com.jalrodex.TQR.ridingcodelib.RidingCode;
 import com.jalrodex.TQR.ridingcodelib.RidingCodeTest;
@@ -37,7 +38,10 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class RidingRecordForPayFailActivityTest {
 
-    /** A ride the empty balance can't pay is a failed order and a failed riding record; its detail re-pays through Alipay, which is absent: it stays unpaid. */
+    /**
+     * A ride the empty balance can't pay is a failed order and a failed riding record at the same time; its detail re-pays
+     * through Alipay, which is absent: it stays unpaid until the payment side reports it paid, then both lists show it paid.
+     */
     @Test
     public void listsTheFailedFareAndRepaysItThroughTheChannelSheet() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
@@ -85,9 +89,18 @@ public class RidingRecordForPayFailActivityTest {
         RecyclerView after = again.findViewById(R.id.recyclerView);
         Harness.until(() -> after.getAdapter().getItemCount() == 1);
         assertEquals("支付失败", text(after, 0, R.id.tv_trade_message));
+        assertEquals(text(rides, 0, R.id.tv_record_time), text(after, 0, R.id.tv_record_time));
+
+        SelfAccountScreensTest.pay(new JSONObject(reply).getJSONArray("body").getJSONObject(0).getString("tranSno"));
+        RecyclerView paidRides = Robolectric.buildActivity(RidingRecordActivity.class).setup().get().findViewById(R.id.recyclerView);
+        Harness.until(() -> paidRides.getAdapter().getItemCount() == 1);
+        assertEquals(View.GONE, view(paidRides, 0, R.id.tv_trade_message).getVisibility());
+        RecyclerView paidOrders = Robolectric.buildActivity(RidingRecordForPayFailActivity.class).setup().get().findViewById(R.id.recyclerView);
+        Harness.until(() -> paidOrders.getAdapter().getItemCount() == 1);
+        assertEquals("支付成功", text(paidOrders, 0, R.id.tv_trade_message));
     }
 
-    private static String post(String path, String json) throws Exception {
+    public static String post(String path, String json) throws Exception {
         Request request = new Request.Builder().url(System.getProperty("busapp.server") + path)
                 .post(RequestBody.create(MediaType.parse("application/json"), json)).build();
         return new OkHttpClient().newCall(request).execute().body().string();

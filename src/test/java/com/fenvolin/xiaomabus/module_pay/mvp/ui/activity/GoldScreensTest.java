@@ -187,6 +187,7 @@ public class GoldScreensTest {
         Harness.login("13800009505");
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         format.setTimeZone(TimeZone.getTimeZone("GMT+08:00"));
+        CommonEndpoints.issueCoupon("13800009505", "1", "公交乘车券10次卡", "2.00元", 10, 30);
         CommonEndpoints.recordRide("13800009505", "T0130100", "1路", "火车站", format.parse("2026-11-03 08:00").getTime(), 200, 0, 7, true);
         CommonEndpoints.recordRide("13800009505", "T0130100", "2路", "新华路", format.parse("2026-12-01 08:00").getTime(), 200, 50, 7, true);
         CommonEndpoints.recordRide("13800009505", "T0130100", "3路", "人民广场", format.parse("2026-12-02 18:30").getTime(), 200, 0, 1, false);
@@ -198,12 +199,17 @@ public class GoldScreensTest {
         assertEquals("12月02日 18:30", rowText(list, 1, R.id.trans_time));
         assertEquals("2026年11月", rowText(list, 3, R.id.header));
         assertEquals("- 1.50", rowText(list, 2, R.id.tv_money));
+        assertEquals("支付失败 支付成功", rowText(list, 1, R.id.pay_result) + " " + rowText(list, 2, R.id.pay_result));
 
         list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.container).performClick();
         RecordDetailActivity detail = Robolectric.buildActivity(RecordDetailActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
         assertEquals("- 1.50元 2.00元 支付成功", ((TextView) detail.findViewById(R.id.value)).getText() + " "
                 + ((TextView) detail.findViewById(R.id.tv_price)).getText() + " " + ((TextView) detail.findViewById(R.id.pay_stat)).getText());
-        assertEquals(View.VISIBLE, detail.findViewById(R.id.rl_discount).getVisibility());
+        assertEquals("公交乘车券10次卡 -0.50元", ((TextView) detail.findViewById(R.id.tv_discount)).getText().toString());
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.container).performClick();
+        RecordDetailActivity unpaid = Robolectric.buildActivity(RecordDetailActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        assertEquals("支付失败", ((TextView) unpaid.findViewById(R.id.pay_stat)).getText().toString());
+        assertEquals(View.VISIBLE, unpaid.findViewById(R.id.re_pay).getVisibility());
 
         screen.findViewById(R.id.titleRightImg).performClick();
         android.app.Dialog filter = ShadowDialog.getLatestDialog();

@@ -4,9 +4,11 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.fenvolin.xiaomabus.Harness;
@@ -130,6 +132,11 @@ public class SelfAccountScreensTest {
         assertEquals("12.50", SpHelper.getInstance().getString("sp_key_refund_balance_amount"));
         AccountInfoBody account = api.getAccountInfo2().blockingFirst().getData();
         assertEquals("2 0.00", account.getPaymentStat() + " " + account.getBalance());
+        // while it is pending the pay tab gets no codes: its panel leads to the withdrawal's status
+        QrCodeActivity refused = Robolectric.buildActivity(QrCodeActivity.class).setup().get();
+        Harness.until(() -> "您已申请提现，暂无法使用二维码".equals(text(refused, R.id.tv_exception_hint)));
+        refused.findViewById(R.id.tv_exception_button).performClick();
+        assertEquals(RefundStateActivity.class.getName(), shadowOf(refused).getNextStartedActivity().getComponent().getClassName());
 
         RefundStateActivity state = Robolectric.buildActivity(RefundStateActivity.class).setup().get();
         assertEquals("12.50", text(state, R.id.tv_refund_money));
@@ -141,6 +148,8 @@ public class SelfAccountScreensTest {
         assertEquals("", SpHelper.getInstance().getString("sp_key_refund_balance_amount"));
         account = api.getAccountInfo2().blockingFirst().getData();
         assertEquals("1 12.50", account.getPaymentStat() + " " + account.getBalance());
+        ImageView code = Robolectric.buildActivity(QrCodeActivity.class).setup().get().findViewById(R.id.iv_code_img);
+        Harness.until(() -> code.getDrawable() instanceof BitmapDrawable);
     }
 
     private String order(String yuan) {
@@ -149,7 +158,7 @@ public class SelfAccountScreensTest {
     }
 
     /** The payment side's report that the order was paid. */
-    static void pay(String tranSno) throws Exception {
+    public static void pay(String tranSno) throws Exception {
         Request request = new Request.Builder().url(System.getProperty("busapp.server") + "/tqr/gateway/recharge/notify")
                 .post(RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"),
                         "out_trade_no=" + tranSno + "&trade_status=TRADE_SUCCESS&buyer_logon_id=buyer%40example.com")).build();

@@ -1,5 +1,6 @@
 package com.fenvolin.xiaomabus.module_pay.mvp.ui.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -13,7 +14,10 @@ import com.fenvolin.xiaomabus.module_pay.R;
 import com.fenvolin.xiaomabus.module_pay.mvp.ui.activity.QrCodeActivity;
 import com.fenvolin.xiaomabus.module_common.mvp.ui.activity.CardPackageActivity;
 import com.fenvolin.xiaomabus.module_common.mvp.ui.activity.RidingRecordActivity;
+import com.fenvolin.xiaomabus.module_common.mvp.ui.activity.RidingRecordForPayFailActivity;
+import com.fenvolin.xiaomabus.module_common.mvp.ui.activity.RidingRecordForPayFailActivityTest;
 import com.fenvolin.xiaomabus.module_pay.mvp.ui.activity.BalanceDetailsActivity;
+import com.fenvolin.xiaomabus.module_pay.mvp.ui.activity.SelfAccountScreensTest;
 import com.fenvolin.xiaomabus.module_pay.mvp.ui.activity.SelfRechargeActivity;
 import com.fenvolin.xiaomabus.server.PayEndpoints;
 import com.fenvolin.xiaomabus.server.TqrCodeGateway;
@@ -28,11 +32,13 @@ import com.jalrodex.TQR.ridingcodelib.RidingCodeTest;
 import com.jalrodex.TQR.ridingcodelib.util.PrefsUtil;
 
 import org.bouncycastle.util.encoders.Hex;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -129,6 +135,28 @@ public class QrCodeFragmentTest {
         Harness.until(() -> image.getDrawable() instanceof BitmapDrawable);
         assertEquals("00000", TqrCodeGateway.verify(decode(((BitmapDrawable) image.getDrawable()).getBitmap()), System.currentTimeMillis() / 1000));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_qr_code_view).getVisibility());
+    }
+
+    /** C3 from the pay tab: an unpaid fare stops new codes with the arrears panel, which opens the failed orders, until it is paid again. */
+    @Test
+    public void anUnpaidFareShowsTheArrearsPanelUntilItIsPaidAgain() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        String user = Harness.login("13800008104").getLoginAccount().getLoginAccountId();
+        RidingCode ridingCode = RidingCode.getInstance(context);
+        ridingCode.riseRidingCode(user);
+        RidingCodeTest.issueCard(context, user, RidingCodeTest.serverKey(context));
+        String reply = RidingRecordForPayFailActivityTest.post("/tqr/code/reader/scan", new JSONObject()
+                .put("ridingCode", ridingCode.riseRidingCode(user).getRidingCode()).put("tranAmt", "2.00").toString());
+        PrefsUtil.put("PRODUCE_QR_COUNT", 0, context);
+        QrCodeActivity screen = Robolectric.buildActivity(QrCodeActivity.class).setup().get();
+        TextView hint = screen.findViewById(R.id.tv_exception_hint);
+        Harness.until(() -> "交易存在欠费情况".equals(hint.getText().toString()));
+        screen.findViewById(R.id.tv_exception_button).performClick();
+        assertEquals(RidingRecordForPayFailActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+
+        SelfAccountScreensTest.pay(new JSONObject(reply).getJSONArray("body").getJSONObject(0).getString("tranSno"));
+        ImageView image = Robolectric.buildActivity(QrCodeActivity.class).setup().get().findViewById(R.id.iv_code_img);
+        Harness.until(() -> image.getDrawable() instanceof BitmapDrawable);
     }
 
     /** Waits out the refresh lock, taps refresh and checks the new code the reader takes. */
