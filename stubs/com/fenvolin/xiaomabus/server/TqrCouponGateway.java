@@ -14,16 +14,13 @@ import java.io.IOException;
 import java.math.BigDecimal;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.TimeZone;
 
 import static com.fenvolin.xiaomabus.server.ReplacementServer.FAIL;
 
@@ -190,7 +187,7 @@ class TqrCouponGateway implements ReplacementServer.Gateway {
                     JsonObject member = new JsonObject();
                     member.addProperty("userId", order.accountId);
                     member.addProperty("nickName", server.findUser(order.accountId).nickName);
-                    member.addProperty("joinTime", time(order.time));
+                    member.addProperty("joinTime", ReplacementServer.formatTime("yyyy-MM-dd HH:mm:ss", order.time));
                     member.addProperty("praiseNum", order.praisers.size());
                     list.add(member);
                 }
@@ -201,7 +198,7 @@ class TqrCouponGateway implements ReplacementServer.Gateway {
                 Order order = member(p);
                 detail.addProperty("orderNo", order.orderNo);
                 detail.addProperty("couponId", order.couponId);
-                detail.addProperty("joinTime", time(order.time));
+                detail.addProperty("joinTime", ReplacementServer.formatTime("yyyy-MM-dd HH:mm:ss", order.time));
                 return detail;
             }
             case "groupTemplate/userIsCoupon": {
@@ -284,7 +281,7 @@ class TqrCouponGateway implements ReplacementServer.Gateway {
                 record.addProperty("buyNumber", order.count);
                 record.addProperty("tranAmt", ShellEndpoints.yuan(order.fen));
                 record.addProperty("payChannelId", order.channelId);
-                record.addProperty("buyTime", time(order.time));
+                record.addProperty("buyTime", ReplacementServer.formatTime("yyyy-MM-dd HH:mm:ss", order.time));
                 record.addProperty("status", order.refunded ? "2" : "1");
                 list.add(record);
             }
@@ -424,17 +421,11 @@ class TqrCouponGateway implements ReplacementServer.Gateway {
 
     /** ResultData's data: the sign time and the server's signature of its text. */
     private static JsonObject signed() {
-        String time = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
+        String time = ReplacementServer.formatTime("yyyyMMddHHmmss", ReplacementServer.now());
         JsonObject data = new JsonObject();
         data.addProperty("signature", TqrCodeGateway.sign(Hex.toHexString(time.getBytes(StandardCharsets.UTF_8)), false));
         data.addProperty("signTranTime", time);
         return data;
-    }
-
-    private static String time(long ms) {
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        format.setTimeZone(TimeZone.getTimeZone("GMT+08:00"));
-        return format.format(new Date(ms));
     }
 
     /** The query's parameters and a JSON object body's, as text. */
