@@ -76,10 +76,11 @@ public class StationDetailPresenter extends RecyclerRefreshPresenter<NearbyBean,
                         getView().showData(data);
                     }
 
-                    // super.onError is not called, so the base subscriber's error handling is
-                    // skipped. The error is only logged, and the view gets no data.
+                    // The base subscriber closes the loading dialog; the error is logged, and the
+                    // view gets no data.
                     @Override
                     public void onError(Throwable t) {
+                        super.onError(t);
                         LogUtil2.debugLog("stopDetailPresent:", t.getMessage());
                     }
                 });

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.ZoneId;
 import java.time.ZonedDateTime;
@@ -57,7 +58,10 @@ public class LineDetailHorizontalActivityTest {
         AppConfig.defaultLongitude = longitude;
     }
 
-    /** H4: a station's lines both ways with stops to their next buses; a line row opens the line at this station. */
+    /**
+     * H4: a station's lines both ways with stops to their next buses; a line row opens the line at this station. An
+     * unknown station's refusal closes the loading dialog.
+     */
     @Test
     public void stationListsItsLinesAndOpensOne() {
         NearbyBean stop = new NearbyBean();
@@ -77,6 +81,11 @@ public class LineDetailHorizontalActivityTest {
         Intent line = shadowOf(screen).getNextStartedActivity();
         assertEquals("L001R", line.getStringExtra("lineId"));
         assertEquals("S03", line.getStringExtra("stopId"));
+
+        stop.setStopId("S99");
+        Robolectric.buildActivity(StopDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), StopDetailActivity.class).putExtra("NearbyBean", stop)).setup();
+        Harness.until(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** H5 and H3: stops, buses and the forecast at the chosen stop; favourite and reminder stored and listed. */
