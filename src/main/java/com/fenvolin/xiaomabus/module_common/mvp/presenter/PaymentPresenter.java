@@ -3,6 +3,7 @@ package com.fenvolin.xiaomabus.module_common.mvp.presenter;
 import android.content.Context;
 
 import com.fenvolin.xiaomabus.architecture.c.ApiException;
+import com.fenvolin.xiaomabus.architecture.event.EventMessage;
 import com.fenvolin.xiaomabus.architecture.mvp.BasePresenter;
 import com.fenvolin.xiaomabus.commonres.http.ProgressSubscriber;
 import com.fenvolin.xiaomabus.commonres.util.ToastUtils;
@@ -15,6 +16,8 @@ import com.jalrodex.TQR.accountcodelib.model.body.PayWayBody;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
+
+import org.simple.eventbus.EventBus;
 
 import java.util.List;
 
@@ -88,6 +91,7 @@ public class PaymentPresenter extends BasePresenter<PayWayView> {
                                                 switch (status) {
                                                     case ALIPAY_SUCCESS:
                                                         ToastUtils.showToast("");
+                                                        EventBus.getDefault().post(new EventMessage(120006));
                                                         getView().dismissLoading();
                                                         break;
                                                     case ALIPAY_WAIT:

@@ -4,16 +4,21 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.alipay.sdk.app.PayTask;
 import com.fenvolin.xiaomabus.Harness;
+import com.fenvolin.xiaomabus.NewUIMainActivity;
 import com.fenvolin.xiaomabus.module_pay.R;
 import com.fenvolin.xiaomabus.module_pay.mvp.ui.activity.QrCodeActivity;
 import com.fenvolin.xiaomabus.module_common.mvp.ui.activity.CardPackageActivity;
 import com.fenvolin.xiaomabus.module_common.mvp.ui.activity.RidingRecordActivity;
+import com.fenvolin.xiaomabus.module_common.mvp.ui.activity.RidingRecordDetailsForPayFailActivity;
 import com.fenvolin.xiaomabus.module_common.mvp.ui.activity.RidingRecordForPayFailActivity;
 import com.fenvolin.xiaomabus.module_common.mvp.ui.activity.RidingRecordForPayFailActivityTest;
 import com.fenvolin.xiaomabus.module_pay.mvp.ui.activity.BalanceDetailsActivity;
@@ -36,11 +41,18 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.mockito.MockedConstruction;
+import org.mockito.Mockito;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
@@ -137,7 +149,10 @@ public class QrCodeFragmentTest {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_qr_code_view).getVisibility());
     }
 
-    /** C3 from the pay tab: an unpaid fare stops new codes with the arrears panel, which opens the failed orders, until it is paid again. */
+    /**
+     * C3 from the pay tab: an unpaid fare stops new codes with the arrears panel, which opens the failed orders. The fare is
+     * re-paid from its detail (Alipay answers paid), which returns to the pay tab: once the server has the payment, a code shows.
+     */
     @Test
     public void anUnpaidFareShowsTheArrearsPanelUntilItIsPaidAgain() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
@@ -148,15 +163,45 @@ public class QrCodeFragmentTest {
         String reply = RidingRecordForPayFailActivityTest.post("/tqr/code/reader/scan", new JSONObject()
                 .put("ridingCode", ridingCode.riseRidingCode(user).getRidingCode()).put("tranAmt", "2.00").toString());
         PrefsUtil.put("PRODUCE_QR_COUNT", 0, context);
-        QrCodeActivity screen = Robolectric.buildActivity(QrCodeActivity.class).setup().get();
-        TextView hint = screen.findViewById(R.id.tv_exception_hint);
+        ActivityController<NewUIMainActivity> main = Robolectric.buildActivity(NewUIMainActivity.class).setup();
+        main.get().findViewById(com.fenvolin.xiaomabus.R.id.btn_take_bus).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        TextView hint = main.get().findViewById(R.id.tv_exception_hint);
         Harness.until(() -> "交易存在欠费情况".equals(hint.getText().toString()));
-        screen.findViewById(R.id.tv_exception_button).performClick();
-        assertEquals(RidingRecordForPayFailActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        main.get().findViewById(R.id.tv_exception_button).performClick();
+        Intent orders = shadowOf(main.get()).getNextStartedActivity();
+        assertEquals(RidingRecordForPayFailActivity.class.getName(), orders.getComponent().getClassName());
+        main.pause().stop();
+
+        RidingRecordForPayFailActivity list = Robolectric.buildActivity(RidingRecordForPayFailActivity.class, orders).setup().get();
+        RecyclerView rows = list.findViewById(R.id.recyclerView);
+        Harness.until(() -> rows.getAdapter().getItemCount() == 1);
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_ride_record).performClick();
+        RidingRecordDetailsForPayFailActivity detail = Robolectric.buildActivity(RidingRecordDetailsForPayFailActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        detail.findViewById(R.id.re_pay).performClick();
+        Harness.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.ll_pay_context) != null);
+        Intent[] back = new Intent[1];
+        // the user pays in Alipay (test-only: without the Alipay app, PayTask answers unpaid). A constructed mock answers on
+        // this thread only, so PayTask runs on it too.
+        RxJavaPlugins.setIoSchedulerHandler(io -> Schedulers.trampoline());
+        try (MockedConstruction<PayTask> paid = Mockito.mockConstruction(PayTask.class,
+                (payTask, how) -> Mockito.when(payTask.pay(Mockito.anyString(), Mockito.anyBoolean())).thenReturn("resultStatus={9000};memo={};result={}"))) {
+            ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.ll_pay_context)).getChildAt(0).performClick();
+            Harness.until(() -> (back[0] = shadowOf(detail).getNextStartedActivity()) != null && back[0].getComponent() != null);
+        } finally {
+            RxJavaPlugins.setIoSchedulerHandler(null);
+        }
+        assertEquals(2, back[0].getIntExtra("index", -1));
 
         SelfAccountScreensTest.pay(new JSONObject(reply).getJSONArray("body").getJSONObject(0).getString("tranSno"));
-        ImageView image = Robolectric.buildActivity(QrCodeActivity.class).setup().get().findViewById(R.id.iv_code_img);
+        main.restart();
+        main.newIntent(back[0]).resume();
+        ImageView image = main.get().findViewById(R.id.iv_code_img);
         Harness.until(() -> image.getDrawable() instanceof BitmapDrawable);
+        assertEquals(View.VISIBLE, main.get().findViewById(R.id.ll_qr_code_view).getVisibility());
+        assertEquals(View.GONE, main.get().findViewById(R.id.ll_exception_view).getVisibility());
+        main.pause().stop().destroy();
     }
 
     /** Waits out the refresh lock, taps refresh and checks the new code the reader takes. */
