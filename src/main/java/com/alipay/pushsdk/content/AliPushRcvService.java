@@ -1,6 +1,7 @@
 package com.alipay.pushsdk.content;
 
 import android.app.Service;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -50,7 +51,11 @@ public class AliPushRcvService extends Service {
                 : new Intent(Intent.ACTION_VIEW, Uri.parse(info.getUrl()));
         if (target != null) {
             target.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            startActivity(target);
+            try {
+                startActivity(target);
+            } catch (ActivityNotFoundException e) {
+                LogUtil.d(logTag, "no activity for " + info.getUrl());
+            }
         }
     }
 
