@@ -47,6 +47,8 @@ public final class HuaweiPushChannel implements PushChannel, HuaweiApiClient.Con
 
     private void fetchToken() {
         deliverToken(apiClient);
+        // Runs on the worker thread; the single fetch is done, so its looper can end.
+        Looper.myLooper().quit();
     }
 
     private void sendFetchMessage() {
