@@ -115,6 +115,10 @@ public final class OppoPushManager {
                 // one waits twice as long.
                 retryDelay *= 2;
             } else {
+                if (retryTimer != null) {
+                    retryTimer.cancel();
+                    retryTimer = null;
+                }
                 OppoPushManager.this.pushManager.getNotificationStatus();
                 OppoPushManager.this.pushManager.getPushStatus();
                 // Only a result code of 0 reports the registration ID as the push token.
