@@ -16,9 +16,11 @@ import org.json.JSONObject;
  */
 public final class XiaoMiMsgAdapter {
     /**
-     * Set on the first message. Once it is true, processMessage skips the device check.
+     * Set on the first message. Once it is true, processMessage reuses the stored device check result.
      */
     public static boolean initialized = false;
+
+    private static boolean shouldRegXiaoMi = true;
 
     private static void logMessage(String log) {
         LogUtil.d("XiaoMiMsgAdapter>" + log);
@@ -33,14 +35,14 @@ public final class XiaoMiMsgAdapter {
 
         logMessage("processMessage " + message.toString());
         if (!initialized) {
-            boolean shouldRegXiaoMi = XiaoMiHelper.isMiuiDevice();
+            shouldRegXiaoMi = XiaoMiHelper.isMiuiDevice();
 
             initialized = true;
+        }
 
-            if (!shouldRegXiaoMi) {
-                logMessage("processMessage shouldRegXiaoMi is false");
-                return;
-            }
+        if (!shouldRegXiaoMi) {
+            logMessage("processMessage shouldRegXiaoMi is false");
+            return;
         }
 
         // Empty content is ignored. Malformed JSON or a failure while showing the notification is
