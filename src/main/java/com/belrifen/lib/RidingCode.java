@@ -361,6 +361,9 @@ public class RidingCode {
                 JsonObject vo = response.code() == 200 && response.body() != null
                         ? JsonUtil.<JsonObject>fromJson(response.body().string(), JsonObject.class) : null;
                 if (vo == null) {
+                    if (response.body() != null) {
+                        response.body().close();
+                    }
                     listener.onFail("00002", "网络连接异常/请求服务失败");
                     return;
                 }
