@@ -71,6 +71,15 @@ public class GatewayClient {
     }
 
     /**
+     * Closes the body of a response that is not read.
+     */
+    private static void closeBody(Response response) {
+        if (response.body() != null) {
+            response.body().close();
+        }
+    }
+
+    /**
      * 招行页面充值
      */
     public void zsPageRecharge(String uid,String orgCode, String userId, String tranAmt, String returnUrl, final OnAccountCodeListener listener) {
@@ -128,6 +137,7 @@ public class GatewayClient {
                         listener.onFail(resultVo.getResultCode(), "充值余额订单申请失败");
                     }
                 } else {
+                    closeBody(arg1);
                     listener.onFail("00002", "网络连接异常/请求服务失败");
                 }
             }
@@ -182,6 +192,7 @@ public class GatewayClient {
                         listener.onFail(resultVo.getResultCode(), "充值余额订单申请失败");
                     }
                 } else {
+                    closeBody(arg1);
                     listener.onFail("00002", "网络连接异常/请求服务失败");
                 }
             }
@@ -230,6 +241,7 @@ public class GatewayClient {
                         listener.onFail(resultVo.getResultCode(), "充值余额订单申请失败");
                     }
                 } else {
+                    closeBody(arg1);
                     listener.onFail("00002", "网络连接异常/请求服务失败");
                 }
             }
@@ -303,6 +315,7 @@ public class GatewayClient {
                         listener.onFail(resultVo.getResultCode(), "开通代扣失败");
                     }
                 } else {
+                    closeBody(arg1);
                     listener.onFail("00002", "网络连接异常/请求服务失败");
                 }
             }
@@ -355,6 +368,7 @@ public class GatewayClient {
                         listener.onFail(resultVo.getResultCode(), "获取支付订单列表失败");
                     }
                 } else {
+                    closeBody(arg1);
                     listener.onFail("00002", "网络连接异常/请求服务失败");
                 }
             }
@@ -400,6 +414,7 @@ public class GatewayClient {
                         listener.onFail(resultVo.getResultCode(), "获取支付订单详细失败");
                     }
                 } else {
+                    closeBody(arg1);
                     listener.onFail("00002", "网络连接异常/请求服务失败");
                 }
             }
@@ -446,6 +461,7 @@ public class GatewayClient {
                         listener.onFail(resultVo.getResultCode(), "充值余额订单申请失败");
                     }
                 } else {
+                    closeBody(arg1);
                     listener.onFail("00002", "网络连接异常/请求服务失败");
                 }
             }
@@ -497,6 +513,7 @@ public class GatewayClient {
                         listener.onFail(resultVo.getResultCode(), "充值余额订单申请失败");
                     }
                 } else {
+                    closeBody(arg1);
                     listener.onFail("00002", "网络连接异常/请求服务失败");
                 }
             }
@@ -542,7 +559,7 @@ public class GatewayClient {
                     if ("00000".equals(resultVo.getResultCode())) {
                         // A first body element equal to "0" sends CARD_ISSUING_INFO before the
                         // listener is told. Any other value skips it.
-                        if ("0".equals(resultVo.getBody().get(0))) {
+                        if (resultVo.getBody() != null && resultVo.getBody().size() > 0 && "0".equals(resultVo.getBody().get(0))) {
                             CardInfoSender.send("CARD_ISSUING_INFO", "", context);
                         }
                         // The listener gets an empty string, not the body.
@@ -551,6 +568,7 @@ public class GatewayClient {
                         listener.onFail(resultVo.getResultCode(), "设置支付模式失败");
                     }
                 } else {
+                    closeBody(arg1);
                     listener.onFail("00002", "网络连接异常/请求服务失败");
                 }
             }
@@ -614,6 +632,7 @@ public class GatewayClient {
                         listener.onFail(resultVo.getResultCode(), "添加银行卡失败");
                     }
                 } else {
+                    closeBody(arg1);
                     listener.onFail("00002", "网络连接异常/请求服务失败");
                 }
             }
@@ -668,6 +687,7 @@ public class GatewayClient {
                         listener.onFail(resultVo.getResultCode(), "绑定支付宝失败");
                     }
                 } else {
+                    closeBody(arg1);
                     listener.onFail("00002", "网络连接异常/请求服务失败");
                 }
             }
@@ -714,6 +734,7 @@ public class GatewayClient {
                         listener.onFail(resultVo.getResultCode(), "免密解约失败");
                     }
                 } else {
+                    closeBody(arg1);
                     listener.onFail("00002", "网络连接异常/请求服务失败");
                 }
             }
@@ -760,6 +781,7 @@ public class GatewayClient {
                         listener.onFail(resultVo.getResultCode(), "获取渠道信息失败");
                     }
                 } else {
+                    closeBody(arg1);
                     listener.onFail("00002", "网络连接异常/请求服务失败");
                 }
             }
@@ -805,6 +827,7 @@ public class GatewayClient {
                         listener.onFail(resultVo.getResultCode(), "查询余额失败");
                     }
                 } else {
+                    closeBody(arg1);
                     listener.onFail("00002", "网络连接异常/请求服务失败");
                 }
             }
@@ -849,6 +872,7 @@ public class GatewayClient {
                         listener.onFail(resultVo.getResultCode(), "获取银行卡列表失败");
                     }
                 } else {
+                    closeBody(arg1);
                     listener.onFail("00002", "网络连接异常/请求服务失败");
                 }
             }
@@ -899,6 +923,7 @@ public class GatewayClient {
                         listener.onFail(resultVo.getResultCode(), "获取余额明细列表失败");
                     }
                 } else {
+                    closeBody(arg1);
                     listener.onFail("00002", "网络连接异常/请求服务失败");
                 }
             }
@@ -950,6 +975,7 @@ public class GatewayClient {
                         listener.onFail(resultVo.getResultCode(), "设置支付密码请求失败");
                     }
                 } else {
+                    closeBody(arg1);
                     listener.onFail("00002", "网络连接异常/请求服务失败");
                 }
             }
@@ -994,6 +1020,7 @@ public class GatewayClient {
                         listener.onFail(resultVo.getResultCode(), "查询支付方式失败");
                     }
                 } else {
+                    closeBody(arg1);
                     listener.onFail("00002", "网络连接异常/请求服务失败");
                 }
             }
@@ -1044,6 +1071,7 @@ public class GatewayClient {
                         listener.onFail(resultVo.getResultCode(), "申请退款失败");
                     }
                 } else {
+                    closeBody(arg1);
                     listener.onFail("00002", "网络连接异常/请求服务失败");
                 }
             }
@@ -1094,6 +1122,7 @@ public class GatewayClient {
                         listener.onFail(resultVo.getResultCode(), "购买营销券订单申请失败");
                     }
                 } else {
+                    closeBody(arg1);
                     listener.onFail("00002", "网络连接异常/请求服务失败");
                 }
             }
@@ -1140,6 +1169,7 @@ public class GatewayClient {
                         listener.onFail(resultVo.getResultCode(), "获取退款渠道列表失败");
                     }
                 } else {
+                    closeBody(arg1);
                     listener.onFail("00002", "网络连接异常/请求服务失败");
                 }
             }
@@ -1188,6 +1218,7 @@ public class GatewayClient {
                         listener.onFail(resultVo.getResultCode(), "获取交通卡片列表失败");
                     }
                 } else {
+                    closeBody(arg1);
                     listener.onFail("00002", "网络连接异常/请求服务失败");
                 }
             }
@@ -1234,6 +1265,7 @@ public class GatewayClient {
                         listener.onFail(resultVo.getResultCode(), "身份证号验证失败");
                     }
                 } else {
+                    closeBody(arg1);
                     listener.onFail("00002", "网络连接异常/请求服务失败");
                 }
             }
@@ -1283,6 +1315,7 @@ public class GatewayClient {
                         listener.onFail(resultVo.getResultCode(), "检测原支付密码失败");
                     }
                 } else {
+                    closeBody(arg1);
                     listener.onFail("00002", "网络连接异常/请求服务失败");
                 }
             }
@@ -1329,6 +1362,7 @@ public class GatewayClient {
                         listener.onFail(resultVo.getResultCode(), "免密解约失败");
                     }
                 } else {
+                    closeBody(arg1);
                     listener.onFail("00002", "网络连接异常/请求服务失败");
                 }
             }
@@ -1381,6 +1415,7 @@ public class GatewayClient {
                         listener.onFail(resultVo.getResultCode(), "银行卡重新支付失败");
                     }
                 } else {
+                    closeBody(arg1);
                     listener.onFail("00002", "网络连接异常/请求服务失败");
                 }
             }
@@ -1427,6 +1462,7 @@ public class GatewayClient {
                         listener.onFail(resultVo.getResultCode(), "申请免密签约失败");
                     }
                 } else {
+                    closeBody(arg1);
                     listener.onFail("00002", "网络连接异常/请求服务失败");
                 }
             }
@@ -1471,6 +1507,7 @@ public class GatewayClient {
                         listener.onFail(resultVo.getResultCode(), "重新支付失败");
                     }
                 } else {
+                    closeBody(arg1);
                     listener.onFail("00002", "网络连接异常/请求服务失败");
                 }
             }
@@ -1515,6 +1552,7 @@ public class GatewayClient {
                         listener.onFail(resultVo.getResultCode(), "重新支付失败");
                     }
                 } else {
+                    closeBody(arg1);
                     listener.onFail("00002", "网络连接异常/请求服务失败");
                 }
             }
@@ -1562,6 +1600,7 @@ public class GatewayClient {
                         listener.onFail(resultVo.getResultCode(), "重新支付失败");
                     }
                 } else {
+                    closeBody(arg1);
                     listener.onFail("00002", "网络连接异常/请求服务失败");
                 }
             }
@@ -1607,6 +1646,7 @@ public class GatewayClient {
                         listener.onFail(resultVo.getResultCode(), "申请免密签约失败");
                     }
                 } else {
+                    closeBody(arg1);
                     listener.onFail("00002", "网络连接异常/请求服务失败");
                 }
             }
@@ -1682,6 +1722,7 @@ public class GatewayClient {
                                             listener.onSuccess("00000", "申请免密签约成功", params.get("redirect_url"));
                                         } catch (Exception e) {
                                             e.printStackTrace();
+                                            listener.onFail("99999", "申请免密签约失败");
                                         }
                                     }
                                 });
@@ -1691,6 +1732,7 @@ public class GatewayClient {
                         listener.onFail(resultVo.getResultCode(), "申请免密签约失败");
                     }
                 } else {
+                    closeBody(arg1);
                     listener.onFail("00002", "网络连接异常/请求服务失败");
                 }
             }
@@ -1736,6 +1778,7 @@ public class GatewayClient {
                         listener.onFail(resultVo.getResultCode(), "免密解约失败");
                     }
                 } else {
+                    closeBody(arg1);
                     listener.onFail("00002", "网络连接异常/请求服务失败");
                 }
             }
@@ -1782,6 +1825,7 @@ public class GatewayClient {
                         listener.onFail(resultVo.getResultCode(), "购买营销券订单申请失败");
                     }
                 } else {
+                    closeBody(arg1);
                     listener.onFail("00002", "网络连接异常/请求服务失败");
                 }
             }
@@ -1829,6 +1873,7 @@ public class GatewayClient {
                         listener.onFail(resultVo.getResultCode(), "充值余额订单申请失败");
                     }
                 } else {
+                    closeBody(arg1);
                     listener.onFail("00002", "网络连接异常/请求服务失败");
                 }
             }
@@ -1882,6 +1927,7 @@ public class GatewayClient {
                         listener.onFail(resultVo.getResultCode(), "获取账户信息失败");
                     }
                 } else {
+                    closeBody(arg1);
                     listener.onFail("00002", "网络连接异常/请求服务失败");
                 }
             }
@@ -1930,6 +1976,7 @@ public class GatewayClient {
                         listener.onFail(resultVo.getResultCode(), "充值余额订单申请失败");
                     }
                 } else {
+                    closeBody(arg1);
                     listener.onFail("00002", "网络连接异常/请求服务失败");
                 }
             }
@@ -1983,6 +2030,7 @@ public class GatewayClient {
                         listener.onFail(resultVo.getResultCode(), "购买营销券订单申请失败");
                     }
                 } else {
+                    closeBody(arg1);
                     listener.onFail("00002", "网络连接异常/请求服务失败");
                 }
             }
@@ -2031,6 +2079,7 @@ public class GatewayClient {
                         listener.onFail(resultVo.getResultCode(), "申请退款失败");
                     }
                 } else {
+                    closeBody(arg1);
                     listener.onFail("00002", "网络连接异常/请求服务失败");
                 }
             }
@@ -2075,6 +2124,7 @@ public class GatewayClient {
                         listener.onFail(resultVo.getResultCode(), "获取支付宝账号失败");
                     }
                 } else {
+                    closeBody(arg1);
                     listener.onFail("00002", "网络连接异常/请求服务失败");
                 }
             }
@@ -2118,6 +2168,7 @@ public class GatewayClient {
                         listener.onFail(resultVo.getResultCode(), "解绑支付宝失败");
                     }
                 } else {
+                    closeBody(arg1);
                     listener.onFail("00002", "网络连接异常/请求服务失败");
                 }
             }
@@ -2163,6 +2214,7 @@ public class GatewayClient {
                         listener.onFail(resultVo.getResultCode(), "撤销退款失败");
                     }
                 } else {
+                    closeBody(arg1);
                     listener.onFail("00002", "网络连接异常/请求服务失败");
                 }
             }
