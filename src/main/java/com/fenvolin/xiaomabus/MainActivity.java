@@ -42,6 +42,7 @@ public class MainActivity extends MvpActivity implements BaseView {
     private HomeFragment homeFragment;
     private PayFragment payFragment;
     private NewUIMeFragment meFragment;
+    private AuthTokenInvalidReceiver authTokenInvalidReceiver;
 
 
     @Override
@@ -64,11 +65,21 @@ public class MainActivity extends MvpActivity implements BaseView {
 
         // Listens for the token-invalid action on the app-local broadcast bus only, so broadcasts
         // sent by other apps never reach this receiver.
+        authTokenInvalidReceiver = new AuthTokenInvalidReceiver();
         LocalBroadcastManager.getInstance(this)
-                .registerReceiver(new AuthTokenInvalidReceiver(), new IntentFilter("com.alipay.android.phone.inside.LOGIN_TOKEN_INVALID"));
+                .registerReceiver(authTokenInvalidReceiver, new IntentFilter("com.alipay.android.phone.inside.LOGIN_TOKEN_INVALID"));
 
 
         logResourceName();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (authTokenInvalidReceiver != null) {
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(authTokenInvalidReceiver);
+            authTokenInvalidReceiver = null;
+        }
+        super.onDestroy();
     }
 
     private void setTabListeners() {
@@ -127,6 +138,16 @@ public class MainActivity extends MvpActivity implements BaseView {
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager
                 .beginTransaction();
+
+        if (homeFragment == null) {
+            homeFragment = (HomeFragment) fragmentManager.findFragmentByTag("home_page");
+        }
+        if (payFragment == null) {
+            payFragment = (PayFragment) fragmentManager.findFragmentByTag("pay_page");
+        }
+        if (meFragment == null) {
+            meFragment = (NewUIMeFragment) fragmentManager.findFragmentByTag("me_page");
+        }
 
         // 首先隐藏掉所有的fragment，利用hide/show保存fragment的整个生命周期
         hideFragments(transaction);
