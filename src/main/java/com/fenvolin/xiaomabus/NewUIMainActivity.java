@@ -92,6 +92,7 @@ public class NewUIMainActivity extends MvpActivity implements VersionCheckView {
     private final int requestCode = 20;
     private long lastBackPressTime = 0;
     private VersionChecker versionChecker;
+    private BroadcastReceiver loginReceiver;
 
     @Override
     public MvpPresenter createPresenter() {
@@ -274,6 +275,18 @@ public class NewUIMainActivity extends MvpActivity implements VersionCheckView {
         // visible after the commit.
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
+        if (homeFragment == null) {
+            homeFragment = (NewUIHomeFragment) fm.findFragmentByTag("home_page");
+        }
+        if (tripFragment == null) {
+            tripFragment = (TripFragment) fm.findFragmentByTag("trip_page");
+        }
+        if (qrCodeFragment == null) {
+            qrCodeFragment = (QrCodeFragment) fm.findFragmentByTag("pay_page");
+        }
+        if (meFragment == null) {
+            meFragment = (NewUIMeFragment) fm.findFragmentByTag("me_page");
+        }
         hideFragments(transaction);
         // For tab 2 while logged out, this also starts LoginActivity.
         updateTabCheckState(tabPosition);
@@ -414,9 +427,9 @@ public class NewUIMainActivity extends MvpActivity implements VersionCheckView {
      */
     private void registerLoginReceiver() {
         LocalBroadcastManager manager = LocalBroadcastManager.getInstance(this);
-        BroadcastReceiver receiver = new AuthTokenInvalidReceiver();
+        loginReceiver = new AuthTokenInvalidReceiver();
         IntentFilter intentFilter = new IntentFilter("com.alipay.android.phone.inside.LOGIN_TOKEN_INVALID");
-        manager.registerReceiver(receiver, intentFilter);
+        manager.registerReceiver(loginReceiver, intentFilter);
         logResourceName();
     }
 
@@ -479,6 +492,7 @@ public class NewUIMainActivity extends MvpActivity implements VersionCheckView {
         super.onDestroy();
         // This pairs with register2 in initData.
         EventBusHelper.unregister2(this);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(loginReceiver);
         versionChecker.release();
     }
 }

@@ -3,6 +3,7 @@ package com.fenvolin.xiaomabus;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AlertDialog;
@@ -50,7 +51,7 @@ public class NewUIMainActivityTest {
         return controller.get();
     }
 
-    /** S3: home first; each tab opens; pay sends a logged-out user to login; "index" switches; double back exits. */
+    /** S3: home first; each tab opens; pay sends a logged-out user to login; a recreated screen shows one tab; "index" switches; double back exits. */
     @Test
     public void tabsIndexAndDoubleBack() {
         Harness.startServer();
@@ -68,6 +69,15 @@ public class NewUIMainActivityTest {
         main.findViewById(R.id.btn_mine).performClick();
         assertTrue(shown(main, "me_page"));
         assertEquals(View.VISIBLE, main.findViewById(R.id.view_me_line).getVisibility());
+
+        controller.recreate();
+        main = controller.get();
+        assertTrue(shown(main, "home_page"));
+        int tabsShown = 0;
+        for (Fragment tab : main.getSupportFragmentManager().getFragments()) {
+            tabsShown += tab.getId() == R.id.tab_content && !tab.isHidden() ? 1 : 0;
+        }
+        assertEquals(1, tabsShown);
 
         controller.newIntent(new Intent(main, NewUIMainActivity.class).putExtra("index", 0));
         assertTrue(shown(main, "home_page"));
