@@ -8,7 +8,7 @@ import com.fenvolin.xiaomabus.commonres.net.RetrofitProvider;
  */
 public class CouponApiHolder {
 
-    private static CouponApi service;
+    private static volatile CouponApi service;
 
     public static CouponApi getApi(){
         if (service == null){
