@@ -36,6 +36,7 @@ public abstract class LceActivity<D, V extends MvpView, P extends MvpPresenter<?
      */
     @Override
     protected void initViews() {
+        initViews(getWindow().getDecorView());
         finishRefreshing();
     }
 
