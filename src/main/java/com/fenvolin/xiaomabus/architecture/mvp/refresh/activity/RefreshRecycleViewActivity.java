@@ -134,8 +134,10 @@ public abstract class RefreshRecycleViewActivity<D, V extends MvpView, P extends
     public void showError() {
         if (refreshing)
             refreshLayout.finishRefresh();
-        else
+        else {
+            page--;
             refreshLayout.finishLoadMore();
+        }
         // The error view replaces the list only when nothing is listed. A failed page load keeps
         // the rows already shown.
         if (shouldShowEmpty())

@@ -9,6 +9,7 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.fenvolin.xiaomabus.Harness;
+import com.fenvolin.xiaomabus.commonres.account.LoginPreferences;
 import com.fenvolin.xiaomabus.module_common.R;
 import com.fenvolin.xiaomabus.server.CommonEndpoints;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -34,7 +35,7 @@ public class RidingRecordActivityTest {
 
     static final String SELF_CARD = "SELF_CARD_001";
 
-    /** 12 rides in June 2025 (two on the 11th) and 2 in May: newest first by pages of 10, one header a day, a month picked, a detail, paging again after an empty month. */
+    /** 12 rides in June 2025 (two on the 11th) and 2 in May: newest first by pages of 10 (a failed page comes on the next try), one header a day, a month picked, a detail, paging again after an empty month. */
     @Test
     public void listsRidesByPageAndMonthAndOpensADetail() {
         String phone = "13800000901";
@@ -61,6 +62,12 @@ public class RidingRecordActivityTest {
         SmartRefreshLayout layout = screen.findViewById(R.id.refreshLayout);
         list.scrollToPosition(9);
         Harness.until(() -> !list.canScrollVertically(1));
+        String token = LoginPreferences.getInstance().getToken();
+        LoginPreferences.getInstance().saveToken("");
+        Harness.drag(layout, -200);
+        Harness.until(() -> !layout.isLoading());
+        assertEquals(10, list.getAdapter().getItemCount());
+        LoginPreferences.getInstance().saveToken(token);
         Harness.drag(layout, -200);
         Harness.until(() -> list.getAdapter().getItemCount() == 14);
         list.scrollToPosition(12);
