@@ -115,8 +115,10 @@ public abstract class RefreshFragment<D, V extends MvpView, P extends MvpPresent
     public void showError() {
         if (refreshing)
             refreshLayout.finishRefresh();
-        else
+        else {
             refreshLayout.finishLoadMore();
+            page--;
+        }
         // A failure shows the error view only when no rows are listed, unless shouldShowEmpty is
         // overridden to return true.
         if (shouldShowEmpty())
