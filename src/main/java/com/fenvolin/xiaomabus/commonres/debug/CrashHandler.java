@@ -67,8 +67,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             }
             String crashFilePath = dir.toString() + File.separator + formatTime(System.currentTimeMillis()) + ".log";
             File crashFile = new File(crashFilePath);
-            try {
-                FileOutputStream fos = new FileOutputStream(crashFile);
+            try (FileOutputStream fos = new FileOutputStream(crashFile)) {
                 fos.write(sb.toString().getBytes());
                 fos.flush();
             } catch (Exception e) {
