@@ -159,7 +159,7 @@ public class ParcelHelper {
                                         // comes from the boot loader.
                                         field.set(res, source.readHashMap(String.class.getClassLoader()));
                                     } else {
-                                        if (((Class<?>) cc).newInstance() instanceof Parcelable) {
+                                        if (isParcelableElement(cc)) {
                                             field.set(res, 
                                                       source.readHashMap(((Class<?>) cc).getClassLoader()));
                                         }
@@ -173,7 +173,7 @@ public class ParcelHelper {
                                     if (c == String.class) {
                                         field.set(res, source.createStringArrayList());
                                     } else {
-                                        if (((Class<?>) c).newInstance() instanceof Parcelable) {
+                                        if (isParcelableElement(c)) {
                                             // getField finds only public fields, so the element
                                             // class must declare CREATOR as public static.
                                             Parcelable.Creator<?> creator = (Parcelable.Creator<?>) ((Class<?>) c).getField("CREATOR")
@@ -226,5 +226,18 @@ public class ParcelHelper {
             }
         }
         return res;
+    }
+
+    /**
+     * Matches the writer, which writes nothing for a field whose element type cannot be
+     * instantiated, so the reader reads nothing for it and moves on.
+     */
+    private static boolean isParcelableElement(Type type) {
+        try {
+            return ((Class<?>) type).newInstance() instanceof Parcelable;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return false;
+        }
     }
 }
