@@ -104,9 +104,9 @@ public class CardPackageActivity extends RefreshRecycleViewActivity<CardAndCoupo
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // 1000 must match the request code used when asking for the permission. Every result must
         // be granted, and one denial shows the storage-permission toast. An empty grantResults
-        // leaves hadPermission true.
+        // counts as not granted.
         if (requestCode == 1000) {
-            boolean hadPermission = true;
+            boolean hadPermission = grantResults.length > 0;
             for (int i : grantResults) {
                 if (i != PackageManager.PERMISSION_GRANTED) {
                     hadPermission = false;
