@@ -163,6 +163,9 @@ public class RidingRecordDetailsForPayFailActivity extends MvpActivity implement
 
     @Override
     public void showPayWays(List<PayWayBody> payWays) {
+        if (this.payWays != null && !this.payWays.isEmpty()) {
+            return;
+        }
         // Caches the list so later re-pay clicks skip the request.
         this.payWays = payWays;
         showPayWays();
