@@ -23,7 +23,7 @@ import android.widget.TextView;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.ViewTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.belrifen.lib.RidingCode;
 import com.fenvolin.xiaomabus.architecture.event.EventMessage;
@@ -297,7 +297,25 @@ public class CardCouponAdapter
         Glide.with(getContext())
                 .load(legalRightCoupon.getImageUrl())
                 .apply(options)
-                .into(new SimpleTarget<Drawable>() {
+                .into(new ViewTarget<LinearLayout, Drawable>(holder.couponBg) {
+                    @Override
+                    public void onLoadStarted(@Nullable Drawable placeholder) {
+                        super.onLoadStarted(placeholder);
+                        holder.couponBg.setBackground(placeholder);
+                    }
+
+                    @Override
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                        super.onLoadFailed(errorDrawable);
+                        holder.couponBg.setBackground(errorDrawable);
+                    }
+
+                    @Override
+                    public void onLoadCleared(@Nullable Drawable placeholder) {
+                        super.onLoadCleared(placeholder);
+                        holder.couponBg.setBackground(placeholder);
+                    }
+
                     @Override
                     public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                         holder.couponBg.setBackground(resource);
