@@ -113,10 +113,11 @@ public class PointSearchAdapter extends BaseRecyclerAdapter{
         }
 
         /**
-         * Handles isCache == 1. Only the header view is shown, and no text or listener is set
-         * here.
+         * Handles isCache == 1. Only the header view is shown, no text is set, and any listener
+         * left on a recycled holder is removed here.
          */
         private void bindLoadingState(PointHolder holder, final int position) {
+                holder.searchItem.setOnClickListener(null);
                 holder.historyContent.setVisibility(View.GONE);
                 holder.hintMsg.setVisibility(View.GONE);
                 holder.headerName.setVisibility(View.VISIBLE);
