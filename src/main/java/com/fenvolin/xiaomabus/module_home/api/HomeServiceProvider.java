@@ -4,7 +4,7 @@ import com.fenvolin.xiaomabus.commonres.net.RetrofitProvider;
 
 public class HomeServiceProvider {
 
-    private static HomeService service;
+    private static volatile HomeService service;
 
     /**
      * Builds the Retrofit implementation lazily on first use and reuses it afterwards.
