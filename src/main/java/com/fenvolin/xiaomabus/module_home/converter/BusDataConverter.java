@@ -457,10 +457,7 @@ public class BusDataConverter {
                 }
 
                 public int compareByDistance(NearbyStopBean o1, NearbyStopBean o2) {
-                    if (o1.getDistance() < o2.getDistance()) {
-                        return 1;
-                    }
-                    return -1;
+                    return Integer.compare(o1.getDistance(), o2.getDistance());
                 }
             });
             Collections.sort(nearByStopBeans, new Comparator() {
@@ -470,10 +467,7 @@ public class BusDataConverter {
                 }
 
                 public int compareByFavoriteCount(NearbyStopBean o1, NearbyStopBean o2) {
-                    if (o1.getFavorites().size() < o2.getFavorites().size()) {
-                        return 1;
-                    }
-                    return -1;
+                    return Integer.compare(o2.getFavorites().size(), o1.getFavorites().size());
                 }
             });
         }
