@@ -613,8 +613,8 @@ public class LineDetailPresenter extends RecyclerRefreshPresenter<StopBean, Stop
                         yuBao1 = tmp;
                     } else if (stop.getArrivedBusNum() > 0) {
                         yuBao2 = new BusYuBaoBean("", "已经到站");
-                        if (stop.getWillArrivedBusNum() > 1) {
-                            tmp = new BusYuBaoBean("", "即将到站");
+                        if (stop.getArrivedBusNum() > 1) {
+                            tmp = new BusYuBaoBean("", "已经到站");
                         } else {
                             tmp = yuBao2;
                             yuBao2 = yuBao1;
@@ -636,7 +636,7 @@ public class LineDetailPresenter extends RecyclerRefreshPresenter<StopBean, Stop
                         yuBao1 = tmp;
                     } else if (stop.getArrivedBusNum() > 0) {
                         yuBao2 = new BusYuBaoBean(String.valueOf(num), "站后");
-                        if (stop.getWillArrivedBusNum() > 1) {
+                        if (stop.getArrivedBusNum() > 1) {
                             tmp = new BusYuBaoBean(String.valueOf(num), "站后");
                         } else {
                             tmp = yuBao2;
