@@ -152,7 +152,7 @@ public class NearStopAMapActivity extends MvpActivity implements MarkerView, AMa
      */
     @Override
     public void onLocationChanged(AMapLocation amapLocation) {
-        if (amapLocation != null) {
+        if (amapLocation != null && amapLocation.getErrorCode() == 0) {
             LocationUtils.saveLocation(amapLocation.getLatitude(), amapLocation.getLongitude());
             LatLng mylayoution = new LatLng(amapLocation.getLatitude(), amapLocation.getLongitude());
             // This camera move also ends in onCameraChangeFinish. If it is the first such event,
@@ -195,6 +195,8 @@ public class NearStopAMapActivity extends MvpActivity implements MarkerView, AMa
         super.onDestroy();
         if (locationClient != null) {
             locationClient.unRegisterLocationListener(this);
+            locationClient.stopLocation();
+            locationClient.onDestroy();
         }
         mMapView.onDestroy();
     }
