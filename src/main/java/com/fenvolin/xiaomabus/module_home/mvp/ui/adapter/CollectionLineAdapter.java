@@ -123,8 +123,6 @@ public class CollectionLineAdapter extends BaseRecyclerAdapter {
             estimateView.setVisibility(View.VISIBLE);
             divider.setVisibility(View.VISIBLE);
         }
-        estimateView.setVisibility(View.GONE);
-        divider.setVisibility(View.GONE);
     }
 
     @Override
