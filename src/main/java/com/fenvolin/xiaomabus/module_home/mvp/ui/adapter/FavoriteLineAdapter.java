@@ -58,7 +58,9 @@ public class FavoriteLineAdapter extends BaseRecyclerAdapter {
             holder.stopCountView.setText("未发车");
             holder.stopCountView.setTextColor(Color.parseColor("#333333"));
         } else if (lineBean.getStopNum().equals("-4")) {
-            // "-4" leaves the stop count as it is
+            // "-4" shows no stop count
+            holder.stopCountView.setText("");
+            holder.stopCountView.setTextColor(Color.parseColor("#333333"));
         } else if (lineBean.getStopNum().equals("-3")) {
             holder.stopCountView.setText("无数据");
             holder.stopCountView.setTextColor(Color.parseColor("#999999"));
