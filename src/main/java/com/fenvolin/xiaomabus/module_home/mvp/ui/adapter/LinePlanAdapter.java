@@ -89,8 +89,9 @@ public class LinePlanAdapter extends BaseRecyclerAdapter<TransferBean, RecyclerV
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
         if (holder instanceof TransferViewHolder) {
             TransferViewHolder transferViewHolder = (TransferViewHolder) holder;
-            // Data index is position - 1 because position 0 is taken by the header.
-            final TransferBean transfer = getData().get(position - 1);
+            // Data index is position - 1 when a header takes position 0, otherwise position.
+            final int dataIndex = headerView != null ? position - 1 : position;
+            final TransferBean transfer = getData().get(dataIndex);
             String travelDescription = buildRouteText(transfer.getRouteBusLine());
             transferViewHolder.describeView.setText(Html.fromHtml(travelDescription, imageGetter, null));
             StringBuffer distanceDescription = new StringBuffer();
@@ -116,7 +117,7 @@ public class LinePlanAdapter extends BaseRecyclerAdapter<TransferBean, RecyclerV
                     intent.putExtra("TargetPos", (Parcelable) transfer.getTargetPos());
                     // Passes the data index, not the adapter position, so it lines up with the
                     // BusPaths list built in data order.
-                    intent.putExtra("position",position-1);
+                    intent.putExtra("position",dataIndex);
                     intent.putParcelableArrayListExtra("BusPaths", getBusPaths());
                     getContext().startActivity(intent);
                 }
