@@ -75,7 +75,7 @@ public class NearbyStopAdapter extends BaseRecyclerAdapter<NearbyBean, RecyclerV
                 viewHolder = new LineViewHolder(view);
                 break;
             default:
-                viewHolder = null;
+                viewHolder = new RecyclerView.ViewHolder(new View(parent.getContext())) {};
                 break;
         }
         return viewHolder;
