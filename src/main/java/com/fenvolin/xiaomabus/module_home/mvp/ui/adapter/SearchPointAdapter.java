@@ -114,6 +114,7 @@ public class SearchPointAdapter extends BaseRecyclerAdapter<PointBean, RecyclerV
             holder.historyLayout.setVisibility(View.GONE);
             holder.clearHistoryText.setVisibility(View.GONE);
             holder.headerText.setVisibility(View.VISIBLE);
+            holder.container.setOnClickListener(null);
         } else if(point.getIsCache()==2){
             holder.historyLayout.setVisibility(View.GONE);
             holder.clearHistoryText.setVisibility(View.VISIBLE);
