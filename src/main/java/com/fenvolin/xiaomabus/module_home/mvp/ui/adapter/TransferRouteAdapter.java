@@ -49,10 +49,10 @@ public class TransferRouteAdapter extends BaseRecyclerAdapter {
     public TransferViewHolder inflateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.adapter_gould_map_route_plan_item, parent, false);
 
-        // availableWidth is the item view's unconstrained measured width minus 8dp on each side.
+        // availableWidth is the parent's content width minus 8dp on each side.
         // It is shared by all rows and overwritten each time a holder is created.
         int padding = AppHelper.dp2px(getContext(), 8.0F);
-        availableWidth = measureWidth(view) - padding - padding;
+        availableWidth = parent.getWidth() - parent.getPaddingLeft() - parent.getPaddingRight() - padding - padding;
         return new TransferViewHolder(view);
     }
 
