@@ -60,6 +60,7 @@ public class BusQueryFragment extends MvpFragment implements HomeBaseView {
 
     private void getDelegate() {
 
+        fragments.clear();
         fragments.add(new RealTimeBusFragment());
         fragments.add(new CollectionLineFragment());
         // The child manager ties the pages' lifecycle to this fragment.
