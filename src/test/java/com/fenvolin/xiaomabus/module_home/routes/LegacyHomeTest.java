@@ -209,7 +209,8 @@ public class LegacyHomeTest {
     }
 
     static RecyclerView list(FragmentActivity host, Class<? extends Fragment> page) {
-        for (Fragment fragment : host.getSupportFragmentManager().getFragments()) {
+        Fragment home = host.getSupportFragmentManager().getFragments().get(0);
+        for (Fragment fragment : home.getChildFragmentManager().getFragments()) {
             if (page.isInstance(fragment)) {
                 return fragment.getView().findViewById(R.id.recyclerView);
             }

@@ -94,7 +94,7 @@ public class HomeFragment extends MvpFragment implements ToolbarHomeView {
         fragments.add(new NearBusFragment());
         fragments.add(new LinePlanFragment());
         fragments.add(new FavoriteLineFragment());
-        TabPagerAdapter adapter = new TabPagerAdapter(getFragmentManager(), fragments, titles);
+        TabPagerAdapter adapter = new TabPagerAdapter(getChildFragmentManager(), fragments, titles);
         vp_content.setAdapter(adapter);
         setupTabs();
 
