@@ -54,6 +54,7 @@ public class TripPlanFragment extends MvpFragment implements HomeBaseView {
     }
 
     private void getDelegate() {
+        fragments.clear();
         fragments.add(new RoutePlanFragment());
         pagerAdapter = new TabPagerAdapter(getChildFragmentManager());
         vp.setAdapter(pagerAdapter);
