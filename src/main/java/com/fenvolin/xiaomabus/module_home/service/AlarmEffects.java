@@ -38,11 +38,19 @@ public class AlarmEffects {
                 mMediaPlayer.prepare();
             } catch (IOException e) {
                 e.printStackTrace();
+                mMediaPlayer.release();
+                return;
             }
         } else {
             // When no ring is set, the bundled raw sound is used.
             mMediaPlayer = MediaPlayer.create(context, R.raw.ms);
         }
+        mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mp) {
+                mp.release();
+            }
+        });
         mMediaPlayer.start();
     }
 
