@@ -45,7 +45,8 @@ public class AlarmNotifier {
 
         intent.putExtra("RemindBean", remindBean);
 
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent,
+                PendingIntent.FLAG_UPDATE_CURRENT);
         builder.setContentIntent(pendingIntent);
 
         builder.setContentTitle("到站提醒");
