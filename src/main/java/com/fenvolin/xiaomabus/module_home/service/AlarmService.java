@@ -55,7 +55,7 @@ public class AlarmService extends IntentService {
 
     private static final Long pollIntervalMillis = 600000L;
 
-    private Disposable disposable;
+    private static Disposable disposable;
 
     @Override
     public void onCreate() {
@@ -88,6 +88,9 @@ public class AlarmService extends IntentService {
                 break;
             default:
                 break;
+        }
+        if (disposable != null && !disposable.isDisposed()) {
+            disposable.dispose();
         }
         // The first tick comes after one full period, not at once.
         Observable.interval(time, time, TimeUnit.SECONDS)
@@ -160,8 +163,10 @@ public class AlarmService extends IntentService {
                             LineDao lineDao = DaoProvider.getDaoSession().getLineDao();
                             // A reminder is identified by the pair of lineId and stopId.
                             ArrivalReminder arrivalReminder = lineDao.queryBuilder().where(LineDao.Properties.lineId.eq(remindBean.getLineId()),LineDao.Properties.stopId.eq(remindBean.getStopId())).unique();
-                            arrivalReminder.setRemind(false);
-                            lineDao.insertOrReplace(arrivalReminder);
+                            if (arrivalReminder != null) {
+                                arrivalReminder.setRemind(false);
+                                lineDao.insertOrReplace(arrivalReminder);
+                            }
                         }
                         return remindBean;
                     }
