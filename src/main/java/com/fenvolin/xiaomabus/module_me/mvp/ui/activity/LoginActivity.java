@@ -276,6 +276,7 @@ public class LoginActivity extends MvpActivity implements LoginView {
     public void showVerifyCodePage(String code) {
         // Marks that a code was sent, so later taps go through needVerifyCode.
         codeSent = true;
+        verifyCode = code;
         Intent intent = new Intent(this, VerifyCodeActivity.class);
         intent.putExtra("verify_code", code);
         intent.putExtra("phone", lastPhone);
