@@ -107,6 +107,7 @@ public class MsgCenterActivity extends MvpActivity implements MsgDetailListView 
             this.messages.clear();
             this.messages.addAll(messages);
             refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }else{
             //更多数据
             this.messages.addAll(messages);
