@@ -142,6 +142,15 @@ public class SettingsActivity extends MvpActivity implements NoticeView {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        super.onDestroy();
+    }
+
     public void showRefreshFrequencyDialog() {
         List<String> options = Arrays.asList(getResources().getStringArray(R.array.refresh_frequency));
         OptionDialog dialog = new OptionDialog(this);
@@ -208,6 +217,7 @@ public class SettingsActivity extends MvpActivity implements NoticeView {
             public void onHighlighted(int position) {
                 if (position == 0){
                     stopRingPlayback();
+                    mediaPlayer.release();
                     // The default preview plays R.raw.ms through a new player, which replaces the
                     // mediaPlayer reference.
                     mediaPlayer = MediaPlayer.create(SettingsActivity.this,R.raw.ms);
