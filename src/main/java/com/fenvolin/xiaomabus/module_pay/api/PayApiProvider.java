@@ -4,7 +4,7 @@ import com.fenvolin.xiaomabus.commonres.net.RetrofitProvider;
 
 public class PayApiProvider {
 
-    private static PayApi instance;
+    private static volatile PayApi instance;
 
     /**
      * Creates the Retrofit proxy on first use, and later calls return that same instance.
