@@ -21,9 +21,11 @@ public class QrCodeActivity extends MvpActivity {
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        QrCodeFragment fragment = new QrCodeFragment();
-        // Tagged with the fragment's class name so it can be found later with findFragmentByTag.
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_container, fragment, QrCodeFragment.class.getName()).commit();
+        if (savedInstanceState == null) {
+            QrCodeFragment fragment = new QrCodeFragment();
+            // Tagged with the fragment's class name so it can be found later with findFragmentByTag.
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_container, fragment, QrCodeFragment.class.getName()).commit();
+        }
         findViewById(R.id.iv_return).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
