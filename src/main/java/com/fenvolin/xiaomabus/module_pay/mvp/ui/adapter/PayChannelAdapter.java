@@ -49,6 +49,7 @@ public class PayChannelAdapter extends RecyclerView.Adapter <PayChannelAdapter.P
                 holder.nameText.setText("支付宝");
                 break;
             default:
+                holder.icon.setImageDrawable(null);
                 holder.nameText.setText("其他方式（暂不可用）");
                 break;
         }
