@@ -49,6 +49,7 @@ public class PayWayAdapter extends RecyclerView.Adapter<PayWayAdapter.PayWayView
                 holder.nameText.setText("支付宝");
                 break;
             default:
+                holder.icon.setImageDrawable(null);
                 holder.nameText.setText("其他方式（暂不可用）");
                 break;
         }
