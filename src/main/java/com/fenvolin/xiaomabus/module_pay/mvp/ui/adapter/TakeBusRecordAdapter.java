@@ -76,6 +76,8 @@ public class TakeBusRecordAdapter extends BaseRecyclerAdapter<TakeBusRecordCateg
             } else if (13 == takeBusRecord.getStatus()) {
                 endLineView.setText("支付失败");
                 endLineView.setTextColor(Color.parseColor("#FF3B30"));
+            } else {
+                endLineView.setText("");
             }
             tvMoney.setText("- " + NumberFormatUtils.format(String.valueOf(takeBusRecord.getPayPrice() / 100.0), "#0.00"));
         }
