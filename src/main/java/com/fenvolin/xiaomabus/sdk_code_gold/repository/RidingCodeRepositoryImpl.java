@@ -107,6 +107,7 @@ public class RidingCodeRepositoryImpl implements BelriFenService {
                                 // be a GCUserInfo.
                                 result.setData((GCUserInfo) o);
                                 emitter.onNext(result);
+                                emitter.onComplete();
                             }
                         });
                     }
@@ -205,6 +206,7 @@ public class RidingCodeRepositoryImpl implements BelriFenService {
                                         // code and message, with "" as data.
                                         result.setData("");
                                         emitter.onNext(result);
+                                        emitter.onComplete();
                                     }
                                 }
                         );
@@ -282,6 +284,7 @@ public class RidingCodeRepositoryImpl implements BelriFenService {
                                         // and the data field is always "".
                                         result.setData("");
                                         emitter.onNext(result);
+                                        emitter.onComplete();
                                     }
                                 });
                     }
@@ -329,6 +332,7 @@ public class RidingCodeRepositoryImpl implements BelriFenService {
                                         // sendSmsCode and verifyCode, which replace it with "".
                                         result.setData((String) o);
                                         emitter.onNext(result);
+                                        emitter.onComplete();
                                     }
                                 }
                         );
@@ -373,6 +377,7 @@ public class RidingCodeRepositoryImpl implements BelriFenService {
                                             emitter.tryOnError(new ApiException("实名认证未通过"));
                                         } else {
                                             emitter.onNext(result);
+                                            emitter.onComplete();
                                         }
                                     }
                                 });
