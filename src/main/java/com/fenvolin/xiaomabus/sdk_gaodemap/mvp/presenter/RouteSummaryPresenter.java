@@ -58,6 +58,7 @@ public class RouteSummaryPresenter extends BasePresenter<MapResultView> {
    */
   private Map<String, String> buildSummary(BusPath busPath) {
     String title = "";
+    boolean added = false;
     int count = 0;//乘坐的线路数
     for (int i = 0; i < busPath.getSteps().size(); i++) {
       RouteBusLineItem busLine = busPath.getSteps().get(i).getBusLine();
@@ -78,8 +79,9 @@ public class RouteSummaryPresenter extends BasePresenter<MapResultView> {
         k = key.substring(0, dest + 1);
         count++;
       }
-      if (i == 0) {
+      if (!added) {
         title += k;
+        added = true;
       } else {
         title += " <img src=''></img> " + k;
       }
