@@ -65,7 +65,7 @@ public class TransSegmentAdapter extends BaseListAdapter<TransSegment> {
         if (position == 0) {
             holder.typeIconFirst.setVisibility(View.INVISIBLE);
             holder.typeIconSecond.setBackgroundResource(trans_type);
-            holder.typeIconThird.setVisibility(View.VISIBLE);
+            holder.typeIconThird.setVisibility(getCount() - 1 == position ? View.INVISIBLE : View.VISIBLE);
         } else if (getCount() - 1 == position) {
             holder.typeIconFirst.setVisibility(View.VISIBLE);
             holder.typeIconSecond.setBackgroundResource(trans_type);
