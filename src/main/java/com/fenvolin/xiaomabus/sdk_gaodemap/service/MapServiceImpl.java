@@ -137,16 +137,25 @@ public class MapServiceImpl implements MapService {
      * A new client is built on every call and started at once, so each subscription to locate
      * starts its own location request.
      */
-    private void requestLocation(Context context, AMapLocationListener listener) {
+    private void requestLocation(Context context, final AMapLocationListener listener) {
         AMapLocationClient mlocationClient;
         AMapLocationClientOption mLocationOption;
         MyLocationStyle myLocationStyle;
         //初始化定位
         mlocationClient = new AMapLocationClient(context);
+        final AMapLocationClient client = mlocationClient;
         //初始化定位参数
         mLocationOption = new AMapLocationClientOption();
         //设置定位监听
-        mlocationClient.setLocationListener(listener);
+        mlocationClient.setLocationListener(new AMapLocationListener() {
+            @Override
+            public void onLocationChanged(AMapLocation location) {
+                // 单次定位完成后停止并销毁客户端
+                client.stopLocation();
+                client.onDestroy();
+                listener.onLocationChanged(location);
+            }
+        });
         //设置定位模式为高精度模式，Battery_Saving为低功耗模式，Device_Sensors是仅设备模式
         mLocationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
         //设置为单次定位
