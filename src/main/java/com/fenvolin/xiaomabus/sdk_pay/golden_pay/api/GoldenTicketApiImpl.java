@@ -44,6 +44,7 @@ public class GoldenTicketApiImpl implements GoldenTicketApi {
                         String orderString = (String) data;
                         result.setData(orderString);
                         emitter.onNext(result);
+                        emitter.onComplete();
                     }
                 });
             }
