@@ -125,6 +125,7 @@ public class CmbPayServiceImpl implements CmbPayService {
                         result.setResultMsg(message);
                         result.setData(body);
                         emitter.onNext(result);
+                        emitter.onComplete();
                     }
                 });
             }
@@ -157,6 +158,7 @@ public class CmbPayServiceImpl implements CmbPayService {
                         result.setResultMsg(message);
                         result.setData(body);
                         emitter.onNext(result);
+                        emitter.onComplete();
                     }
                 });
             }
