@@ -26,9 +26,10 @@ public class WxPayApiImpl implements WxPayApi {
                 String accountId = LoginPreferences.getInstance().getAccountId();
                 if (TextUtils.isEmpty(accountId)) {
                     emitter.tryOnError(new ApiException("未登录"));
+                    return;
                 }
-                // Emission happens only from the listener. A success sends one onNext, a failure
-                // sends an error, and the stream is never completed here.
+                // Emission happens only from the listener. A success sends one onNext and
+                // completes, a failure sends an error.
                 AccountCode.getInstance(CommonApplication.getAppContext()).rechargeAccountWeiXinH5(
                         accountId, "YOUR_CHANNEL_ID", amount, new OnAccountCodeListener() {
                             @Override
@@ -47,6 +48,7 @@ public class WxPayApiImpl implements WxPayApi {
                                 // The pay URL arrives as untyped data and is cast to String.
                                 result.setData((String) data);
                                 emitter.onNext(result);
+                                emitter.onComplete();
                             }
                         });
             }
@@ -63,6 +65,7 @@ public class WxPayApiImpl implements WxPayApi {
                 String accountId = LoginPreferences.getInstance().getAccountId();
                 if (TextUtils.isEmpty(accountId)) {
                     emitter.tryOnError(new ApiException("未登录"));
+                    return;
                 }
                 AccountCode.getInstance(CommonApplication.getAppContext())
                         .buyMarketingTicketWeiXinH5(
@@ -80,6 +83,7 @@ public class WxPayApiImpl implements WxPayApi {
                                         result.setResultMsg(message);
                                         result.setData((String) data);
                                         emitter.onNext(result);
+                                        emitter.onComplete();
                                     }
                                 });
             }
