@@ -117,6 +117,7 @@ public class AccountCodeApi {
                             listener.onFail(result.getResultCode(), "注册失败");
                         }
                     } else {
+                        response.close();
                         listener.onFail("00002", "注册失败");
                     }
                 }
@@ -166,6 +167,7 @@ public class AccountCodeApi {
                             listener.onFail(result.getResultCode(), "获取账户信息失败");
                         }
                     } else {
+                        response.close();
                         listener.onFail("00002", "获取账户信息失败");
                     }
                 }
@@ -211,6 +213,7 @@ public class AccountCodeApi {
                             listener.onFail(result.getResultCode(), "查询余额失败");
                         }
                     } else {
+                        response.close();
                         listener.onFail("00002", "查询余额失败");
                     }
                 }
@@ -267,6 +270,7 @@ public class AccountCodeApi {
                             listener.onFail(result.getResultCode(), "获取明细列表失败");
                         }
                     } else {
+                        response.close();
                         listener.onFail("00002", "获取余额明细列表失败");
                     }
                 }
@@ -324,6 +328,7 @@ public class AccountCodeApi {
                             listener.onFail(result.getResultCode(), "获取余额明细列表失败");
                         }
                     } else {
+                        response.close();
                         listener.onFail("00002", "获取余额明细列表失败");
                     }
                 }
@@ -381,6 +386,7 @@ public class AccountCodeApi {
                             listener.onFail(result.getResultCode(), "获取支付订单列表失败");
                         }
                     } else {
+                        response.close();
                         listener.onFail("00002", "获取支付订单列表失败");
                     }
                 }
@@ -428,6 +434,7 @@ public class AccountCodeApi {
                             listener.onFail("00002", "请求失败");
                         }
                     } else {
+                        response.close();
                         listener.onFail("00002", "请求失败");
                     }
                 }
@@ -487,6 +494,7 @@ public class AccountCodeApi {
                                 TextUtils.isEmpty(result.getResultMsg()) ? "开通代扣失败" : result.getResultMsg());
                         }
                     } else {
+                        response.close();
                         listener.onFail("00002", "开通代扣失败");
                     }
                 }
@@ -541,6 +549,7 @@ public class AccountCodeApi {
                             listener.onFail("00002", "获取银行卡列表失败");
                         }
                     } else {
+                        response.close();
                         listener.onFail("00002", "获取银行卡列表失败");
                     }
                 }
@@ -609,6 +618,7 @@ public class AccountCodeApi {
                             listener.onFail("00002", "签约失败");
                         }
                     } else {
+                        response.close();
                         listener.onFail("00002", "签约失败");
                     }
                 }
@@ -665,6 +675,7 @@ public class AccountCodeApi {
                             listener.onFail("00002", "银行卡解绑失败");
                         }
                     } else {
+                        response.close();
                         listener.onFail("00002", "银行卡解绑失败");
                     }
                 }
@@ -719,6 +730,7 @@ public class AccountCodeApi {
                             listener.onFail("00002", "请求失败");
                         }
                     } else {
+                        response.close();
                         listener.onFail("00002", "请求失败");
                     }
                 }
@@ -768,6 +780,7 @@ public class AccountCodeApi {
                                 TextUtils.isEmpty(result.getResultMsg()) ? "代扣解约失败" : result.getResultMsg());
                         }
                     } else {
+                        response.close();
                         listener.onFail("00002", "代扣解约失败");
                     }
                 }
@@ -829,6 +842,7 @@ public class AccountCodeApi {
                             listener.onFail("00002", "卡押金收取失败");
                         }
                     } else {
+                        response.close();
                         listener.onFail("00002", "卡押金收取失败");
                     }
                 }
@@ -887,6 +901,7 @@ public class AccountCodeApi {
                                 TextUtils.isEmpty(result.getResultMsg()) ? "充值失败" : result.getResultMsg());
                         }
                     } else {
+                        response.close();
                         listener.onFail("00002", "充值失败");
                     }
                 }
@@ -944,6 +959,7 @@ public class AccountCodeApi {
                                     TextUtils.isEmpty(result.getResultMsg()) ? "订单再次支付失败" : result.getResultMsg());
                         }
                     } else {
+                        response.close();
                         listener.onFail("00002", "订单再次支付失败");
                     }
                 }
@@ -990,6 +1006,7 @@ public class AccountCodeApi {
                             listener.onFail(result.getResultCode(), "关闭代扣失败");
                         }
                     } else {
+                        response.close();
                         listener.onFail("00002", "关闭代扣失败");
                     }
                 }
@@ -1038,6 +1055,7 @@ public class AccountCodeApi {
                             listener.onFail(result.getResultCode(), "设置扣款顺序失败");
                         }
                     } else {
+                        response.close();
                         listener.onFail("00002", "设置扣款顺序失败");
                     }
                 }
@@ -1086,6 +1104,7 @@ public class AccountCodeApi {
                             listener.onFail(result.getResultCode(), "余额提现失败");
                         }
                     } else {
+                        response.close();
                         listener.onFail("00002", "余额提现失败");
                     }
                 }
@@ -1143,6 +1162,7 @@ public class AccountCodeApi {
                             listener.onFail(result.getResultCode(), "开通代扣失败");
                         }
                     } else {
+                        response.close();
                         listener.onFail("00002", "开通代扣失败");
                     }
                 }
@@ -1194,6 +1214,7 @@ public class AccountCodeApi {
                             listener.onFail(result.getResultCode(), "充值余额失败");
                         }
                     } else {
+                        response.close();
                         listener.onFail("00002", "充值余额失败");
                     }
                 }
@@ -1244,6 +1265,7 @@ public class AccountCodeApi {
                             listener.onFail(result.getResultCode(), "充值余额失败");
                         }
                     } else {
+                        response.close();
                         listener.onFail("00002", "充值余额失败");
                     }
                 }
@@ -1300,6 +1322,7 @@ public class AccountCodeApi {
                             listener.onFail(result.getResultCode(), "发起提现失败");
                         }
                     } else {
+                        response.close();
                         listener.onFail("00002", "发起提现失败");
                     }
                 }
@@ -1350,6 +1373,7 @@ public class AccountCodeApi {
                             listener.onFail(result.getResultCode(), "获取提现渠道号失败");
                         }
                     } else {
+                        response.close();
                         listener.onFail("00002", "获取提现渠道号失败");
                     }
                 }
@@ -1407,6 +1431,7 @@ public class AccountCodeApi {
                             listener.onFail(result.getResultCode(), "获取余额明细列表失败");
                         }
                     } else {
+                        response.close();
                         listener.onFail("00002", "获取余额明细列表失败");
                     }
                 }
@@ -1452,6 +1477,7 @@ public class AccountCodeApi {
                             listener.onFail(result.getResultCode(), "撤销提现失败");
                         }
                     } else {
+                        response.close();
                         listener.onFail("00002", "撤销提现失败");
                     }
                 }
@@ -1497,6 +1523,7 @@ public class AccountCodeApi {
                             listener.onFail(result.getResultCode(), "获取渠道信息失败");
                         }
                     } else {
+                        response.close();
                         listener.onFail("00002", "获取渠道信息失败");
                     }
                 }
@@ -1542,6 +1569,7 @@ public class AccountCodeApi {
                             listener.onFail(result.getResultCode(), "查询支付方式失败");
                         }
                     } else {
+                        response.close();
                         listener.onFail("00002", "查询支付方式失败");
                     }
                 }
@@ -1589,6 +1617,7 @@ public class AccountCodeApi {
                                     TextUtils.isEmpty(result.getResultMsg()) ? "获取当前设置的支付模式失败" : result.getResultMsg());
                         }
                     } else {
+                        response.close();
                         listener.onFail("00002", "获取当前设置的支付模式失败");
                     }
                 }
@@ -1644,6 +1673,7 @@ public class AccountCodeApi {
                             listener.onFail("00002", "获取可以设置的支付模式失败");
                         }
                     } else {
+                        response.close();
                         listener.onFail("00002", "获取可以设置的支付模式失败");
                     }
                 }
@@ -1686,7 +1716,8 @@ public class AccountCodeApi {
                         CommonVo result = (CommonVo) JsonUtil.fromJson(response.body().string(), (Type) CommonVo.class);
                         if ("00000".equals(result.getResultCode())) {
                             // 返回"0"时清除本地数据并保存用户ID
-                            if ("0".equals(result.getBody().get(0))) {
+                            if (result.getBody() != null && result.getBody().size() > 0
+                                && "0".equals(result.getBody().get(0))) {
                                 PrefsUtil.clear(context);
                                 PrefsUtil.putString("APP_USER_ID", userId, context);
                             }
@@ -1695,6 +1726,7 @@ public class AccountCodeApi {
                             listener.onFail(result.getResultCode(), "设置支付模式失败");
                         }
                     } else {
+                        response.close();
                         listener.onFail("00002", "设置支付模式失败");
                     }
                 }
@@ -1743,6 +1775,7 @@ public class AccountCodeApi {
                             listener.onFail(result.getResultCode(), "重新支付失败");
                         }
                     } else {
+                        response.close();
                         listener.onFail("00002", "重新支付失败");
                     }
                 }
@@ -1791,6 +1824,7 @@ public class AccountCodeApi {
                             listener.onFail(result.getResultCode(), "重新支付失败");
                         }
                     } else {
+                        response.close();
                         listener.onFail("00002", "重新支付失败");
                     }
                 }
@@ -1840,6 +1874,7 @@ public class AccountCodeApi {
                             listener.onFail(result.getResultCode(), "获取提现账号失败");
                         }
                     } else {
+                        response.close();
                         listener.onFail("00002", "获取提现账号失败");
                     }
                 }
@@ -1890,6 +1925,7 @@ public class AccountCodeApi {
                             listener.onFail(result.getResultCode(), "获取提现渠道号失败");
                         }
                     } else {
+                        response.close();
                         listener.onFail("00002", "获取提现渠道号失败");
                     }
                 }
@@ -1939,6 +1975,7 @@ public class AccountCodeApi {
                             listener.onFail(result.getResultCode(), "获取提现账号失败");
                         }
                     } else {
+                        response.close();
                         listener.onFail("00002", "获取提现账号失败");
                     }
                 }
@@ -1974,7 +2011,7 @@ public class AccountCodeApi {
                 if (response.isSuccessful()) {
                     try {
                         JSONObject object = new JSONObject(response.body().string());
-                        String returnStr = object.optString("data");
+                        String returnStr = object.isNull("data") ? null : object.optString("data");
                         if (returnStr != null) {
                             listener.onSuccess("00000", "获取乘车记录成功", returnStr);
                         } else {
@@ -1985,6 +2022,7 @@ public class AccountCodeApi {
                         listener.onFail("99999", e.getMessage());
                     }
                 } else {
+                    response.close();
                     listener.onFail("99999", response.body().string());
                 }
             }
@@ -2021,7 +2059,7 @@ public class AccountCodeApi {
                 if (response.isSuccessful()) {
                     try {
                         JSONObject object = new JSONObject(response.body().string());
-                        String returnStr = object.optString("data");
+                        String returnStr = object.isNull("data") ? null : object.optString("data");
                         if (returnStr != null) {
                             listener.onSuccess("00000", "获取乘车记录成功", returnStr);
                         } else {
@@ -2032,6 +2070,7 @@ public class AccountCodeApi {
                         listener.onFail("99999", e.getMessage());
                     }
                 } else {
+                    response.close();
                     listener.onFail("99999", response.body().string());
                 }
             }
