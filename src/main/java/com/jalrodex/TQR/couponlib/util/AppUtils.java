@@ -19,7 +19,9 @@ public class AppUtils {
             ApplicationInfo appInfo = context.getPackageManager()
                     .getApplicationInfo(context.getPackageName(),
                             PackageManager.GET_META_DATA);
-            appKey = appInfo.metaData.get("com.jalrodex.TQR.v2.appkey") + "";
+            Object value = appInfo.metaData != null
+                    ? appInfo.metaData.get("com.jalrodex.TQR.v2.appkey") : null;
+            appKey = value != null ? value + "" : null;
         } catch (PackageManager.NameNotFoundException e) {
             // 未找到包信息时返回 null
         }
