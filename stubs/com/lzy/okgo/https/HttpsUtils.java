@@ -1,16 +1,13 @@
 package com.lzy.okgo.https;
 
 import java.security.GeneralSecurityException;
-import java.security.KeyStore;
 
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocketFactory;
-import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 /**
- * Stand-in for OkGo's HTTPS helper: with no certificates of its own given, the socket factory and
- * trust manager of the platform's trusted certificates.
+ * Stand-in for OkGo's HTTPS helper: the socket factory of the trust manager that it is given.
  */
 public class HttpsUtils {
 
@@ -19,12 +16,10 @@ public class HttpsUtils {
         public X509TrustManager trustManager;
     }
 
-    public static SSLParams getSslSocketFactory() {
+    public static SSLParams getSslSocketFactory(X509TrustManager trustManager) {
         try {
-            TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-            factory.init((KeyStore) null);
             SSLParams params = new SSLParams();
-            params.trustManager = (X509TrustManager) factory.getTrustManagers()[0];
+            params.trustManager = trustManager;
             SSLContext context = SSLContext.getInstance("TLS");
             context.init(null, new X509TrustManager[] {params.trustManager}, null);
             params.sSLSocketFactory = context.getSocketFactory();
