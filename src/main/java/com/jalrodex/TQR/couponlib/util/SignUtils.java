@@ -21,6 +21,8 @@ public class SignUtils {
             } else {
                 bodyCallBack.onFailed("数据验签失败");
             }
+        } else {
+            bodyCallBack.onFailed("数据解析失败");
         }
     }
 
