@@ -435,6 +435,7 @@ public class RidingCodeService {
                             onRidingCode.onFail(applyECardVo.getResultCode(), "查询电子卡是否开通失败");
                         }
                     }else {
+                        response.close();
                         onRidingCode.onFail("00002", "查询电子卡是否开通失败");
                     }
 
@@ -499,6 +500,7 @@ public class RidingCodeService {
                         }else {
                             // Any status other than 200, or a missing body, is reported as 00002
                             // without reading the result code.
+                            response.close();
                             onRidingCode.onFail("00002", "注册失败");
                         }
 
@@ -553,6 +555,7 @@ public class RidingCodeService {
                                 onRidingCode.onFail(registerCodeUserVo.getResultCode(), "注册失败");
                             }
                         }else {
+                            response.close();
                             onRidingCode.onFail("00002", "注册失败");
                         }
 
@@ -617,6 +620,7 @@ public class RidingCodeService {
                                 onRidingCode.onFail(applyECardVo.getResultCode(), applyECardVo.getResultMsg());
                             }
                         }else {
+                            response.close();
                             onRidingCode.onFail("00002", "用户实名开卡失败");
                         }
 
@@ -675,6 +679,7 @@ public class RidingCodeService {
                                 onRidingCode.onFail(applyECardVo.getResultCode(), applyECardVo.getResultMsg());
                             }
                         }else {
+                            response.close();
                             onRidingCode.onFail("00002", "用户实名退卡失败");
                         }
 
@@ -734,6 +739,7 @@ public class RidingCodeService {
                                 onRidingCode.onFail(returnECardVo.getResultCode(), returnECardVo.getResultMsg());
                             }
                         }else {
+                            response.close();
                             onRidingCode.onFail("00002", "电子退卡撤销失败");
                         }
 
@@ -836,6 +842,7 @@ public class RidingCodeService {
                                 onRidingCode.onFail(applyECardVo.getResultCode(), "开通电子卡失败");
                             }
                         }else {
+                            response.close();
                             onRidingCode.onFail("00002", "开通电子卡失败");
                         }
 
@@ -892,6 +899,7 @@ public class RidingCodeService {
                                 onRidingCode.onFail(applyCodeUserVo.getResultCode(), "其他错误");
                             }
                         }else {
+                            response.close();
                         		onRidingCode.onFail("00002", "二维码获取失败");
                         }
 
@@ -1006,6 +1014,7 @@ public class RidingCodeService {
                                 onRidingCode.onFail(updateCardIssuerVo.getResultCode(), "更新发卡机构签名信息失败");
                             }
                         }else {
+                            response.close();
                             onRidingCode.onFail("00002", "更新发卡机构签名信息失败");
                         }
 
@@ -1073,6 +1082,7 @@ public class RidingCodeService {
                                 onRidingCode.onFail(updateCardIssuerVo.getResultCode(), "更新发卡机构签名信息失败");
                             }
                         }else {
+                            response.close();
                             onRidingCode.onFail("00002", "更新发卡机构签名信息失败");
                         }
 
@@ -1125,6 +1135,7 @@ public class RidingCodeService {
                         }
 
                     }else {
+                        response.close();
                         onRidingCode.onFail("00002", "电子卡状态查询失败");
                     }
                 }
