@@ -26,7 +26,10 @@ public class CommonUtil {
         String appkey = "";
         try {
             ApplicationInfo applicationInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            appkey += applicationInfo.metaData.get("com.jalrodex.TQR.v2.appkey");
+            Object value = applicationInfo.metaData == null ? null : applicationInfo.metaData.get("com.jalrodex.TQR.v2.appkey");
+            if (value != null) {
+                appkey += value;
+            }
         } catch (PackageManager.NameNotFoundException e) {
             LogUtil2.error("CommonUtil.class",e);
         }
