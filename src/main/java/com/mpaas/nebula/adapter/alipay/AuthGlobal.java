@@ -13,7 +13,7 @@ import java.lang.reflect.Method;
  */
 public class AuthGlobal {
 
-    private static AuthGlobal instance;
+    private static volatile AuthGlobal instance;
     private AuthProvider authProvider;
 
     private IAlipayOpenAuthService authService;
