@@ -9,7 +9,7 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class MPOpenBizHelper {
 
-    private static MPOpenBizHelper instance;
+    private static volatile MPOpenBizHelper instance;
 
     private ConcurrentHashMap<String, String> campaignIds =  new ConcurrentHashMap<String, String>();
 
