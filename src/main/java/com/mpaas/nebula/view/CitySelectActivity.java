@@ -354,6 +354,9 @@ public class CitySelectActivity extends BaseFragmentActivity {
         option.setNeedAddress(true);
         option.setLocationMode(AMapLocationClientOption.AMapLocationMode.Battery_Saving);
 
+        if (client != null) {
+            client.onDestroy();
+        }
         client = new AMapLocationClient(this);
         client.setLocationListener(new AMapLocationListener() {
             @Override
@@ -386,6 +389,7 @@ public class CitySelectActivity extends BaseFragmentActivity {
         // shown.
         if (client != null) {
             client.stopLocation();
+            client.onDestroy();
         }
         // This matches the registration made in onCreate.
         LocalBroadcastManager.getInstance(this).unregisterReceiver(setLocatedCityReceiver);
