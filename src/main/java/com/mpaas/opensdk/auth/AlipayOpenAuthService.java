@@ -147,13 +147,14 @@ public class AlipayOpenAuthService implements IAlipayOpenAuthService {
                 }
             }
         });
+        executorService.shutdown();
     }
 
     /**
      * While an authorization is pending, later callers are only queued and get the same result;
      * only the first starts the activity. Reusing a callbackId replaces the earlier callback.
      */
-    void requestAuth(final Context context, String callbackId, IAccountOAuthCallback callback) {
+    synchronized void requestAuth(final Context context, String callbackId, IAccountOAuthCallback callback) {
         if (!pendingCallbacks.isEmpty()) {
             H5Log.w("AlipayOpenAuthService", "Auth is running, will not proceed.");
             pendingCallbacks.put(callbackId, callback);
