@@ -42,6 +42,7 @@ public class AuthHelperActivity extends BaseFragmentActivity {
                 finish();
             }
         });
+        executorService.shutdown();
 
 
         findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
@@ -52,6 +53,13 @@ public class AuthHelperActivity extends BaseFragmentActivity {
                 finish();
             }
         });
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Leaving with back is reported like the cancel button.
+        deliverResult(null);
+        super.onBackPressed();
     }
 
     private static void deliverResult(AuthResult authResult) {

@@ -90,7 +90,7 @@ public class AlipayOpenAuthServiceTest {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
-    /** A valid cached account answers "NO" at once; cancel on the waiting screen answers nulls. */
+    /** A valid cached account answers "NO" at once; cancel or back on the waiting screen answers nulls, and the next request opens it again. */
     @Test
     public void cachedAccountAnswersAtOnceAndCancelAnswersNulls() {
         Provider provider = new Provider();
@@ -106,5 +106,15 @@ public class AlipayOpenAuthServiceTest {
         provider.hold.countDown();
         assertEquals("[null null null]", answer.toString());
         assertTrue(screen.isFinishing());
+
+        provider.hold = new CountDownLatch(1);
+        List<String> left = ask("YES");
+        Host.started(AuthHelperActivity.class).onBackPressed();
+        provider.hold.countDown();
+        assertEquals("[null null null]", left.toString());
+        List<String> next = ask("YES");
+        Host.started(AuthHelperActivity.class);
+        Harness.until(() -> next.size() == 1);
+        assertTrue(next.get(0), next.get(0).startsWith("mc-7 2088"));
     }
 }
