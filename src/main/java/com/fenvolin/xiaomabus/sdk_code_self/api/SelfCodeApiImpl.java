@@ -65,6 +65,7 @@ public class SelfCodeApiImpl implements SelfCodeApi {
                         selfCodeResult.setResultMsg(resultMsg);
                         selfCodeResult.setData((String) o);
                         emitter.onNext(selfCodeResult);
+                        emitter.onComplete();
                     }
                 });
             }
@@ -92,6 +93,7 @@ public class SelfCodeApiImpl implements SelfCodeApi {
                         if (o instanceof PayWayVo) {
                             PayWayVo payWayVo = (PayWayVo) o;
                             emitter.onNext(payWayVo.getBody());
+                            emitter.onComplete();
                         }
                     }
                 });
@@ -125,6 +127,7 @@ public class SelfCodeApiImpl implements SelfCodeApi {
                         selfCodeResult.setResultCode(resultCode);
                         selfCodeResult.setResultMsg(resultMsg);
                         emitter.onNext(selfCodeResult);
+                        emitter.onComplete();
                     }
                 });
             }
@@ -153,6 +156,7 @@ public class SelfCodeApiImpl implements SelfCodeApi {
                         selfCodeResult.setResultMsg(resultMsg);
                         selfCodeResult.setData((RechargeAndWithdrawBody) o);
                         emitter.onNext(selfCodeResult);
+                        emitter.onComplete();
                     }
                 });
             }
@@ -181,6 +185,7 @@ public class SelfCodeApiImpl implements SelfCodeApi {
                         if (o != null) {
                             List<GetChannelIdInformationBody> getChannelIdInformationLists=(List<GetChannelIdInformationBody>)o;
                             emitter.onNext(getChannelIdInformationLists);
+                            emitter.onComplete();
                         } else {
                             emitter.tryOnError(new ApiException("提现渠道列表为空"));
                         }
@@ -206,6 +211,7 @@ public class SelfCodeApiImpl implements SelfCodeApi {
                         if (o != null) {
                             List<GetCustAlipayAcct> channelIdInformationBodies = (List<GetCustAlipayAcct>) o;
                             emitter.onNext(channelIdInformationBodies);
+                            emitter.onComplete();
                         } else {
                             emitter.tryOnError(new ApiException("充值账户为空"));
                         }
@@ -232,6 +238,7 @@ public class SelfCodeApiImpl implements SelfCodeApi {
                     public void onSuccess(String resultCode, String resultMsg, Object o) {
                         emitter.onNext(true);
                         SpHelper.getInstance().putString("sp_key_refund_balance_amount", accountId);
+                        emitter.onComplete();
                     }
                 });
             }
@@ -252,6 +259,7 @@ public class SelfCodeApiImpl implements SelfCodeApi {
                     @Override
                     public void onSuccess(String resultCode, String resultMsg, Object o) {
                         emitter.onNext(true);
+                        emitter.onComplete();
                     }
                 });
 
@@ -275,6 +283,7 @@ public class SelfCodeApiImpl implements SelfCodeApi {
                         if (o != null && ((PaymentOrderBody) o).getTranInfos() != null) {
                             PaymentOrderBody paymentOrderBody = (PaymentOrderBody) o;
                             emitter.onNext(paymentOrderBody);
+                            emitter.onComplete();
                         } else {
                             emitter.tryOnError(new ApiException("失败订单列表为空"));
                         }
@@ -298,6 +307,7 @@ public class SelfCodeApiImpl implements SelfCodeApi {
                     @Override
                     public void onSuccess(String resultCode, String resultMsg, Object o) {
                         emitter.onNext(o);
+                        emitter.onComplete();
                     }
                 });
             }
@@ -323,6 +333,7 @@ public class SelfCodeApiImpl implements SelfCodeApi {
                                 selfCodeResult.setResultCode(resultCode);
                                 selfCodeResult.setResultMsg(resultMsg);
                                 emitter.onNext(selfCodeResult);
+                                emitter.onComplete();
                             }
                         });
             }
@@ -403,6 +414,7 @@ public class SelfCodeApiImpl implements SelfCodeApi {
                         result.setResultMsg(resultMsg);
                         result.setData(body);
                         emitter.onNext(result);
+                        emitter.onComplete();
                     }
                 });
             }

@@ -21,6 +21,7 @@ public class CouponFetcher {
                     public void subscribe(ObservableEmitter<List<CouponCommonBody>> e) throws
                             Exception {
                         e.onNext(new ArrayList<CouponCommonBody>());
+                        e.onComplete();
                     }
                 }
         );
@@ -33,6 +34,7 @@ public class CouponFetcher {
                     public void subscribe(ObservableEmitter<List<CommercialTenantBody>> e) throws
                             Exception {
                         e.onNext(new ArrayList<CommercialTenantBody>());
+                        e.onComplete();
                     }
                 }
         );
