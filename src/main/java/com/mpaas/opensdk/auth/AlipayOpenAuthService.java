@@ -39,7 +39,7 @@ import java.util.concurrent.Executors;
  * callback.
  */
 public class AlipayOpenAuthService implements IAlipayOpenAuthService {
-    private static AlipayOpenAuthService instance;
+    private static volatile AlipayOpenAuthService instance;
 
     private Map<String, IAccountOAuthCallback> pendingCallbacks = new ConcurrentHashMap<>();
 

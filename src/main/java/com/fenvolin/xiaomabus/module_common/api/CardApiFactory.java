@@ -4,7 +4,7 @@ import com.fenvolin.xiaomabus.commonres.net.RetrofitProvider;
 
 public class CardApiFactory {
 
-    private static CardApi instance;
+    private static volatile CardApi instance;
 
     public static CardApi getInstance() {
 
