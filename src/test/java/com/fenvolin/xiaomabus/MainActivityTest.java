@@ -19,7 +19,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-    /** S7: the legacy main screen: home first; the pay tab opens the ride screen over the pay centre; then me. */
+    /** The legacy main screen: home first; the pay tab opens the ride screen over the pay centre; then me. */
     @Test
     public void threeTabsAndTheRideScreen() {
         Harness.startServer();

@@ -51,7 +51,7 @@ public class NewUIMainActivityTest {
         return controller.get();
     }
 
-    /** S3: home first; each tab opens; pay sends a logged-out user to login; a recreated screen shows one tab; "index" switches; double back exits. */
+    /** Home first; each tab opens; pay sends a logged-out user to login; a recreated screen shows one tab; "index" switches; double back exits. */
     @Test
     public void tabsIndexAndDoubleBack() {
         Harness.startServer();
@@ -90,7 +90,7 @@ public class NewUIMainActivityTest {
         assertTrue(main.isFinishing());
     }
 
-    /** S4: the server offers a newer version: the update dialog. S5: a logged-in user's push token reaches the server. S14: the token-invalid broadcast is logged. */
+    /** The server offers a newer version: the update dialog. A logged-in user's push token reaches the server. The token-invalid broadcast is logged. */
     @Test
     public void updateDialogPushTokenAndTokenInvalidBroadcast() {
         LoginInfo user = Harness.login("13800000154");
@@ -105,7 +105,7 @@ public class NewUIMainActivityTest {
         assertTrue(ShadowLog.getLogsForTag("MainActivity").stream().anyMatch(l -> l.msg.endsWith("登陆令牌无效")));
     }
 
-    /** S6: the session was taken over on another device (60003): logged out, the dialog leads to login. */
+    /** The session was taken over on another device (60003): logged out, the dialog leads to login. */
     @Test
     public void replacedSessionLogsOutAndLeadsToLogin() {
         LoginInfo first = Harness.login("13800000155");

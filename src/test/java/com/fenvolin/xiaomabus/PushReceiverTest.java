@@ -25,7 +25,7 @@ public class PushReceiverTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** S8: JPush's connection broadcast stores the push token; a tapped notification opens the legacy main screen, or the launcher when the app is not running. */
+    /** JPush's connection broadcast stores the push token; a tapped notification opens the legacy main screen, or the launcher when the app is not running. */
     @Test
     public void connectionStoresTheTokenAndAnOpenedNotificationOpensTheApp() {
         app.sendBroadcast(jpush(JPushInterface.ACTION_CONNECTION_CHANGE));

@@ -46,7 +46,7 @@ public class SplashAdActivityTest {
         SpHelper.getInstance().putObject("SPLASH_AD_KEY", null);
     }
 
-    /** S2: first launch: the agreement (its links open the H5 pages), agree, the permissions, the countdown, the main screen. */
+    /** First launch: the agreement (its links open the H5 pages), agree, the permissions, the countdown, the main screen. */
     @Test
     public void agreementThenPermissionsThenCountdownOpenTheMainScreen() {
         SpHelper.getInstance().putBoolean(AGREED, false);
@@ -72,7 +72,7 @@ public class SplashAdActivityTest {
         assertTrue(splash.isFinishing());
     }
 
-    /** S2: declining closes the screen and leaves the agreement to be asked again. */
+    /** Declining closes the screen and leaves the agreement to be asked again. */
     @Test
     public void declineClosesTheScreen() {
         SpHelper.getInstance().putBoolean(AGREED, false);
@@ -83,7 +83,7 @@ public class SplashAdActivityTest {
         assertEquals(Arrays.asList(), started());
     }
 
-    /** S2: storage granted before, location asked now: the ad is shown twice but the main screen opens once. */
+    /** Storage granted before, location asked now: the ad is shown twice but the main screen opens once. */
     @Test
     public void onlyOneCountdownOpensTheMainScreen() {
         SpHelper.getInstance().putBoolean(AGREED, true);
@@ -94,7 +94,7 @@ public class SplashAdActivityTest {
         assertEquals(Arrays.asList(NewUIMainActivity.class.getName()), started());
     }
 
-    /** S2: the cached ad: a tap opens the main screen and then the ad's page; the skip label opens the main screen. */
+    /** The cached ad: a tap opens the main screen and then the ad's page; the skip label opens the main screen. */
     @Test
     public void cachedAdOpensItsPageAndSkipOpensTheMainScreen() {
         SpHelper.getInstance().putBoolean(AGREED, true);

@@ -14,7 +14,7 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class TestActivityTest {
 
-    /** S10: the screen opened by intent shows its three tab titles. */
+    /** The screen opened by intent shows its three tab titles. */
     @Test
     public void showsItsThreeTabs() {
         TestActivity screen = Robolectric.buildActivity(TestActivity.class).setup().get();

@@ -33,7 +33,7 @@ public class AppApplicationTest {
         LoginPreferences.getInstance().clear();
     }
 
-    /** S1: the manifest's application boots through Bugly and UMeng (no VerifyError), sets up the H5 container's provider and plugins. */
+    /** The manifest's application boots through Bugly and UMeng (no VerifyError), sets up the H5 container's provider and plugins. */
     @Test
     public void bootSetsUpTheSdksAndRegistersTheH5Plugins() {
         assertTrue(RuntimeEnvironment.getApplication() instanceof AppApplication);
@@ -45,7 +45,7 @@ public class AppApplicationTest {
         assertEquals(CouponBuyPlugin.class.getName(), MPNebula.pluginsFor("goldCouponAgainBuy").get(0));
     }
 
-    /** S1: a gold registration and a card number left over from a failed sync are sent at the next start, then cleared. */
+    /** A gold registration and a card number left over from a failed sync are sent at the next start, then cleared. */
     @Test
     public void pendingGoldRegistrationAndCardAreSentAtBoot() {
         LoginInfo user = Harness.login("13800000152");

@@ -62,7 +62,7 @@ public class CouponBuyPluginTest {
         page = new Host.Page(screen);
     }
 
-    /** S13: goldCouponBuy opens the pay-channel sheet with the server's prices; picking a channel reprices the order. */
+    /** goldCouponBuy opens the pay-channel sheet with the server's prices; picking a channel reprices the order. */
     @Test
     public void couponBuyShowsThePayChannelSheet() {
         assertTrue(screen.sendEvent("goldCouponBuy",
@@ -86,7 +86,7 @@ public class CouponBuyPluginTest {
         assertEquals("¥3.60", text(sheet, R.id.tv_order_pay_price));
     }
 
-    /** S13: buying on Alipay: gold authorisation and registration, the order at the server, the gateway's Alipay order; unpaid here. Paid on CMB, the coupon is issued. */
+    /** Buying on Alipay: gold authorisation and registration, the order at the server, the gateway's Alipay order; unpaid here. Paid on CMB, the coupon is issued. */
     @Test
     public void buyPlacesTheOrderAndHandsItToAlipay() throws IOException {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(5));
@@ -131,7 +131,7 @@ public class CouponBuyPluginTest {
         assertEquals("无效商品，请刷新商品", ShadowToast.getTextOfLatestToast());
     }
 
-    /** S13: the repeat purchase pays the gateway order through Alipay; unpaid here, the page gets the status. */
+    /** The repeat purchase pays the gateway order through Alipay; unpaid here, the page gets the status. */
     @Test
     public void againBuyPaysTheGatewayOrderAndReportsTheStatus() {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(5));

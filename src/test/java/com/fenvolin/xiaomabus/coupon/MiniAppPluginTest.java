@@ -35,7 +35,7 @@ public class MiniAppPluginTest {
         LoginPreferences.getInstance().clear();
     }
 
-    /** S12: the container hands the page's events to the plugin registered at boot; the user's data goes to the page. */
+    /** The container hands the page's events to the plugin registered at boot; the user's data goes to the page. */
     @Test
     public void userLoginDataGivesThePageTheUser() {
         LoginPreferences.getInstance().clear();
@@ -55,7 +55,7 @@ public class MiniAppPluginTest {
         assertEquals("base", user.getString("appType"));
     }
 
-    /** S12: card package, ride and share open their screens; logout opens login; exit closes the mini apps above. */
+    /** Card package, ride and share open their screens; logout opens login; exit closes the mini apps above. */
     @Test
     public void navigationActions() {
         H5Activity screen = Host.openPage("https://h.busapp.example/mini.html", null);
@@ -79,7 +79,7 @@ public class MiniAppPluginTest {
         assertFalse(first.isFinishing());
     }
 
-    /** S12: payAction on Alipay: no Alipay app here, PayTask's unpaid status goes back; other channels are refused. */
+    /** payAction on Alipay: no Alipay app here, PayTask's unpaid status goes back; other channels are refused. */
     @Test
     public void payActionReportsAlipaysStatus() {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(5));

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class WXPayEntryActivityTest {
 
-    /** S11: WeChat hands the screen its pay response; it shows the outcome and enables the buttons only on success. */
+    /** WeChat hands the screen its pay response; it shows the outcome and enables the buttons only on success. */
     @Test
     public void showsThePayResultItIsHanded() {
         WXPayEntryActivity screen = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();

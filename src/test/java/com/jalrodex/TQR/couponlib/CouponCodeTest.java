@@ -45,7 +45,7 @@ public class CouponCodeTest {
         assertEquals(RuntimeEnvironment.getApplication(), OkGo.getInstance().getContext());
     }
 
-    /** L3: a caller lists the activities, prices one on the pay channels, buys it (reply verified) and finds it in its records. */
+    /** A caller lists the activities, prices one on the pay channels, buys it (reply verified) and finds it in its records. */
     @Test
     public void couponServiceListsPricesBuysAndRecordsAnActivity() throws Exception {
         String user = login("13800003301");

@@ -37,7 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MPChooseCityPluginTest {
 
-    /** D2: getCities opens the picker (located, hot and lettered sections); a pick goes back to the page. */
+    /** getCities opens the picker (located, hot and lettered sections); a pick goes back to the page. */
     @Test
     public void getCitiesShowsThePickerAndReturnsThePickedCity() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,

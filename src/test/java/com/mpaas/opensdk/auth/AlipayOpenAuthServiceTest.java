@@ -70,7 +70,7 @@ public class AlipayOpenAuthServiceTest {
         return answer;
     }
 
-    /** D5: an auth code for the caller; a login request opens the waiting screen and gets the provider's account for it. */
+    /** An auth code for the caller; a login request opens the waiting screen and gets the provider's account for it. */
     @Test
     public void authCodeAndLoginRequestGetTheProvidersAccount() throws Exception {
         Provider provider = new Provider();

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class GetAuthIdentityPluginTest {
 
-    /** D3: a mini app's page gets the campaign ids and scene code kept for its app id; a page opened by URL by its parentAppId. */
+    /** A mini app's page gets the campaign ids and scene code kept for its app id; a page opened by URL by its parentAppId. */
     @Test
     public void answersTheIdentityOfThePagesApp() {
         MPOpenBizHelper.getInstance().setCampaignIds("2021001", "c1,c2");

@@ -27,7 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class H5TradePayPluginTest {
 
-    /** D4: with no Alipay app and forceUseApp the notice comes up, its button leads to the download page, the page gets 9999. */
+    /** With no Alipay app and forceUseApp the notice comes up, its button leads to the download page, the page gets 9999. */
     @Test
     public void forcedAppWithoutAlipayShowsTheNoticeAndAnswers9999() {
         H5Activity screen = Host.openPage("https://h5.example/pay", null);
@@ -44,7 +44,7 @@ public class H5TradePayPluginTest {
         assertEquals("https://ds.alipay.com", download.getDataString());
     }
 
-    /** D4: otherwise the order goes to PayTask and its answer (unpaid here: 4000) comes back with its memo. */
+    /** Otherwise the order goes to PayTask and its answer (unpaid here: 4000) comes back with its memo. */
     @Test
     public void tradeNoGoesToPayTaskAndItsResultComesBack() {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(5));

@@ -52,7 +52,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class LegacyHomeTest {
 
-    /** H13: the old home's nearby-buses page, and a line row opening the bus line detail. */
+    /** The old home's nearby-buses page, and a line row opening the bus line detail. */
     @Test
     public void listsNearbyBusesAndOpensALine() {
         FragmentActivity host = home();
@@ -84,7 +84,7 @@ public class LegacyHomeTest {
         assertEquals("纪念碑", ((TextView) screen.findViewById(R.id.endStopName)).getText());
     }
 
-    /** H15: the old favourite lines with their stop counts. */
+    /** The old favourite lines with their stop counts. */
     @Test
     public void listsFavouriteLines() {
         FragmentActivity host = home();
@@ -97,7 +97,7 @@ public class LegacyHomeTest {
         assertEquals("5站", text(list, 1, R.id.collect_stop_counts));
     }
 
-    /** H14: start and end picked on the POI search, the transfer plans listed, a plan on the map with its pages, summary and steps. */
+    /** Start and end picked on the POI search, the transfer plans listed, a plan on the map with its pages, summary and steps. */
     @Test
     public void plansATransferAndShowsItsPages() {
         FragmentActivity host = home();

@@ -38,7 +38,7 @@ public class MapScreensTest {
         HomeEndpoints.fixedTime = null;
     }
 
-    /** H6: the line's path with a marker per stop, then a marker per bus the server places on it (08:00: at stops 1, 4 and 7). */
+    /** The line's path with a marker per stop, then a marker per bus the server places on it (08:00: at stops 1, 4 and 7). */
     @Test
     public void showsTheLineWithItsStopsAndBuses() {
         HomeEndpoints.fixedTime = LineDetailHorizontalActivityTest.EIGHT_AM;
@@ -61,7 +61,7 @@ public class MapScreensTest {
         assertEquals(114.5115, centre.longitude, 0.001);
     }
 
-    /** H16: the stops near the fix as markers, loaded again after each camera move; the location button re-centres on the fix. */
+    /** The stops near the fix as markers, loaded again after each camera move; the location button re-centres on the fix. */
     @Test
     public void showsNearbyStopsAndRecentres() {
         Harness.gpsOn();

@@ -34,7 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class RoutePlanningTest {
 
-    /** H8 → H9: start and end picked by search on the point picker, the plans screen opens for them; the picker keeps its history. */
+    /** Start and end picked by search on the point picker, the plans screen opens for them; the picker keeps its history. */
     @Test
     public void picksStartAndEndThenOpensThePlans() {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -71,7 +71,7 @@ public class RoutePlanningTest {
         assertEquals(0, DaoProvider.getDaoSession().getSearchPointHistoryDao().count());
     }
 
-    /** H9: the home row picks the stored home address, the current-location row the GPS fix. */
+    /** The home row picks the stored home address, the current-location row the GPS fix. */
     @Test
     public void picksHomeAndCurrentLocation() {
         DaoProvider.getDaoSession().getAddressDao().insertOrReplace(new SearchPointHistoryBean(AppConfig.shortDelayMs, "P05",
@@ -104,7 +104,7 @@ public class RoutePlanningTest {
         assertEquals(38.0185, ((PointBean) plans.getSerializableExtra("endPoint")).getWeidu(), 0.003);
     }
 
-    /** H10: the plans for the two points, the route kept in history (oldest first), start and end swapped, a plan opening its detail; a history row replans. */
+    /** The plans for the two points, the route kept in history (oldest first), start and end swapped, a plan opening its detail; a history row replans. */
     @Test
     public void listsPlansKeepsHistorySwapsAndOpensDetail() {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -152,7 +152,7 @@ public class RoutePlanningTest {
         assertEquals(0, ((RecyclerView) screen.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
     }
 
-    /** H11: one page per plan with its summary, the steps of the page shown, the title following the page. */
+    /** One page per plan with its summary, the steps of the page shown, the title following the page. */
     @Test
     public void showsEachPlanPageByPage() {
         RoutePlanGouldMapDetailActivity screen = Robolectric.buildActivity(RoutePlanGouldMapDetailActivity.class,

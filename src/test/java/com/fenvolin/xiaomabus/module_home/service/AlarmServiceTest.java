@@ -54,7 +54,7 @@ public class AlarmServiceTest {
     }
 
     /**
-     * H12: polled every 10 s (frequency 1), a reminder at 人民广场 (stop 4 of 1路) fires once a bus is
+     * Polled every 10 s (frequency 1), a reminder at 人民广场 (stop 4 of 1路) fires once a bus is
      * the set number of stops away (0: a bus is on its way to stop 4 at 08:00:30), then is cleared;
      * one at 中山路口 with 1 stop set finds no bus at stop 2 and stays.
      */

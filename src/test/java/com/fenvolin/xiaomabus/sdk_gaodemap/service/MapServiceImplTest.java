@@ -36,7 +36,7 @@ public class MapServiceImplTest {
     private final MapService map = new MapServiceImpl();
     private final String city = context.getString(R.string.app_city_name);
 
-    /** H17, on the threads the presenters use: a GPS fix, the places named, a line's direction, a plan. */
+    /** On the threads the presenters use: a GPS fix, the places named, a line's direction, a plan. */
     @Test
     public void locatesAndAnswersForTheCity() {
         Harness.gpsOn();

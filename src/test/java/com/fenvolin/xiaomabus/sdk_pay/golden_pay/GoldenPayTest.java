@@ -83,7 +83,7 @@ public class GoldenPayTest {
         RidingCodeTest.fresh(AccountCode.class);
     }
 
-    /** P6, started as RideBusActivity's presenter starts it (payByCmb("0.01")). */
+    /** Started as RideBusActivity's presenter starts it (payByCmb("0.01")). */
     @Test
     public void cmbPagePostsTheGatewaysPageInfoAndStopsAtTheReturnUrl() throws IOException {
         Harness.login("13800007031");
@@ -104,7 +104,7 @@ public class GoldenPayTest {
         assertFalse(web.getWebViewClient().shouldOverrideUrlLoading(webView, web.postedUrl));
     }
 
-    /** P7, started as CouponBuyPlugin starts it (a coupon order). */
+    /** Started as CouponBuyPlugin starts it (a coupon order). */
     @Test
     public void wxPageLoadsTheMwebUrlWithItsRefererAndHandsTheWeixinLinkOver() throws IOException {
         Harness.login("13800007032");

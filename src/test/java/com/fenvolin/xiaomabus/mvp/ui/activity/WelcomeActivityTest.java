@@ -26,7 +26,7 @@ public class WelcomeActivityTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** S9: the server's splash ad with its countdown; skipping opens the main screen once, though the countdown still ends. */
+    /** The server's splash ad with its countdown; skipping opens the main screen once, though the countdown still ends. */
     @Test
     public void adCountdownAndSkipOpenTheMainScreenOnce() throws Exception {
         Harness.startServer();
@@ -43,7 +43,7 @@ public class WelcomeActivityTest {
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
-    /** S9: a tap on the ad opens the main screen and the ad's page. */
+    /** A tap on the ad opens the main screen and the ad's page. */
     @Test
     public void adTapOpensItsPage() {
         Harness.startServer();

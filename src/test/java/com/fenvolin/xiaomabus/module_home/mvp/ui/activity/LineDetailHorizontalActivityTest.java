@@ -59,7 +59,7 @@ public class LineDetailHorizontalActivityTest {
     }
 
     /**
-     * H4: a station's lines both ways with stops to their next buses; a line row opens the line at this station. An
+     * A station's lines both ways with stops to their next buses; a line row opens the line at this station. An
      * unknown station's refusal closes the loading dialog.
      */
     @Test
@@ -88,7 +88,7 @@ public class LineDetailHorizontalActivityTest {
         Harness.until(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
-    /** H5 and H3: stops, buses and the forecast at the chosen stop; favourite and reminder stored and listed. */
+    /** Stops, buses and the forecast at the chosen stop; favourite and reminder stored and listed. */
     @Test
     public void showsTheLineAtTheStopAndStoresFavouriteAndReminder() {
         LineDetailHorizontalActivity screen = Robolectric.buildActivity(LineDetailHorizontalActivity.class,
@@ -141,7 +141,7 @@ public class LineDetailHorizontalActivityTest {
         assertEquals("1", ((TextView) screen.findViewById(R.id.tv_yuBao_arrivedNum1)).getText().toString());
     }
 
-    /** H5, vertical twin (nothing opens it): the line from the intent; the direction button turns it round. */
+    /** The vertical twin (nothing opens it): the line from the intent; the direction button turns it round. */
     @Test
     public void verticalScreenShowsTheLineAndTurnsItRound() {
         LineDetailActivity screen = Robolectric.buildActivity(LineDetailActivity.class,

@@ -20,7 +20,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SearchStopLineActivityTest {
 
-    /** H7: lines then stops for a keyword; a picked result opens and goes to the top of the history; clearing empties it. */
+    /** Lines then stops for a keyword; a picked result opens and goes to the top of the history; clearing empties it. */
     @Test
     public void searchesOpensTheResultAndKeepsAndClearsHistory() {
         Harness.startServer();

@@ -24,7 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class NewUIHomeFragmentTest {
 
-    /** H1: the bus-query and trip-plan pages behind two tabs, switched by a tap; the search button opens the search. H3, H8: a new user sees the favourites hint and the trip-plan rows. */
+    /** The bus-query and trip-plan pages behind two tabs, switched by a tap; the search button opens the search. A new user sees the favourites hint and the trip-plan rows. */
     @Test
     public void showsBusQueryAndTripPlanPagesAndSwitches() {
         Harness.startServer();

@@ -44,7 +44,7 @@ public class RealTimeBusFragmentTest {
         AppConfig.defaultLongitude = longitude;
     }
 
-    /** H2: after a GPS fix, the stations nearest it (the first with its line), the banner and the cached splash ad; taps open them. */
+    /** After a GPS fix, the stations nearest it (the first with its line), the banner and the cached splash ad; taps open them. */
     @Test
     public void listsTheStationsNearTheFixAndOpensThem() {
         HomeEndpoints.fixedTime = EIGHT_AM;

@@ -150,7 +150,7 @@ public class QrCodeFragmentTest {
     }
 
     /**
-     * C3 from the pay tab: an unpaid fare stops new codes with the arrears panel, which opens the failed orders. The fare is
+     * From the pay tab: an unpaid fare stops new codes with the arrears panel, which opens the failed orders. The fare is
      * re-paid from its detail (Alipay answers paid), which returns to the pay tab: once the server has the payment, a code shows.
      */
     @Test
