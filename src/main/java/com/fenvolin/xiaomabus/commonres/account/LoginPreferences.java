@@ -28,7 +28,7 @@ public class LoginPreferences {
     }
 
     public void clear(){
-        userInfo.clear2();
+        userInfo.clear();
     }
 
     /**
@@ -57,7 +57,7 @@ public class LoginPreferences {
     }
 
     public void saveToken(String token) {
-            userInfo.putString2("sp_key_logintoken", token);
+            userInfo.putString("sp_key_logintoken", token);
     }
     public String getToken() {
         return userInfo.getString("sp_key_logintoken");
@@ -66,7 +66,7 @@ public class LoginPreferences {
     public void saveAccountEntity(LoginAccountEntity loginAccountEntity) {
             // A null entity is stored as the JSON text "null".
             String str = new GsonBuilder().create().toJson(loginAccountEntity);
-            userInfo.putString2("sp_key_loginaccountentity", str);
+            userInfo.putString("sp_key_loginaccountentity", str);
     }
 
     public LoginAccountEntity getAccountEntity() {
@@ -81,13 +81,13 @@ public class LoginPreferences {
     public void saveThirdUserList(List<ThirdUserEntity> thirdUserList) {
         // A null list is stored as the JSON text "null".
         String str = new GsonBuilder().create().toJson(thirdUserList);
-        userInfo.putString2("sp_key_thirduserlist", str);
+        userInfo.putString("sp_key_thirduserlist", str);
     }
 
 
 
     public void saveAccountId(String accountId) {
-            userInfo.putString2("sp_key_loginaccountid", accountId);
+            userInfo.putString("sp_key_loginaccountid", accountId);
     }
 
     public String getAccountId() {
@@ -95,7 +95,7 @@ public class LoginPreferences {
     }
 
     public void saveLoginName(String loginName) {
-            userInfo.putString2("sp_key_loginname", loginName);
+            userInfo.putString("sp_key_loginname", loginName);
     }
 
     public String getLoginName2() {
@@ -103,7 +103,7 @@ public class LoginPreferences {
     }
 
     public void setLoginStatus(boolean isLogin) {
-            userInfo.putBoolean2("sp_key_loginstatus", isLogin);
+            userInfo.putBoolean("sp_key_loginstatus", isLogin);
     }
     public boolean isLoggedIn() {
         return userInfo.getBoolean("sp_key_loginstatus");
@@ -140,7 +140,7 @@ public class LoginPreferences {
     }
 
     public void saveGoldCodeType(int goldCodeType){
-        userInfo.putInt2("goldCodeType", goldCodeType);
+        userInfo.putInt("goldCodeType", goldCodeType);
     }
 
     /**
@@ -155,11 +155,11 @@ public class LoginPreferences {
     }
 
     public void saveGoldUserId(String goldUserId){
-        userInfo.putString2("goldUserId", goldUserId);
+        userInfo.putString("goldUserId", goldUserId);
     }
 
     public void saveRegisterGoldId(String id){
-        userInfo.putString2("registerGoldID", id);
+        userInfo.putString("registerGoldID", id);
     }
 
     public String getRegisterGoldId(){
@@ -167,7 +167,7 @@ public class LoginPreferences {
     }
 
     public void saveRegisterGoldCardNo(String CardNo){
-        userInfo.putString2("registerGoldCardNo", CardNo);
+        userInfo.putString("registerGoldCardNo", CardNo);
     }
 
     public String getRegisterGoldCardNo(){

@@ -24,7 +24,7 @@ class UserInfoPreferences {
         return instance;
     }
 
-    public void putString2(String key, String value) {
+    public void putString(String key, String value) {
         preferences.edit().putString(key, value).commit();
     }
 
@@ -35,7 +35,7 @@ class UserInfoPreferences {
         return preferences.getString(key, "");
     }
 
-    public void putInt2(String key, int value) {
+    public void putInt(String key, int value) {
         preferences.edit().putInt(key, value).commit();
     }
 
@@ -45,12 +45,12 @@ class UserInfoPreferences {
         return getIntOrDefault(key, -2147483647);
     }
 
-    public int getIntOrDefault(String key, int defaultVlue) {
-        return preferences.getInt(key, defaultVlue);
+    public int getIntOrDefault(String key, int defaultValue) {
+        return preferences.getInt(key, defaultValue);
     }
 
-    public void putBoolean2(String key, boolean boolvlue) {
-        preferences.edit().putBoolean(key, boolvlue).commit();
+    public void putBoolean(String key, boolean value) {
+        preferences.edit().putBoolean(key, value).commit();
     }
 
     /**
@@ -63,7 +63,7 @@ class UserInfoPreferences {
     /**
      * Removes every key in the file, including the token and login status.
      */
-    public void clear2() {
+    public void clear() {
         preferences.edit().clear().commit();
     }
 }
