@@ -107,7 +107,7 @@ public class RidingCodeTest {
     }
 
     private static String phone() {
-        return LoginPreferences.getInstance().getLoginName2();
+        return LoginPreferences.getInstance().getLoginName();
     }
 
     /** Registration, key, real name, card and card-issuer rounds, as the gold-code screens run them. */

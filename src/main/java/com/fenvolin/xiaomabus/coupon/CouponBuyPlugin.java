@@ -202,7 +202,7 @@ public class CouponBuyPlugin extends H5SimplePlugin {
         params.put("activityId", param.getString("activityId"));
         params.put("saleNum", param.getString("saleNum"));
         params.put("loginToken", LoginPreferences.getInstance().getToken());
-        params.put("loginName", LoginPreferences.getInstance().getLoginName2());
+        params.put("loginName", LoginPreferences.getInstance().getLoginName());
         params.put("loginAccountId", LoginPreferences.getInstance().getAccountId());
         params.put("jalrodexAppId", "YOUR_JALRODEX_APP_ID");
         Gson gson = new Gson();

@@ -101,13 +101,13 @@ public class MiniAppPlugin extends H5SimplePlugin {
         if (LoginPreferences.getInstance().isLoggedIn()) {
             response.put("token", LoginPreferences.getInstance().getToken());
             response.put("custId", LoginPreferences.getInstance().getAccountId());
-            response.put("telephone", LoginPreferences.getInstance().getLoginName2());
+            response.put("telephone", LoginPreferences.getInstance().getLoginName());
             response.put("client", String.valueOf(4));
             response.put("appKey", "YOUR_APP_KEY");
             response.put("clientType", CardConstants.clientType);
             response.put("version", AppInfoUtil.getVersionName());
-            response.put("userName", LoginPreferences.getInstance().getLoginName2());
-            response.put("avatarUrl", LoginPreferences.getInstance().getAvatar2());
+            response.put("userName", LoginPreferences.getInstance().getLoginName());
+            response.put("avatarUrl", LoginPreferences.getInstance().getAvatar());
             response.put("deviceId", AppInfoUtil.getDeviceId(context));
             response.put("appType", "base");
         } else {

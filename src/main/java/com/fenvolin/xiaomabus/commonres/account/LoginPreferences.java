@@ -98,7 +98,7 @@ public class LoginPreferences {
             userInfo.putString("sp_key_loginname", loginName);
     }
 
-    public String getLoginName2() {
+    public String getLoginName() {
         return userInfo.getString("sp_key_loginname");
     }
 
@@ -121,7 +121,7 @@ public class LoginPreferences {
         saveAccountEntity(loginAccountEntity);
     }
 
-    public String getAvatar2() {
+    public String getAvatar() {
         // Parses the stored JSON twice. Returns null when no entity is stored.
         return getAccountEntity() != null ? getAccountEntity().getAvatar() : null;
     }

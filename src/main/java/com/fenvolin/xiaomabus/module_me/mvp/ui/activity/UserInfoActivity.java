@@ -107,12 +107,12 @@ public class UserInfoActivity extends MvpActivity implements LoadingView {
      */
     private void loadUserInfo() {
         // The mipmap drawable is the placeholder while no avatar image is shown.
-        ImageLoaderUtils.loadImage(this, LoginPreferences.getInstance().getAvatar2(), userAvatar, ContextCompat.getDrawable(this, R.mipmap.me_touxiang_icon));
+        ImageLoaderUtils.loadImage(this, LoginPreferences.getInstance().getAvatar(), userAvatar, ContextCompat.getDrawable(this, R.mipmap.me_touxiang_icon));
         String nickName = LoginPreferences.getInstance().getNickName();
-        String mobile = LoginPreferences.getInstance().getLoginName2();
+        String mobile = LoginPreferences.getInstance().getLoginName();
         // 没有昵称时显示手机号
         user_nickname.setText(TextUtils.isEmpty(nickName) ? mobile : nickName);
-        user_phone.setText(LoginPreferences.getInstance().getLoginName2());
+        user_phone.setText(LoginPreferences.getInstance().getLoginName());
     }
 
     private void initTitleBar() {
@@ -153,7 +153,7 @@ public class UserInfoActivity extends MvpActivity implements LoadingView {
             // result.
             String imagePath = data.getStringExtra("image_Path");
             File file = new File(imagePath);
-            ((AvatarUploadPresenter) getPresenter()).uploadAvatar(LoginPreferences.getInstance().getAccountId(), LoginPreferences.getInstance().getLoginName2(), LoginPreferences.getInstance().getAccountEntity().getNickName(), file);
+            ((AvatarUploadPresenter) getPresenter()).uploadAvatar(LoginPreferences.getInstance().getAccountId(), LoginPreferences.getInstance().getLoginName(), LoginPreferences.getInstance().getAccountEntity().getNickName(), file);
         }
     }
 
@@ -163,6 +163,6 @@ public class UserInfoActivity extends MvpActivity implements LoadingView {
      */
     @Override
     public void refreshAvatar() {
-        ImageLoaderUtils.loadImage(this, LoginPreferences.getInstance().getAvatar2(), userAvatar);
+        ImageLoaderUtils.loadImage(this, LoginPreferences.getInstance().getAvatar(), userAvatar);
     }
 }

@@ -106,7 +106,7 @@ public class UserinfoModifyActivity extends MvpActivity implements TipView {
         titleRightText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((NicknamePresenter) getPresenter()).updateProfile(userNickName.getText().toString(), LoginPreferences.getInstance().getAvatar2());
+                ((NicknamePresenter) getPresenter()).updateProfile(userNickName.getText().toString(), LoginPreferences.getInstance().getAvatar());
             }
         });
     }

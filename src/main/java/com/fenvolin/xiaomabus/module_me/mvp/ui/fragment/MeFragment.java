@@ -106,7 +106,7 @@ public class MeFragment extends MvpFragment implements MeBaseView {
 
     private void refreshUserInfo() {
         if (LoginPreferences.getInstance().isLoggedIn()) {
-            ImageLoaderUtils.loadImage(this, LoginPreferences.getInstance().getAvatar2(), meIcon);
+            ImageLoaderUtils.loadImage(this, LoginPreferences.getInstance().getAvatar(), meIcon);
             userName.setText(LoginPreferences.getInstance().getNickName());
         } else {
             userName.setText("未登录");

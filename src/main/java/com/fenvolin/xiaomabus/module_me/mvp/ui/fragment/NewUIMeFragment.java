@@ -215,9 +215,9 @@ public class NewUIMeFragment extends MvpFragment implements UnreadCountView {
 
     private void updateUserInfo() {
         if (LoginPreferences.getInstance().isLoggedIn()) {
-            ImageLoaderUtils.loadImageWithPlaceholder(getContext(), LoginPreferences.getInstance().getAvatar2(), riv_picture, ContextCompat.getDrawable(getContext(), R.drawable.ic_launcher));
+            ImageLoaderUtils.loadImageWithPlaceholder(getContext(), LoginPreferences.getInstance().getAvatar(), riv_picture, ContextCompat.getDrawable(getContext(), R.drawable.ic_launcher));
             String nickName = LoginPreferences.getInstance().getNickName();
-            String loginName = LoginPreferences.getInstance().getLoginName2();
+            String loginName = LoginPreferences.getInstance().getLoginName();
             tv_nickname.setText(!TextUtils.isEmpty(nickName) ? nickName : loginName);
         } else {
 

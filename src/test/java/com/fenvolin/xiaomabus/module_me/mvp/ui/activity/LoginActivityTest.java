@@ -49,7 +49,7 @@ public class LoginActivityTest {
         LoginPreferences prefs = LoginPreferences.getInstance();
         assertTrue(prefs.isLoggedIn());
         assertFalse(prefs.getToken().isEmpty());
-        assertEquals("13800000301", prefs.getLoginName2());
+        assertEquals("13800000301", prefs.getLoginName());
         assertTrue(RuntimeEnvironment.getApplication().getDatabasePath("bus-db" + prefs.getAccountId()).exists());
         assertEquals(100, shadowOf(verify).getResultCode());
         shadowOf(login).receiveResult(next, 100, null);

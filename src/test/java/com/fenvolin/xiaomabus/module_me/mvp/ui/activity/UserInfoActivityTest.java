@@ -50,9 +50,9 @@ public class UserInfoActivityTest {
         Intent picked = pickerShadow.getResultIntent();
         shadowOf(screen).receiveResult(pick, pickerShadow.getResultCode(), picked);
 
-        Harness.until(() -> !TextUtils.isEmpty(LoginPreferences.getInstance().getAvatar2()));
+        Harness.until(() -> !TextUtils.isEmpty(LoginPreferences.getInstance().getAvatar()));
         byte[] sent = Files.readAllBytes(new File(picked.getStringExtra(PictureSelector.PICTURE_PATH)).toPath());
-        try (InputStream in = new URL(LoginPreferences.getInstance().getAvatar2()).openStream()) {
+        try (InputStream in = new URL(LoginPreferences.getInstance().getAvatar()).openStream()) {
             assertArrayEquals(sent, in.readAllBytes());
         }
     }
