@@ -131,7 +131,7 @@ public class NewUIMainActivity extends MvpActivity implements VersionCheckView {
     @Override
     protected void initData(Bundle savedInstanceState) {
         // 注册事件
-        EventBusHelper.register2(this);
+        EventBusHelper.register(this);
         requestPermissions();
         setTabClickListeners();
         // 登录广播接收器
@@ -490,8 +490,8 @@ public class NewUIMainActivity extends MvpActivity implements VersionCheckView {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // This pairs with register2 in initData.
-        EventBusHelper.unregister2(this);
+        // This pairs with register in initData.
+        EventBusHelper.unregister(this);
         LocalBroadcastManager.getInstance(this).unregisterReceiver(loginReceiver);
         versionChecker.release();
     }

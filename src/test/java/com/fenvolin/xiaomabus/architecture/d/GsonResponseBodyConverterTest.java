@@ -34,7 +34,7 @@ public class GsonResponseBodyConverterTest {
 
     @Test
     public void postsForcedLogoutForExpiredTokenAndDisabledAccountOnly() throws Exception {
-        EventBusHelper.register2(this);
+        EventBusHelper.register(this);
         try {
             RequestResult<?> ok = convert("{\"msg\":{\"code\":\"00000\",\"message\":\"成功\"},\"data\":true}");
             assertTrue(ok.isSuccess());
@@ -48,7 +48,7 @@ public class GsonResponseBodyConverterTest {
             assertEquals(999999999, (int) events.get(0));
             assertEquals(999999998, (int) events.get(1));
         } finally {
-            EventBusHelper.unregister2(this);
+            EventBusHelper.unregister(this);
         }
     }
 

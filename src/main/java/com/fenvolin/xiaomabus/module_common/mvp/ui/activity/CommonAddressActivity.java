@@ -58,7 +58,7 @@ public class CommonAddressActivity extends MvpActivity implements CardView {
     protected void initialize(Bundle savedInstanceState) {
         // This must stay paired with the unregister in onDestroy so the bus drops the destroyed
         // activity.
-        EventBusHelper.register2(this);
+        EventBusHelper.register(this);
         setupTitleBar();
         ll_home_address.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -118,7 +118,7 @@ public class CommonAddressActivity extends MvpActivity implements CardView {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBusHelper.unregister2(this);
+        EventBusHelper.unregister(this);
     }
 
     @Override

@@ -118,9 +118,9 @@ public class LineDetailActivity extends RefreshRecycleViewActivity<StopBean, Sto
     @Override
     protected void initialize(Bundle savedInstanceState) {
         super.initialize(savedInstanceState);
-        // Paired with unregister2 in onDestroy; keep both so events stop reaching a finished
+        // Paired with unregister in onDestroy; keep both so events stop reaching a finished
         // screen.
-        EventBusHelper.register2(this);
+        EventBusHelper.register(this);
         lineId = getIntent().getStringExtra("lineId");
         stopId = getIntent().getStringExtra("stopId");
         refreshLayout.setEnableLoadMore(false);
@@ -353,6 +353,6 @@ public class LineDetailActivity extends RefreshRecycleViewActivity<StopBean, Sto
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBusHelper.unregister2(this);
+        EventBusHelper.unregister(this);
     }
 }

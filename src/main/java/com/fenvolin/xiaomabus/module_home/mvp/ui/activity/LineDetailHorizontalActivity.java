@@ -137,7 +137,7 @@ public class LineDetailHorizontalActivity extends RefreshRecycleViewActivity<Sto
     @Override
     protected void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
-        EventBusHelper.register2(this);
+        EventBusHelper.register(this);
         lineId = getIntent().getStringExtra("lineId");
         stopId = getIntent().getStringExtra("stopId");
         // Both gestures are disabled, which is why refreshData and loadMoreData are empty.
@@ -381,6 +381,6 @@ public class LineDetailHorizontalActivity extends RefreshRecycleViewActivity<Sto
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBusHelper.unregister2(this);
+        EventBusHelper.unregister(this);
     }
 }

@@ -80,7 +80,7 @@ public class RoutePlanGouldMapActivity extends RefreshRecycleViewActivity<Transf
         super.initialize(savedInstanceState);
         // Registered here and unregistered in onDestroy, so point-picked events stop arriving once
         // the screen is gone.
-        EventBusHelper.register2(this);
+        EventBusHelper.register(this);
         // Binds the adapter that createAdapter stored in routePlanAdapter. If that has not run
         // yet, null is bound.
         getPresenter().setupRecyclerView(recyclerView,routePlanAdapter);
@@ -184,6 +184,6 @@ public class RoutePlanGouldMapActivity extends RefreshRecycleViewActivity<Transf
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBusHelper.unregister2(this);
+        EventBusHelper.unregister(this);
     }
 }

@@ -89,9 +89,9 @@ public class SearchPointActivity extends RefreshRecycleViewActivity<PointBean, L
     @Override
     protected void initialize(Bundle savedInstanceState) {
         super.initialize(savedInstanceState);
-        // Needed for onMessageEvent to receive events. It is undone by unregister2 in onDestroy,
+        // Needed for onMessageEvent to receive events. It is undone by unregister in onDestroy,
         // so keep the two calls paired.
-        EventBusHelper.register2(this);
+        EventBusHelper.register(this);
         ((SearchPointPresenter) getPresenter()).setupRecyclerView(recyclerView, adapter);
         refreshLayout.setEnableRefresh(false);
         refreshLayout.setEnableLoadMore(false);
@@ -162,7 +162,7 @@ public class SearchPointActivity extends RefreshRecycleViewActivity<PointBean, L
 
     /**
      * Only code 2000 redraws the list and every other code is ignored. Events arrive only between
-     * register2 and unregister2.
+     * register and unregister.
      */
     @Subscriber
     private void onMessageEvent(EventMessage eventMessage) {
@@ -235,6 +235,6 @@ public class SearchPointActivity extends RefreshRecycleViewActivity<PointBean, L
     public void onDestroy() {
         super.onDestroy();
         // Runs after super.onDestroy. Once this runs, no more events reach onMessageEvent.
-        EventBusHelper.unregister2(this);
+        EventBusHelper.unregister(this);
     }
 }

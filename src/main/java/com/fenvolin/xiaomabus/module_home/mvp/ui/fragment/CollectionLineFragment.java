@@ -47,8 +47,8 @@ public class CollectionLineFragment extends RefreshFragment<CollectionLineBean, 
     @Override
     protected void initView(View view) {
         super.initView(view);
-        // This registration is paired with unregister2 in onDestroy.
-        EventBusHelper.register2(this);
+        // This registration is paired with unregister in onDestroy.
+        EventBusHelper.register(this);
         // Load-more stays off, so loadMoreData is left empty.
         refreshLayout.setEnableLoadMore(false);
         ((CollectionLinePresenter) getPresenter()).setupRecyclerView(recyclerView, adapter);
@@ -117,6 +117,6 @@ public class CollectionLineFragment extends RefreshFragment<CollectionLineBean, 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBusHelper.unregister2(this);
+        EventBusHelper.unregister(this);
     }
 }

@@ -52,7 +52,7 @@ public class LinePlanFragment extends RefreshFragment<TransferBean, TransferList
     @Override
     protected void initView(View view) {
         super.initView(view);
-        EventBusHelper.register2(this);
+        EventBusHelper.register(this);
         ((TransferPresenter) getPresenter()).setupRecyclerView(recyclerView, adapter);
         // Neither refresh nor load-more is used, so initData, refreshData and loadMoreData stay
         // empty. Queries come only from events and the swap button.
@@ -161,7 +161,7 @@ public class LinePlanFragment extends RefreshFragment<TransferBean, TransferList
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Pairs with register2 in initView.
-        EventBusHelper.unregister2(this);
+        // Pairs with register in initView.
+        EventBusHelper.unregister(this);
     }
 }

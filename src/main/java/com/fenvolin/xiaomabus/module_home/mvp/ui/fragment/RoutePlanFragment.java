@@ -39,7 +39,7 @@ public class RoutePlanFragment extends RefreshFragment<Line, CachedItemListView,
     @Override
     protected void initView(View convertView) {
         super.initView(convertView);
-        EventBusHelper.register2(this);
+        EventBusHelper.register(this);
         ((HistoryPresenter) getPresenter()).setupRecyclerView(recyclerView, adapter);
         refreshLayout.setEnableLoadMore(false);
     }
@@ -106,6 +106,6 @@ public class RoutePlanFragment extends RefreshFragment<Line, CachedItemListView,
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBusHelper.unregister2(this);
+        EventBusHelper.unregister(this);
     }
 }

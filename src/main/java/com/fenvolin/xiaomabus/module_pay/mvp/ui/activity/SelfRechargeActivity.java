@@ -92,7 +92,7 @@ public class SelfRechargeActivity extends MvpActivity implements PayWayView {
    * up is not missed.
    */
   @Override protected void initData(Bundle savedInstanceState) {
-    EventBusHelper.register2(this);
+    EventBusHelper.register(this);
     initTitleBar();
     initListeners();
     initPayWay();
@@ -257,6 +257,6 @@ public class SelfRechargeActivity extends MvpActivity implements PayWayView {
     // Event 120003 is posted before unregistering, on every destroy, whether or not a payment
     // happened.
     EventBus.getDefault().post(new EventMessage(120003));
-    EventBusHelper.unregister2(this);
+    EventBusHelper.unregister(this);
   }
 }

@@ -77,7 +77,7 @@ public class QrCodeFragment extends BaseLifecycleFragment implements AccountPayV
 
     @Override
     protected void initView(View view) {
-        EventBusHelper.register2(this);
+        EventBusHelper.register(this);
 
         ivCodeMenu.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -488,7 +488,7 @@ public class QrCodeFragment extends BaseLifecycleFragment implements AccountPayV
     public void onDestroy() {
         super.onDestroy();
         // Unregistering here pairs with the registration in initView.
-        EventBusHelper.unregister2(this);
+        EventBusHelper.unregister(this);
     }
 
     public static QrCodeFragment newInstance() {
