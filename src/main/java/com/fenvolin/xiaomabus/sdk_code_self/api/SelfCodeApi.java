@@ -28,21 +28,21 @@ public interface SelfCodeApi {
 
     Observable<SelfCodeResult<String>> updateCardIssuerData(String signedBody, String nfcId);
 
-    Observable<SelfCodeResult<String>> rechargeAccount2(String nfcId, String amount, String channelId);
+    Observable<SelfCodeResult<String>> rechargeAccount(String nfcId, String amount, String channelId);
 
     Observable<Boolean> refundAll(String cpy, String childCpy, String amount, String accountId);
 
     Observable<Object> payAgain(String transactionId, String payWayId, String onlyKey, String payAmount, String payWay);
 
-    Observable<SelfCodeResult<AccountInfoBody>> getAccountInfo2();
+    Observable<SelfCodeResult<AccountInfoBody>> getAccountInfo();
 
     Observable<Boolean> refundAllBackOut(String accountId);
 
     Observable<List<GetCustAlipayAcct>> getCustPayAcctList(String custId, String channelId);
 
-    Observable<PaymentOrderBody> getTransactionList2(String custId, String beginDate, String endDate);
+    Observable<PaymentOrderBody> getTransactionList(String custId, String pageNo, String pageSize);
 
-    Observable<ResultRidingCode> riseRidingCode2();
+    Observable<ResultRidingCode> riseRidingCode();
 
-    Observable<SelfCodeResult<String>> updateKeyData2();
+    Observable<SelfCodeResult<String>> updateKeyData();
 }

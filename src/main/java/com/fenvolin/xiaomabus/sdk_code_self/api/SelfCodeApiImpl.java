@@ -44,7 +44,7 @@ import java.util.concurrent.Callable;
 public class SelfCodeApiImpl implements SelfCodeApi {
 
     @Override
-    public Observable<SelfCodeResult<String>> rechargeAccount2(String nfcId, String amount, String channelId) {
+    public Observable<SelfCodeResult<String>> rechargeAccount(String nfcId, String amount, String channelId) {
         return Observable.create(new ObservableOnSubscribe<SelfCodeResult<String>>() {
             @Override
             public void subscribe(ObservableEmitter<SelfCodeResult<String>> emitter) throws Exception {
@@ -111,7 +111,7 @@ public class SelfCodeApiImpl implements SelfCodeApi {
     }
 
     @Override
-    public Observable<SelfCodeResult<String>> updateKeyData2() {
+    public Observable<SelfCodeResult<String>> updateKeyData() {
         return Observable.create(new ObservableOnSubscribe<SelfCodeResult<String>>() {
             @Override
             public void subscribe(ObservableEmitter<SelfCodeResult<String>> emitter) throws Exception {
@@ -268,11 +268,11 @@ public class SelfCodeApiImpl implements SelfCodeApi {
     }
 
     @Override
-    public Observable<PaymentOrderBody> getTransactionList2(String custId, String subOrderId, String payStatus) {
+    public Observable<PaymentOrderBody> getTransactionList(String custId, String pageNo, String pageSize) {
         return Observable.create(new ObservableOnSubscribe<PaymentOrderBody>() {
             @Override
             public void subscribe(ObservableEmitter<PaymentOrderBody> emitter) throws Exception {
-                AccountCode.getInstance(CommonApplication.getContext()).getTransactionList(custId, subOrderId, payStatus, "", "", "", new OnAccountCodeListener() {
+                AccountCode.getInstance(CommonApplication.getContext()).getTransactionList(custId, pageNo, pageSize, "", "", "", new OnAccountCodeListener() {
                     @Override
                     public void onFail(String s, String resultMsg) {
                         emitter.tryOnError(new ApiException(resultMsg));
@@ -367,7 +367,7 @@ public class SelfCodeApiImpl implements SelfCodeApi {
     }
 
     @Override
-    public Observable<ResultRidingCode> riseRidingCode2() {
+    public Observable<ResultRidingCode> riseRidingCode() {
         return Observable.fromCallable(new Callable<ResultRidingCode>() {
             @Override
             public ResultRidingCode call() throws Exception {
@@ -391,7 +391,7 @@ public class SelfCodeApiImpl implements SelfCodeApi {
     }
 
     @Override
-    public Observable<SelfCodeResult<AccountInfoBody>> getAccountInfo2() {
+    public Observable<SelfCodeResult<AccountInfoBody>> getAccountInfo() {
         return Observable.create(new ObservableOnSubscribe<SelfCodeResult<AccountInfoBody>>() {
             @Override
             public void subscribe(ObservableEmitter<SelfCodeResult<AccountInfoBody>> emitter) throws Exception {

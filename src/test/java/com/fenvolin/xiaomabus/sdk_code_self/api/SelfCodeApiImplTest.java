@@ -39,16 +39,16 @@ public class SelfCodeApiImplTest {
     @Test
     public void newKeyAndIssuerDataFromTheServerGiveARidingCodeItTakes() {
         Harness.login("13800007001");
-        AccountInfoBody account = first(api.getAccountInfo2()).getData();
+        AccountInfoBody account = first(api.getAccountInfo()).getData();
         assertEquals("1", account.getPayConf());
         assertEquals("0.00", account.getBalance());
-        assertEquals(ResultCode.NEED_UPDATE_KEY, refusal(api.riseRidingCode2()).getExceptionCode());
+        assertEquals(ResultCode.NEED_UPDATE_KEY, refusal(api.riseRidingCode()).getExceptionCode());
 
-        first(api.updateKeyData2());
+        first(api.updateKeyData());
         // the pay tab's command for pay setting "1"; the issuer (the app backend) signs the body
         ResultDataInfo body = first(api.signCardIssuerData(CommandBuilder.parseFlag("0"), Defaults.initialValue));
         first(api.updateCardIssuerData(body.getSignParamData(), TqrCodeGateway.issuerSign(body.getSignBodyData())));
-        String code = first(api.riseRidingCode2()).getRidingCode();
+        String code = first(api.riseRidingCode()).getRidingCode();
         assertEquals(728, code.length());
         assertEquals("00000", TqrCodeGateway.verify(code, System.currentTimeMillis() / 1000));
     }
@@ -56,8 +56,8 @@ public class SelfCodeApiImplTest {
     @Test
     public void refusedCallsMapToTheCodeScreensStates() {
         Harness.login("13800007002");
-        assertEquals(ResultCode.NEED_UPDATE_KEY, refusal(api.riseRidingCode2()).getExceptionCode());
-        first(api.updateKeyData2());
+        assertEquals(ResultCode.NEED_UPDATE_KEY, refusal(api.riseRidingCode()).getExceptionCode());
+        first(api.updateKeyData());
         // the issuer's signature over another body: the server refuses it (00006)
         ResultDataInfo body = first(api.signCardIssuerData(0, 1));
         QrException refused = refusal(api.updateCardIssuerData(body.getSignParamData(), TqrCodeGateway.issuerSign(body.getSignBodyData() + "00")));
@@ -66,7 +66,7 @@ public class SelfCodeApiImplTest {
 
         first(api.updateCardIssuerData(body.getSignParamData(), TqrCodeGateway.issuerSign(body.getSignBodyData())));
         PrefsUtil.put("PRODUCE_QR_COUNT", 0, RuntimeEnvironment.getApplication());
-        assertEquals(ResultCode.NEED_UPDATE_CARD_ISSUER, refusal(api.riseRidingCode2()).getExceptionCode());
+        assertEquals(ResultCode.NEED_UPDATE_CARD_ISSUER, refusal(api.riseRidingCode()).getExceptionCode());
     }
 
     static <T> T first(Observable<T> call) {

@@ -24,7 +24,7 @@ public class PaymentOrderPresenter extends RecyclerRefreshPresenter<PaymentOrder
 
     public void loadPaymentOrder(String custNo, final int page, boolean needShowLoading) {
 
-        orderService.getTransactionList2(custNo, String.valueOf(page),"20")
+        orderService.getTransactionList(custNo, String.valueOf(page),"20")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ProgressSubscriber<PaymentOrderBody>(getContext(), needShowLoading) {

@@ -28,7 +28,7 @@ public class PayWayPresenter extends BasePresenter<PayWayView> {
   }
 
   public void loadAccount() {
-    selfCodeRepository.getAccountInfo2().subscribeOn(Schedulers.io())
+    selfCodeRepository.getAccountInfo().subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new ProgressSubscriber(getContext(), false) {
           @Override

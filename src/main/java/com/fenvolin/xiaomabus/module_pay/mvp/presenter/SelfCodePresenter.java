@@ -70,7 +70,7 @@ public class SelfCodePresenter extends BasePresenter<AccountPayView> {
   }
 
   public void loadAccountInfo() {
-    selfCodeRepository.getAccountInfo2().subscribeOn(Schedulers.io())
+    selfCodeRepository.getAccountInfo().subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new ProgressSubscriber(getContext(), false) {
           @Override
@@ -106,7 +106,7 @@ public class SelfCodePresenter extends BasePresenter<AccountPayView> {
    * 刷新二维码
    */
   private void loadQrBitmap() {
-    selfCodeRepository.riseRidingCode2()
+    selfCodeRepository.riseRidingCode()
         .flatMap((Function<ResultRidingCode, ObservableSource<Bitmap>>) resultRidingCode -> QrBitmapLoader.loadQrBitmap(getContext(), resultRidingCode.getRidingCode()))
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
@@ -133,9 +133,9 @@ public class SelfCodePresenter extends BasePresenter<AccountPayView> {
   }
 
   public void updateKey() {
-    selfCodeRepository.updateKeyData2()
+    selfCodeRepository.updateKeyData()
         .flatMap((Function<SelfCodeResult<String>, ObservableSource<SelfCodeResult<String>>>) selfCodeResult -> signSelfAuth())
-        .flatMap((Function<SelfCodeResult<String>, ObservableSource<ResultRidingCode>>) selfCodeResult -> selfCodeRepository.riseRidingCode2())
+        .flatMap((Function<SelfCodeResult<String>, ObservableSource<ResultRidingCode>>) selfCodeResult -> selfCodeRepository.riseRidingCode())
         .flatMap((Function<ResultRidingCode, ObservableSource<Bitmap>>) resultRidingCode -> QrBitmapLoader.loadQrBitmap(getContext(), resultRidingCode.getRidingCode()))
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
@@ -163,7 +163,7 @@ public class SelfCodePresenter extends BasePresenter<AccountPayView> {
 
 
   public void updateCardIssuer() {
-    signSelfAuth().flatMap((Function<SelfCodeResult<String>, ObservableSource<ResultRidingCode>>) selfCodeResult -> selfCodeRepository.riseRidingCode2())
+    signSelfAuth().flatMap((Function<SelfCodeResult<String>, ObservableSource<ResultRidingCode>>) selfCodeResult -> selfCodeRepository.riseRidingCode())
         .flatMap((Function<ResultRidingCode, ObservableSource<Bitmap>>) resultRidingCode -> QrBitmapLoader.loadQrBitmap(getContext(), resultRidingCode.getRidingCode()))
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
@@ -194,7 +194,7 @@ public class SelfCodePresenter extends BasePresenter<AccountPayView> {
    * @return Observable
    */
   private Observable<SelfCodeResult<String>> signSelfAuth() {
-    return selfCodeRepository.getAccountInfo2().flatMap((Function<SelfCodeResult<AccountInfoBody>, Observable<ResultDataInfo>>) resultSelfCodeResult -> {
+    return selfCodeRepository.getAccountInfo().flatMap((Function<SelfCodeResult<AccountInfoBody>, Observable<ResultDataInfo>>) resultSelfCodeResult -> {
       Observable<ResultDataInfo> observable;
       if (TextUtils.equals(resultSelfCodeResult.getData().getPayConf(), "1")) {
         observable = selfCodeRepository.signCardIssuerData(CommandBuilder.parseFlag("0"), Defaults.initialValue);

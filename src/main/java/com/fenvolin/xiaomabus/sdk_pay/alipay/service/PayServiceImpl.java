@@ -71,7 +71,7 @@ public class PayServiceImpl implements PayService {
 
 
     private Observable<PayStatus> requestPayCode(Context context, String accountId, String paymentMethod) {
-        return new SelfCodeApiImpl().rechargeAccount2(accountId, paymentMethod, "http://recharge:8888/cmbpay")
+        return new SelfCodeApiImpl().rechargeAccount(accountId, paymentMethod, "http://recharge:8888/cmbpay")
                 .flatMap(new Function<SelfCodeResult<String>, ObservableSource<PayStatus>>() {
                     @Override
                     public ObservableSource<PayStatus> apply(SelfCodeResult<String> stringSelfCodeResult) throws Exception {

@@ -131,7 +131,7 @@ public class SelfAccountScreensTest {
         Harness.until(screen::isFinishing);
         assertEquals(RefundStateActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertEquals("12.50", SpHelper.getInstance().getString("sp_key_refund_balance_amount"));
-        AccountInfoBody account = api.getAccountInfo2().blockingFirst().getData();
+        AccountInfoBody account = api.getAccountInfo().blockingFirst().getData();
         assertEquals("2 0.00", account.getPaymentStat() + " " + account.getBalance());
         // while it is pending the pay tab gets no codes: its panel leads to the withdrawal's status
         QrCodeActivity refused = Robolectric.buildActivity(QrCodeActivity.class).setup().get();
@@ -147,14 +147,14 @@ public class SelfAccountScreensTest {
         recall.findViewById(R.id.updateBtn).performClick();
         Harness.until(state::isFinishing);
         assertEquals("", SpHelper.getInstance().getString("sp_key_refund_balance_amount"));
-        account = api.getAccountInfo2().blockingFirst().getData();
+        account = api.getAccountInfo().blockingFirst().getData();
         assertEquals("1 12.50", account.getPaymentStat() + " " + account.getBalance());
         ImageView code = Robolectric.buildActivity(QrCodeActivity.class).setup().get().findViewById(R.id.iv_code_img);
         Harness.until(() -> code.getDrawable() instanceof BitmapDrawable);
     }
 
     private String order(String yuan) {
-        String order = api.rechargeAccount2(yuan, "1", "").blockingFirst().getData();
+        String order = api.rechargeAccount(yuan, "1", "").blockingFirst().getData();
         return order.replaceAll(".*out_trade_no=([^&]*).*", "$1");
     }
 
