@@ -36,7 +36,7 @@ public class CardPackageActivity extends RefreshRecycleViewActivity<CardAndCoupo
     @BindView(R2.id.titleLeftImg)
     ImageView titleLeftImg;
 
-    private CardCouponAdapter adapter2;
+    private CardCouponAdapter couponAdapter;
 
     public static void launch(Context context) {
         Intent intent = new Intent(context, CardPackageActivity.class);
@@ -63,7 +63,7 @@ public class CardPackageActivity extends RefreshRecycleViewActivity<CardAndCoupo
         // Both pull actions are off, which is why refreshData and loadMoreData are empty.
         refreshLayout.setEnableRefresh(false);
         refreshLayout.setEnableLoadMore(false);
-        ((CardPackagePresenter) getPresenter()).setupRecyclerView(recyclerView, adapter2);
+        ((CardPackagePresenter) getPresenter()).setupRecyclerView(recyclerView, couponAdapter);
         setupTitleBar();
     }
 
@@ -95,8 +95,8 @@ public class CardPackageActivity extends RefreshRecycleViewActivity<CardAndCoupo
 
     @Override
     protected BaseRecyclerAdapter createAdapter() {
-        adapter2 = new CardCouponAdapter(this);
-        return adapter2;
+        couponAdapter = new CardCouponAdapter(this);
+        return couponAdapter;
     }
 
     @Override

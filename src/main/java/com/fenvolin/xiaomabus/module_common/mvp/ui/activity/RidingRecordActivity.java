@@ -48,7 +48,7 @@ public class RidingRecordActivity extends RefreshRecycleViewActivity<RidingRecor
     @BindView(R2.id.recyclerView)
     RecyclerView recyclerView;
 
-    private RidingRecordAdapter adapter3;
+    private RidingRecordAdapter recordAdapter;
     private TimePickerView timePicker;
     /**
      * Empty until the user picks a date. Every load passes it to the presenter together with the
@@ -81,7 +81,7 @@ public class RidingRecordActivity extends RefreshRecycleViewActivity<RidingRecor
     @Override
     protected void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
-        ((RidingRecordPresenter) getPresenter()).setupRecyclerView(recyclerView, adapter3);
+        ((RidingRecordPresenter) getPresenter()).setupRecyclerView(recyclerView, recordAdapter);
         // The calendar click handler set here uses timePicker, which initTimePicker assigns right
         // after. Both run in initData, before any click can arrive.
         initTitleBar();
@@ -138,9 +138,9 @@ public class RidingRecordActivity extends RefreshRecycleViewActivity<RidingRecor
 
     @Override
     protected BaseRecyclerAdapter createAdapter() {
-        // The instance is kept in adapter3 so initData can hand the same adapter to the presenter.
-        adapter3 = new RidingRecordAdapter(this);
-        return adapter3;
+        // The instance is kept in recordAdapter so initData can hand the same adapter to the presenter.
+        recordAdapter = new RidingRecordAdapter(this);
+        return recordAdapter;
     }
 
     private void initTimePicker() {

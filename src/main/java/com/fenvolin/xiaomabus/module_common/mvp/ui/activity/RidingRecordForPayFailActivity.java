@@ -37,7 +37,7 @@ public class RidingRecordForPayFailActivity extends RefreshRecycleViewActivity<P
     ImageView titleLeftImg;
     @BindView(R2.id.titleRightImg)
     ImageView titleRightImg;
-    private PayRecordAdapter adapter4;
+    private PayRecordAdapter payRecordAdapter;
 
     /**
      * Callers should pass an Activity context, because no task flags are added to the Intent.
@@ -66,10 +66,10 @@ public class RidingRecordForPayFailActivity extends RefreshRecycleViewActivity<P
      */
     @Override
     protected void initialize(Bundle savedInstanceState) {
-        // The superclass setup runs first, so the bound views and adapter4 must be ready before
+        // The superclass setup runs first, so the bound views and payRecordAdapter must be ready before
         // the recycler view is configured.
         super.initialize(savedInstanceState);
-        ((PaymentOrderPresenter) getPresenter()).setupRecyclerView(recyclerView, adapter4);
+        ((PaymentOrderPresenter) getPresenter()).setupRecyclerView(recyclerView, payRecordAdapter);
         initTitleBar();
     }
 
@@ -122,7 +122,7 @@ public class RidingRecordForPayFailActivity extends RefreshRecycleViewActivity<P
      */
     @Override
     protected BaseRecyclerAdapter createAdapter() {
-        adapter4 = new PayRecordAdapter(this);
-        return adapter4;
+        payRecordAdapter = new PayRecordAdapter(this);
+        return payRecordAdapter;
     }
 }

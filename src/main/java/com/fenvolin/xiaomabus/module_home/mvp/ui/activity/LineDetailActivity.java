@@ -90,7 +90,7 @@ public class LineDetailActivity extends RefreshRecycleViewActivity<StopBean, Sto
     private String lineId;
     private String stopId;
 
-    private LineDetailAdapter adapter5;
+    private LineDetailAdapter stopAdapter;
 
     private BusInfoBean busInfo;
     private LineDetailPresenter presenter;
@@ -125,10 +125,10 @@ public class LineDetailActivity extends RefreshRecycleViewActivity<StopBean, Sto
         stopId = getIntent().getStringExtra("stopId");
         refreshLayout.setEnableLoadMore(false);
         refreshLayout.setEnableRefresh(false);
-        // adapter5 is assigned only in createAdapter, so it must already be set before the
+        // stopAdapter is assigned only in createAdapter, so it must already be set before the
         // presenter setup below.
         initTitleBar();
-        ((LineDetailPresenter) getPresenter()).setupRecyclerView(recyclerView, adapter5);
+        ((LineDetailPresenter) getPresenter()).setupRecyclerView(recyclerView, stopAdapter);
         bindClickListeners();
     }
 
@@ -136,7 +136,7 @@ public class LineDetailActivity extends RefreshRecycleViewActivity<StopBean, Sto
         line_detail_collected_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                StopBean stopBean = adapter5.getSelectedStop();
+                StopBean stopBean = stopAdapter.getSelectedStop();
                 // Favorite and reminder need a selected stop with a non-empty id; otherwise only a
                 // toast is shown.
                 if (stopBean != null && !TextUtils.isEmpty(stopBean.getStopId())) {
@@ -149,7 +149,7 @@ public class LineDetailActivity extends RefreshRecycleViewActivity<StopBean, Sto
         line_detail_clock_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                StopBean stopBean = adapter5.getSelectedStop();
+                StopBean stopBean = stopAdapter.getSelectedStop();
                 if (stopBean != null && !TextUtils.isEmpty(stopBean.getStopId())) {
                     ((LineDetailPresenter) getPresenter()).setReminder(lineId, stopBean);
                 } else {
@@ -163,7 +163,7 @@ public class LineDetailActivity extends RefreshRecycleViewActivity<StopBean, Sto
                 // The spinner starts before the request. The selected stop passed along may be
                 // null.
                 startRefreshAnimation();
-                ((LineDetailPresenter) getPresenter()).refreshBusLives(lineId, adapter5.getSelectedStop(), adapter5.getData());
+                ((LineDetailPresenter) getPresenter()).refreshBusLives(lineId, stopAdapter.getSelectedStop(), stopAdapter.getData());
             }
         });
         line_detail_direction_layout.setOnClickListener(new View.OnClickListener() {
@@ -177,7 +177,7 @@ public class LineDetailActivity extends RefreshRecycleViewActivity<StopBean, Sto
                 }
                 // The selected stop is carried to the other direction, falling back to the stopId
                 // the screen was launched with.
-                StopBean stopBean = adapter5.getSelectedStop();
+                StopBean stopBean = stopAdapter.getSelectedStop();
                 ((LineDetailPresenter) getPresenter()).loadLineDetail(busInfo.getId2(),
                         stopBean != null ? stopBean.getStopId() : stopId);
             }
@@ -217,7 +217,7 @@ public class LineDetailActivity extends RefreshRecycleViewActivity<StopBean, Sto
     @Override
     public void hideContent() {
         startRefreshAnimation();
-        ((LineDetailPresenter) getPresenter()).refreshBusLives(lineId, adapter5.getSelectedStop(), adapter5.getData());
+        ((LineDetailPresenter) getPresenter()).refreshBusLives(lineId, stopAdapter.getSelectedStop(), stopAdapter.getData());
     }
 
     @Subscriber
@@ -314,7 +314,7 @@ public class LineDetailActivity extends RefreshRecycleViewActivity<StopBean, Sto
 
     @Override
     public void showStop(StopBean stopBean) {
-        adapter5.setSelectedStop(stopBean);
+        stopAdapter.setSelectedStop(stopBean);
         if (null != stopBean) {
             // Stop order is treated as 1-based: order 3 scrolls to position 2. A null stop still
             // goes to the adapter but skips scrolling.
@@ -346,8 +346,8 @@ public class LineDetailActivity extends RefreshRecycleViewActivity<StopBean, Sto
 
     @Override
     protected BaseRecyclerAdapter createAdapter() {
-        adapter5 = new LineDetailAdapter(this, presenter);
-        return adapter5;
+        stopAdapter = new LineDetailAdapter(this, presenter);
+        return stopAdapter;
     }
 
     @Override

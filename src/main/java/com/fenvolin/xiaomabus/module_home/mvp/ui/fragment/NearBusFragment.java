@@ -21,7 +21,7 @@ public class NearBusFragment extends RefreshFragment<NearbyBean, NearbyListView,
 
     @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
-    private NearbyAdapter adapter12;
+    private NearbyAdapter nearbyAdapter;
 
 
     @Override
@@ -40,10 +40,10 @@ public class NearBusFragment extends RefreshFragment<NearbyBean, NearbyListView,
 
     @Override
     protected void initView(View rootView) {
-        // The presenter receives adapter12, which is assigned only in createAdapter, so that must
+        // The presenter receives nearbyAdapter, which is assigned only in createAdapter, so that must
         // have run before this line.
         super.initView(rootView);
-        ((NearbyPresenter) getPresenter()).setupRecyclerView(recyclerView, adapter12);
+        ((NearbyPresenter) getPresenter()).setupRecyclerView(recyclerView, nearbyAdapter);
         refreshLayout.setEnableLoadMore(false);
     }
 
@@ -71,7 +71,7 @@ public class NearBusFragment extends RefreshFragment<NearbyBean, NearbyListView,
      */
     @Override
     protected BaseRecyclerAdapter createAdapter() {
-        adapter12 = new NearbyAdapter(getContext());
-        return adapter12;
+        nearbyAdapter = new NearbyAdapter(getContext());
+        return nearbyAdapter;
     }
 }
