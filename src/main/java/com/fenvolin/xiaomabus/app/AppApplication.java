@@ -57,7 +57,7 @@ public class AppApplication extends CommonApplication {
     }
 
     private void initJPush() {
-        CouponManager.getInstance().init2(this);
+        CouponManager.getInstance().init(this);
     }
 
     private void initCrashReport() {

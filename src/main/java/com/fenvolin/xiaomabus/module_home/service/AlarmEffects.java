@@ -58,7 +58,7 @@ public class AlarmEffects {
     /**
      * Vibrates once for vibrateDurationMillis, which is 300 ms.
      */
-    public static synchronized void vibrate2(Context context) {
+    public static synchronized void vibrate(Context context) {
         Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
         vibrator.vibrate(vibrateDurationMillis);
     }

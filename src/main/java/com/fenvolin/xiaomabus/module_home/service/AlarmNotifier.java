@@ -63,7 +63,7 @@ public class AlarmNotifier {
         // same line replaces it.
         notificationManager.notify(remindBean.getLineId(), 100, notification);
 
-        AlarmEffects.vibrate2(context);
+        AlarmEffects.vibrate(context);
         AlarmEffects.playAlarmSound(context);
     }
 

@@ -23,7 +23,7 @@ public class CouponManager {
         private final static CouponManager instance = new CouponManager();
     }
 
-    public void init2(Context context) {
+    public void init(Context context) {
         this.context = context.getApplicationContext();
         CouponCode.getInstance().init(this.context);
     }

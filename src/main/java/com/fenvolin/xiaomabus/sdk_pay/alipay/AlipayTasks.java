@@ -15,7 +15,7 @@ public class AlipayTasks {
      * The Alipay call runs only on subscription. PayTask.pay blocks until the user finishes, so
      * subscribe off the main thread.
      */
-    public static Observable<PayStatus> pay2(Activity activity, String orderInfo) {
+    public static Observable<PayStatus> pay(Activity activity, String orderInfo) {
         return Observable.fromCallable(new Callable() {
             @Override
             public Object call() throws Exception {
@@ -51,7 +51,7 @@ public class AlipayTasks {
     }
 
     /**
-     * Runs the same payment as pay2 but emits the raw result status string for the caller to
+     * Runs the same payment as pay but emits the raw result status string for the caller to
      * interpret.
      */
     public static Observable<String> payForStatus(Activity activity, String orderInfo) {

@@ -71,7 +71,7 @@ public class PaymentPresenter extends BasePresenter<PayWayView> {
                         switch (payChannel) {
                             case "1":
                                 final String payInfo = (String) o;
-                                AlipayTasks.pay2(getView().getActivity(), payInfo)
+                                AlipayTasks.pay(getView().getActivity(), payInfo)
                                         .subscribeOn(Schedulers.io())
                                         .observeOn(AndroidSchedulers.mainThread())
                                         .subscribe(new ProgressSubscriber<PayStatus>(PaymentPresenter.this.getContext(), true) {

@@ -6,7 +6,7 @@ import com.google.gson.Gson;
 import com.fenvolin.xiaomabus.architecture.bean.RequestResult;
 import com.fenvolin.xiaomabus.architecture.c.ApiException;
 import com.fenvolin.xiaomabus.architecture.mvp.refresh.RecyclerRefreshPresenter;
-import com.fenvolin.xiaomabus.commonres.debug.LogUtil2;
+import com.fenvolin.xiaomabus.commonres.debug.LogUtil;
 import com.fenvolin.xiaomabus.commonres.http.ProgressSubscriber;
 import com.fenvolin.xiaomabus.commonres.http.RequestParams;
 import com.fenvolin.xiaomabus.commonres.helper.AppConfig;
@@ -81,7 +81,7 @@ public class StationDetailPresenter extends RecyclerRefreshPresenter<NearbyBean,
                     @Override
                     public void onError(Throwable t) {
                         super.onError(t);
-                        LogUtil2.debugLog("stopDetailPresent:", t.getMessage());
+                        LogUtil.debugLog("stopDetailPresent:", t.getMessage());
                     }
                 });
     }

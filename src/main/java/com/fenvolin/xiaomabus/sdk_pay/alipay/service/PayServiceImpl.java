@@ -77,7 +77,7 @@ public class PayServiceImpl implements PayService {
                     public ObservableSource<PayStatus> apply(SelfCodeResult<String> stringSelfCodeResult) throws Exception {
                         // A non-Activity context fails this cast, and RxJava delivers that to
                         // onError. getData() is handed to Alipay as the order info.
-                        return AlipayTasks.pay2(((Activity) context), stringSelfCodeResult.getData());
+                        return AlipayTasks.pay(((Activity) context), stringSelfCodeResult.getData());
                     }
                 });
     }

@@ -91,7 +91,7 @@ public class BusLineDetailActivity extends MvpActivity implements BusDetailView 
      * Assigned only in newPresenter(). initData hands StopListAdapter whatever this holds at that
      * moment.
      */
-    private BusLinePresenter presenter2;
+    private BusLinePresenter presenter;
 
     private AnimationDrawable refreshAnimation;
 
@@ -123,7 +123,7 @@ public class BusLineDetailActivity extends MvpActivity implements BusDetailView 
         startSignalAnimations();
         // A horizontal layout, so the stops of the line scroll sideways.
         rv_bus_line_detail.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-        lineAdapter = new StopListAdapter(this, presenter2);
+        lineAdapter = new StopListAdapter(this, presenter);
         rv_bus_line_detail.setAdapter(lineAdapter);
         initListeners();
     }
@@ -259,7 +259,7 @@ public class BusLineDetailActivity extends MvpActivity implements BusDetailView 
      * Keeps a typed reference to the same presenter that is returned to the base class.
      */
     public BusLinePresenter newPresenter() {
-        presenter2 = new BusLinePresenter(this);
-        return presenter2;
+        presenter = new BusLinePresenter(this);
+        return presenter;
     }
 }

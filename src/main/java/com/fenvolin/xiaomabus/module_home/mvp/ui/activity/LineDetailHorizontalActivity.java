@@ -114,7 +114,7 @@ public class LineDetailHorizontalActivity extends RefreshRecycleViewActivity<Sto
     /**
      * The extra keys "lineId" and "stopId" must match the ones read in initData.
      */
-    public static void start2(Context context, String lineId, String stopId) {
+    public static void start(Context context, String lineId, String stopId) {
         Intent intent = new Intent(context, LineDetailHorizontalActivity.class);
         intent.putExtra("lineId", lineId);
         intent.putExtra("stopId", stopId);

@@ -146,7 +146,7 @@ public class SearchStopLineActivity extends RefreshRecycleViewActivity<RouteHist
     @Override
     public void showRecord(RouteHistory routeHistory) {
         // Opens line detail with the record's id and null as the second argument.
-        LineDetailHorizontalActivity.start2(this, routeHistory.getId(), null);
+        LineDetailHorizontalActivity.start(this, routeHistory.getId(), null);
     }
 
     private void initRecyclerView() {

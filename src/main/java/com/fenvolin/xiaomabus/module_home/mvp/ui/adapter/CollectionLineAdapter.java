@@ -64,7 +64,7 @@ public class CollectionLineAdapter extends BaseRecyclerAdapter {
             public void onClick(View view) {
                 // The stop id is passed along with the line id so the detail screen opens at this
                 // stop.
-                LineDetailHorizontalActivity.start2(getContext(), lineBean.getLineId(), lineBean.getStopId());
+                LineDetailHorizontalActivity.start(getContext(), lineBean.getLineId(), lineBean.getStopId());
             }
         });
         holder.notifyLayout.setOnClickListener(new View.OnClickListener() {

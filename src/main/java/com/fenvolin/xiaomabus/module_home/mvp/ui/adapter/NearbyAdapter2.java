@@ -131,7 +131,7 @@ public class NearbyAdapter2 extends BaseRecyclerAdapter<NearbyBean, RecyclerView
             public void onClick(View v) {
                 // Uses lineId when lineId0 is empty, so the top row always passes some line id.
                 String lineId = TextUtils.isEmpty(bean.getLineId0()) ? bean.getLineId() : bean.getLineId0();
-                LineDetailHorizontalActivity.start2(getContext(), lineId, bean.getStopId());
+                LineDetailHorizontalActivity.start(getContext(), lineId, bean.getStopId());
             }
         });
 
@@ -140,7 +140,7 @@ public class NearbyAdapter2 extends BaseRecyclerAdapter<NearbyBean, RecyclerView
             public void onClick(View v) {
                 // Same fallback as the top row, but for lineId1.
                 String lineId = TextUtils.isEmpty(bean.getLineId1()) ? bean.getLineId() : bean.getLineId1();
-                LineDetailHorizontalActivity.start2(getContext(), lineId, bean.getStopId());
+                LineDetailHorizontalActivity.start(getContext(), lineId, bean.getStopId());
             }
         });
     }

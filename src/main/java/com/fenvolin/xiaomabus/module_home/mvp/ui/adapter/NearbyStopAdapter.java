@@ -134,13 +134,13 @@ public class NearbyStopAdapter extends BaseRecyclerAdapter<NearbyBean, RecyclerV
         viewHolder.topLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LineDetailHorizontalActivity.start2(getContext(), bean.getLineId0(),bean.getStopId());
+                LineDetailHorizontalActivity.start(getContext(), bean.getLineId0(),bean.getStopId());
             }
         });
         viewHolder.downLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LineDetailHorizontalActivity.start2(getContext(), bean.getLineId1(),bean.getStopId());
+                LineDetailHorizontalActivity.start(getContext(), bean.getLineId1(),bean.getStopId());
             }
         });
     }

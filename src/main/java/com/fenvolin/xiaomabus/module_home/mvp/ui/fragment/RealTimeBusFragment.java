@@ -44,7 +44,7 @@ public class RealTimeBusFragment extends RefreshFragment<NearbyBean, HomeConfigL
     @BindView(R.id.iv_ad_sec)
     ImageView ivSec;
 
-    private NearbyAdapter2 adapter13;
+    private NearbyAdapter2 nearbyAdapter;
 
     @Override
     protected int getLayoutId() {
@@ -54,7 +54,7 @@ public class RealTimeBusFragment extends RefreshFragment<NearbyBean, HomeConfigL
     @Override
     protected void initView(View rootView) {
         super.initView(rootView);
-        ((HomePresenter2) getPresenter()).setupRecyclerView(recyclerView, adapter13);
+        ((HomePresenter2) getPresenter()).setupRecyclerView(recyclerView, nearbyAdapter);
         refreshLayout.setEnableLoadMore(false);
     }
 
@@ -66,7 +66,7 @@ public class RealTimeBusFragment extends RefreshFragment<NearbyBean, HomeConfigL
     protected void initData() {
         ((HomePresenter2) getPresenter()).loadNearbyStations();
         ((HomePresenter2) getPresenter()).loadSplashAd();
-        refreshData2();
+        loadHomeConfig();
     }
 
 
@@ -82,7 +82,7 @@ public class RealTimeBusFragment extends RefreshFragment<NearbyBean, HomeConfigL
     @Override
     protected void refreshData() {
         ((HomePresenter2) getPresenter()).loadNearbyStations();
-        refreshData2();
+        loadHomeConfig();
     }
 
     @Override
@@ -93,12 +93,12 @@ public class RealTimeBusFragment extends RefreshFragment<NearbyBean, HomeConfigL
 
     @Override
     protected BaseRecyclerAdapter createAdapter() {
-        adapter13 = new NearbyAdapter2(getActivity());
-        return adapter13;
+        nearbyAdapter = new NearbyAdapter2(getActivity());
+        return nearbyAdapter;
     }
 
 
-    private void refreshData2() {
+    private void loadHomeConfig() {
         ((HomePresenter2) getPresenter()).loadHomeConfig();
     }
 

@@ -2,7 +2,7 @@ package com.fenvolin.xiaomabus.commonres.debug;
 
 import android.util.Log;
 
-public class LogUtil2 {
+public class LogUtil {
     public static boolean enabled = true;
 
     /**
