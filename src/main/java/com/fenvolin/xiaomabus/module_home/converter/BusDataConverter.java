@@ -10,7 +10,6 @@ import com.fenvolin.xiaomabus.module_home.mvp.entity.LineBean;
 import com.fenvolin.xiaomabus.module_home.mvp.entity.NearStopBean;
 import com.fenvolin.xiaomabus.module_home.mvp.entity.NearbyBean;
 import com.fenvolin.xiaomabus.module_home.mvp.entity.NearbyStopBean;
-import com.fenvolin.xiaomabus.module_home.mvp.entity.SearchResult;
 import com.fenvolin.xiaomabus.module_home.response.FavoriteLinesRealTimeDataResponse;
 import com.fenvolin.xiaomabus.module_home.response.LineDetailBus;
 import com.fenvolin.xiaomabus.module_home.response.LineDetailLine;
@@ -78,7 +77,6 @@ public class BusDataConverter {
      * gives an empty list; otherwise both inner lists must be non-null.
      */
     public static List<RouteHistory> toSearchResults(SearchResponse searchResponse) {
-        SearchResult searchResult = new SearchResult();
         List<RouteHistory> datas = new ArrayList<>();
         if (searchResponse != null) {
             List<LineDetailLine> lines = searchResponse.getLineDetailLines();
@@ -133,7 +131,7 @@ public class BusDataConverter {
     }
 
     /**
-     * The argument must be non-null. Direction is stored under id2 and departure time under beBus.
+     * The argument must be non-null. Direction is stored under direction and departure time under beBus.
      */
     public static BusInfoBean toBusInfo(LineDetailLine lineDetailLine) {
         BusInfoBean infoBean = new BusInfoBean();
@@ -144,7 +142,7 @@ public class BusDataConverter {
         infoBean.setFirstTime(lineDetailLine.getEarlyHour());
         infoBean.setLastTime(lineDetailLine.getLastHour());
         infoBean.setPrice(lineDetailLine.getPrice());
-        infoBean.setId2(lineDetailLine.getDirection());
+        infoBean.setDirection(lineDetailLine.getDirection());
         infoBean.setBeBus(lineDetailLine.getDepartureTime());
         return infoBean;
     }
@@ -237,8 +235,7 @@ public class BusDataConverter {
             // aborts the whole parse, since the distance needs both.
             nearByStopBean.setJingdu(nearByStop.getDouble("j"));
             nearByStopBean.setWeidu(nearByStop.getDouble("w"));
-            double distance = GeoDistance.distance(longitude, latitude, nearByStopBean.getJingdu(), nearByStopBean.getWeidu());
-            nearByStopBean.setDistance((int) distance);
+            nearByStopBean.setDistance(GeoDistance.distance(longitude, latitude, nearByStopBean.getJingdu(), nearByStopBean.getWeidu()));
             // Lines and favorites are optional per stop; an absent array is skipped.
             JSONArray lines = nearByStop.optJSONArray("l");
             if (lines != null) {
@@ -361,8 +358,7 @@ public class BusDataConverter {
             stopdata.setJingdu(stationBaseInfo.getLongitude());
             stopdata.setWeidu(stationBaseInfo.getLatitude());
             // Whole meters from the given position to this station.
-            double distance = GeoDistance.distance(longitude, latitude, stopdata.getJingdu(), stopdata.getWeidu());
-            stopdata.setDistance((int) distance);
+            stopdata.setDistance(GeoDistance.distance(longitude, latitude, stopdata.getJingdu(), stopdata.getWeidu()));
             adapterDatas.add(stopdata);
             List<StationLineInfo> lines = response.getLines();
             if (lines != null) {
@@ -406,8 +402,7 @@ public class BusDataConverter {
             nearByStopBean.setStopName(nearByStopResponse.getStationName());
             nearByStopBean.setJingdu(nearByStopResponse.getLongitude());
             nearByStopBean.setWeidu(nearByStopResponse.getLatitude());
-            double distance = GeoDistance.distance(longitude, latitude, nearByStopBean.getJingdu(), nearByStopBean.getWeidu());
-            nearByStopBean.setDistance((int) distance);
+            nearByStopBean.setDistance(GeoDistance.distance(longitude, latitude, nearByStopBean.getJingdu(), nearByStopBean.getWeidu()));
             if (i == 0) {
                 List<StationLineInfo> stationLineInfos = nearByStopResponse.getStationLines();
                 if (stationLineInfos != null) {

@@ -38,7 +38,7 @@ public class BusDataConverterTest {
 
         BusInfoBean info = BusDataConverter.toBusInfo(gson.fromJson("{\"lineId\":\"L001\",\"lineName\":\"1路\",\"earlyHour\":\"06:00\","
                 + "\"direction\":\"L001R\",\"departureTime\":\"08:08\"}", LineDetailLine.class));
-        assertEquals("L001R", info.getId2());
+        assertEquals("L001R", info.getDirection());
         assertEquals("08:08", info.getBeBus());
         assertEquals("06:00", info.getFirstTime());
 

@@ -11,7 +11,7 @@ public class BusInfoBean extends BaseBean {
     private String firstTime;
     private String lastTime;
     private String price;
-    private String id2;
+    private String direction;
     private String beBus;
 
     public String getLineId() {
@@ -70,12 +70,12 @@ public class BusInfoBean extends BaseBean {
         this.price = price;
     }
 
-    public String getId2() {
-        return id2;
+    public String getDirection() {
+        return direction;
     }
 
-    public void setId2(String id2) {
-        this.id2 = id2;
+    public void setDirection(String direction) {
+        this.direction = direction;
     }
 
     public String getBeBus() {

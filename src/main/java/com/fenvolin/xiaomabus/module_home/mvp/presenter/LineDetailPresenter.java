@@ -167,13 +167,11 @@ public class LineDetailPresenter extends RecyclerRefreshPresenter<StopBean, Stop
 
                     public void onToggled(Boolean isCollected) {
                         super.onNext(isCollected);
-                        // Throughout this presenter, showLoading receives the favorite flag and
-                        // setRefreshing receives the reminder flag.
-                        LineDetailPresenter.this.getView().showLoading(isCollected);
+                        LineDetailPresenter.this.getView().showFavorite(isCollected);
                         if (!isCollected) {
                             // Unfavoriting cleared the reminder in the database, so the view's
                             // reminder state is switched off to match.
-                            LineDetailPresenter.this.getView().setRefreshing(false);
+                            LineDetailPresenter.this.getView().showReminder(false);
                         }
                         // Posted after every favorite or reminder change, in both toggleFavorite
                         // and setReminder.
@@ -228,11 +226,11 @@ public class LineDetailPresenter extends RecyclerRefreshPresenter<StopBean, Stop
 
                     public void onReminderSet(Boolean isRemind) {
                         super.onNext(isRemind);
-                        // The reminder flag drives setRefreshing. Switching a reminder on also
+                        // The reminder flag drives showReminder. Switching a reminder on also
                         // sets the favorite flag, matching the record written above.
-                        LineDetailPresenter.this.getView().setRefreshing(isRemind);
+                        LineDetailPresenter.this.getView().showReminder(isRemind);
                         if (isRemind) {
-                            LineDetailPresenter.this.getView().showLoading(true);
+                            LineDetailPresenter.this.getView().showFavorite(true);
                         }
                         EventBus.getDefault().post(new EventMessage(3001));
                     }
@@ -288,11 +286,11 @@ public class LineDetailPresenter extends RecyclerRefreshPresenter<StopBean, Stop
                         LineDetailPresenter.this.getView().showBusYuBao(yuBaos);
                         ArrivalReminder arrivalReminder = (ArrivalReminder) map.get("lineDao");
                         if (arrivalReminder != null) {
-                            LineDetailPresenter.this.getView().showLoading(arrivalReminder.isCollected());
-                            LineDetailPresenter.this.getView().setRefreshing(arrivalReminder.isRemind());
+                            LineDetailPresenter.this.getView().showFavorite(arrivalReminder.isCollected());
+                            LineDetailPresenter.this.getView().showReminder(arrivalReminder.isRemind());
                         } else {
-                            LineDetailPresenter.this.getView().showLoading(false);
-                            LineDetailPresenter.this.getView().setRefreshing(false);
+                            LineDetailPresenter.this.getView().showFavorite(false);
+                            LineDetailPresenter.this.getView().showReminder(false);
                         }
                     }
                 });
@@ -372,8 +370,8 @@ public class LineDetailPresenter extends RecyclerRefreshPresenter<StopBean, Stop
                         LineDetailPresenter.this.getView().showBusYuBao(yuBaos);
                         LineDetailPresenter.this.getView().showMessage(lineId);
                         if (arrivalReminder != null) {
-                            LineDetailPresenter.this.getView().showLoading(arrivalReminder.isCollected());
-                            LineDetailPresenter.this.getView().setRefreshing(arrivalReminder.isRemind());
+                            LineDetailPresenter.this.getView().showFavorite(arrivalReminder.isCollected());
+                            LineDetailPresenter.this.getView().showReminder(arrivalReminder.isRemind());
                         } else {
                             // No stored record for this pair. loadStopState recomputes the
                             // forecast and sets both flags, turning them off if it still finds
@@ -548,8 +546,8 @@ public class LineDetailPresenter extends RecyclerRefreshPresenter<StopBean, Stop
                         LineDetailPresenter.this.getView().showData(stops);
                         LineDetailPresenter.this.getView().showBusYuBao(yuBaos);
                         if (arrivalReminder != null) {
-                            LineDetailPresenter.this.getView().showLoading(arrivalReminder.isCollected());
-                            LineDetailPresenter.this.getView().setRefreshing(arrivalReminder.isRemind());
+                            LineDetailPresenter.this.getView().showFavorite(arrivalReminder.isCollected());
+                            LineDetailPresenter.this.getView().showReminder(arrivalReminder.isRemind());
                         } else {
                             LineDetailPresenter.this.loadStopState(stop, stops);
                         }

@@ -16,9 +16,9 @@ public interface StopListView extends RefreshView<StopBean> {
 
     void showMessage(String msg);
 
-    void showLoading(boolean b);
+    void showFavorite(boolean favorite);
 
-    void setRefreshing(boolean b);
+    void showReminder(boolean reminded);
 
     void hideContent();
 

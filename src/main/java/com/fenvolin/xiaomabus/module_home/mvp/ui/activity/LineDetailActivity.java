@@ -169,16 +169,16 @@ public class LineDetailActivity extends RefreshRecycleViewActivity<StopBean, Sto
         line_detail_direction_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Switching direction needs busInfo and its id2. Before showBusInfo has run, this
+                // Switching direction needs busInfo and its direction. Before showBusInfo has run, this
                 // only shows a toast.
-                if (busInfo == null || TextUtils.isEmpty(busInfo.getId2())) {
+                if (busInfo == null || TextUtils.isEmpty(busInfo.getDirection())) {
                     ToastUtils.showToast("暂无反向数据");
                     return;
                 }
                 // The selected stop is carried to the other direction, falling back to the stopId
                 // the screen was launched with.
                 StopBean stopBean = stopAdapter.getSelectedStop();
-                ((LineDetailPresenter) getPresenter()).loadLineDetail(busInfo.getId2(),
+                ((LineDetailPresenter) getPresenter()).loadLineDetail(busInfo.getDirection(),
                         stopBean != null ? stopBean.getStopId() : stopId);
             }
         });
@@ -241,7 +241,7 @@ public class LineDetailActivity extends RefreshRecycleViewActivity<StopBean, Sto
      * favorited selects the star icon and the label colour for both states.
      */
     @Override
-    public void showLoading(boolean favorited) {
+    public void showFavorite(boolean favorited) {
         if (favorited) {
             line_detail_collected.setImageResource(R.mipmap.star_check_icon);
             fav_text.setTextColor(ContextCompat.getColor(LineDetailActivity.this, R.color.color_18C795));
@@ -255,7 +255,7 @@ public class LineDetailActivity extends RefreshRecycleViewActivity<StopBean, Sto
      * reminded selects the clock icon and the label colour for both states.
      */
     @Override
-    public void setRefreshing(boolean reminded) {
+    public void showReminder(boolean reminded) {
         if (reminded) {
             line_detail_clock.setImageResource(R.mipmap.tixing_icon);
             remind_text.setTextColor(ContextCompat.getColor(LineDetailActivity.this, R.color.color_18C795));

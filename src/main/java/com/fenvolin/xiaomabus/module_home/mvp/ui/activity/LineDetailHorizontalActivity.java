@@ -195,15 +195,15 @@ public class LineDetailHorizontalActivity extends RefreshRecycleViewActivity<Sto
             @Override
             public void onClick(View v) {
                 // The reverse direction is only known after showBusInfo has stored busInfo with a
-                // non-empty getId2().
-                if (busInfo == null || TextUtils.isEmpty(busInfo.getId2())) {
+                // non-empty getDirection().
+                if (busInfo == null || TextUtils.isEmpty(busInfo.getDirection())) {
                     ToastUtils.showToast("暂无反向数据");
                     return;
                 }
                 // Keeps the current stop when switching direction, and falls back to the stopId
                 // from the intent when none is selected.
                 StopBean selectedStop = stopAdapter.getSelectedStop();
-                ((LineDetailPresenter) getPresenter()).loadLineDetail(busInfo.getId2(), selectedStop != null ? selectedStop.getStopId() : stopId);
+                ((LineDetailPresenter) getPresenter()).loadLineDetail(busInfo.getDirection(), selectedStop != null ? selectedStop.getStopId() : stopId);
 
             }
         });
@@ -270,7 +270,7 @@ public class LineDetailHorizontalActivity extends RefreshRecycleViewActivity<Sto
     }
 
     @Override
-    public void showLoading(boolean isFavorite) {
+    public void showFavorite(boolean isFavorite) {
         if (isFavorite) {
             line_detail_collected.setImageResource(R.mipmap.ic_line_detail_collected);
         } else {
@@ -279,7 +279,7 @@ public class LineDetailHorizontalActivity extends RefreshRecycleViewActivity<Sto
     }
 
     @Override
-    public void setRefreshing(boolean isReminded) {
+    public void showReminder(boolean isReminded) {
         if (isReminded) {
             line_detail_clock.setImageResource(R.mipmap.ic_line_detail_reminded);
         } else {
@@ -299,7 +299,7 @@ public class LineDetailHorizontalActivity extends RefreshRecycleViewActivity<Sto
     }
 
     /**
-     * Stores info so the direction button can use getId2(). The map button's listener is replaced
+     * Stores info so the direction button can use getDirection(). The map button's listener is replaced
      * on every call and opens the line from this info.
      */
     @Override
@@ -328,15 +328,15 @@ public class LineDetailHorizontalActivity extends RefreshRecycleViewActivity<Sto
     @Override
     public void showBusYuBao(BusYuBaoBean[] busYuBaoBeans) {
 
-        BusYuBaoBean empty1 = busYuBaoBeans[0];
-        BusYuBaoBean empty2 = busYuBaoBeans[1];
+        BusYuBaoBean first = busYuBaoBeans[0];
+        BusYuBaoBean second = busYuBaoBeans[1];
 
         // TextUtils.isEmpty is true for null, so a missing value shows as blank text.
-        tv_yuBao_arrivedNum1.setText(TextUtils.isEmpty(empty1.getArrivedNum()) ? "" : empty1.getArrivedNum());
-        tv_yuBao_describe1.setText(TextUtils.isEmpty(empty1.getDescribe()) ? "" : empty1.getDescribe());
+        tv_yuBao_arrivedNum1.setText(TextUtils.isEmpty(first.getArrivedNum()) ? "" : first.getArrivedNum());
+        tv_yuBao_describe1.setText(TextUtils.isEmpty(first.getDescribe()) ? "" : first.getDescribe());
 
-        tv_yuBao_arrivedNum2.setText(TextUtils.isEmpty(empty2.getArrivedNum()) ? "" : empty2.getArrivedNum());
-        tv_yuBao_describe2.setText(TextUtils.isEmpty(empty2.getDescribe()) ? "" : empty2.getDescribe());
+        tv_yuBao_arrivedNum2.setText(TextUtils.isEmpty(second.getArrivedNum()) ? "" : second.getArrivedNum());
+        tv_yuBao_describe2.setText(TextUtils.isEmpty(second.getDescribe()) ? "" : second.getDescribe());
     }
 
     @Override
