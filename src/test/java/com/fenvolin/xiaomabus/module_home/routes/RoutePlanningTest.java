@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.fenvolin.xiaomabus.Harness;
 import com.fenvolin.xiaomabus.commonres.db.bean.SearchPointHistoryBean;
 import com.fenvolin.xiaomabus.commonres.db.manager.DaoProvider;
-import com.fenvolin.xiaomabus.commonres.helper.AppConfig;
+import com.fenvolin.xiaomabus.commonres.config.Constants;
 import com.fenvolin.xiaomabus.module_home.R;
 import com.fenvolin.xiaomabus.module_home.mvp.ui.activity.RoutePlanGouldMapActivity;
 import com.fenvolin.xiaomabus.module_home.mvp.ui.activity.RoutePlanGouldMapDetailActivity;
@@ -74,7 +74,7 @@ public class RoutePlanningTest {
     /** The home row picks the stored home address, the current-location row the GPS fix. */
     @Test
     public void picksHomeAndCurrentLocation() {
-        DaoProvider.getDaoSession().getAddressDao().insertOrReplace(new SearchPointHistoryBean(AppConfig.shortDelayMs, "P05",
+        DaoProvider.getDaoSession().getAddressDao().insertOrReplace(new SearchPointHistoryBean(Constants.HOME_ADDRESS_ID, "P05",
                 "植物园南门", "130105", "河北省", "石家庄市", "新华区", "和平西路2号", "", 114.5045, 38.064));
         Harness.gpsOn();
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();

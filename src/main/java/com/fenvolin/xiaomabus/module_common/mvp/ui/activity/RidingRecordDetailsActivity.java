@@ -84,7 +84,7 @@ public class RidingRecordDetailsActivity extends MvpActivity implements MvpView 
 
 
         // Only status 100 shows success. Every other value shows failure.
-        if (record.getStatus() == 100) {
+        if (record.getStatus() == RidingRecordBean.SELF_CARD_PAY_SUCCESS) {
             tv_pay_state.setText("支付成功");
         } else {
             tv_pay_state.setText("支付失败");
@@ -93,16 +93,16 @@ public class RidingRecordDetailsActivity extends MvpActivity implements MvpView 
         String payType = "";
         // Pay types other than 1, 70, 7 and 8 leave the pay mode text empty.
         switch (record.getPayType()) {
-            case 1:
+            case RidingRecordBean.INSIDE_PAY:
                 payType = getString(R.string.card_name) + "-" + getString(R.string.inside_card_delay_pay);
                 break;
-            case 70:
+            case RidingRecordBean.SELF_CARD_DELAY_PAY:
                 payType = getString(R.string.card_name) + " - " + getString(R.string.self_card_delay_pay);
                 break;
-            case 7:
+            case RidingRecordBean.SELF_CARD_STORAGE:
                 payType = getString(R.string.card_name) + " - " + getString(R.string.self_card_storage);
                 break;
-            case 8:
+            case RidingRecordBean.GOLDEN_CARD_STORAGE:
                 payType = getString(R.string.card_name) + " - " + getString(R.string.golden_card_storage);
                 break;
         }

@@ -14,7 +14,7 @@ import com.fenvolin.xiaomabus.commonres.db.bean.AddressDao;
 import com.fenvolin.xiaomabus.commonres.db.bean.Line;
 import com.fenvolin.xiaomabus.commonres.db.bean.SearchPointHistoryBean;
 import com.fenvolin.xiaomabus.commonres.db.manager.DaoProvider;
-import com.fenvolin.xiaomabus.commonres.helper.AppConfig;
+import com.fenvolin.xiaomabus.commonres.config.Constants;
 import com.fenvolin.xiaomabus.module_common.mvp.ui.activity.CommonAddressActivity;
 import com.fenvolin.xiaomabus.module_home.R;
 import com.fenvolin.xiaomabus.module_home.converter.PointBeanConverter;
@@ -181,8 +181,8 @@ public class RoutePlanAdapter extends BaseRecyclerAdapter<Line, RecyclerView.Vie
         AddressDao dao = DaoProvider.getDaoSession().getAddressDao();
         // The DAO keys used here must match the keys SearchPointAdapter loads for the same home
         // and company entries.
-        SearchPointHistoryBean home = dao.load(AppConfig.shortDelayMs);
-        SearchPointHistoryBean company = dao.load(AppConfig.longDelayMs);
+        SearchPointHistoryBean home = dao.load(Constants.HOME_ADDRESS_ID);
+        SearchPointHistoryBean company = dao.load(Constants.COMPANY_ADDRESS_ID);
 
         holder.homeText.setText(home != null ? home.getPointName() : "点击设置");
         holder.companyText.setText(company != null ? company.getPointName() : "点击设置");

@@ -14,7 +14,7 @@ import com.fenvolin.xiaomabus.architecture.mvp.refresh.adapter.BaseRecyclerAdapt
 import com.fenvolin.xiaomabus.commonres.db.bean.AddressDao;
 import com.fenvolin.xiaomabus.commonres.db.bean.SearchPointHistoryBean;
 import com.fenvolin.xiaomabus.commonres.db.manager.DaoProvider;
-import com.fenvolin.xiaomabus.commonres.helper.AppConfig;
+import com.fenvolin.xiaomabus.commonres.config.Constants;
 import com.fenvolin.xiaomabus.module_common.mvp.ui.activity.CommonAddressActivity;
 import com.fenvolin.xiaomabus.module_home.R;
 import com.fenvolin.xiaomabus.module_home.mvp.presenter.SearchPointPresenter;
@@ -78,8 +78,8 @@ public class SearchPointAdapter extends BaseRecyclerAdapter<PointBean, RecyclerV
         AddressDao dao = DaoProvider.getDaoSession().getAddressDao();
         // The same DAO keys as in RoutePlanAdapter. home and company are final so the click
         // listeners see the values loaded at this bind.
-        final SearchPointHistoryBean home = dao.load(AppConfig.shortDelayMs);
-        final SearchPointHistoryBean company = dao.load(AppConfig.longDelayMs);
+        final SearchPointHistoryBean home = dao.load(Constants.HOME_ADDRESS_ID);
+        final SearchPointHistoryBean company = dao.load(Constants.COMPANY_ADDRESS_ID);
 
         holder.homeText.setText(home != null ? home.getPointName() : "请设置家地址");
         holder.companyText.setText(company != null ? company.getPointName() : "请设置公司地址");
