@@ -63,7 +63,7 @@ public class CardPackageActivity extends RefreshRecycleViewActivity<CardAndCoupo
         // Both pull actions are off, which is why refreshData and loadMoreData are empty.
         refreshLayout.setEnableRefresh(false);
         refreshLayout.setEnableLoadMore(false);
-        ((CardPackagePresenter) getPresenter()).setupRecyclerView(recyclerView, couponAdapter);
+        getPresenter().setupRecyclerView(recyclerView, couponAdapter);
         setupTitleBar();
     }
 
@@ -80,7 +80,7 @@ public class CardPackageActivity extends RefreshRecycleViewActivity<CardAndCoupo
 
     @Override
     protected void initViews() {
-        ((CardPackagePresenter) getPresenter()).loadCardPackage();
+        getPresenter().loadCardPackage();
     }
 
     @Override

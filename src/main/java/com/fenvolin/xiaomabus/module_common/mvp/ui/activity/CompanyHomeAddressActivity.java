@@ -89,7 +89,7 @@ public class CompanyHomeAddressActivity extends RefreshRecycleViewActivity<Point
         // searchAdapter exists only after createAdapter; it takes the cache id before initViews
         // loads the cached points.
         searchAdapter.setCacheId(addressType);
-        ((LocationPresenter) getPresenter()).setupRecyclerView(recyclerView, searchAdapter);
+        getPresenter().setupRecyclerView(recyclerView, searchAdapter);
         // Neither pull action is used here, so refreshData and loadMoreData stay empty.
         refreshLayout.setEnableLoadMore(false);
         refreshLayout.setEnableRefresh(false);
@@ -98,8 +98,8 @@ public class CompanyHomeAddressActivity extends RefreshRecycleViewActivity<Point
 
     @Override
     protected void initViews() {
-        ((LocationPresenter) getPresenter()).locateCurrent();
-        ((LocationPresenter) getPresenter()).loadCachedPoints();
+        getPresenter().locateCurrent();
+        getPresenter().loadCachedPoints();
     }
 
     @Override
@@ -110,7 +110,7 @@ public class CompanyHomeAddressActivity extends RefreshRecycleViewActivity<Point
         ll_current_location.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((LocationPresenter) getPresenter()).selectLocation(location, addressType);
+                getPresenter().selectLocation(location, addressType);
             }
         });
     }
@@ -147,10 +147,10 @@ public class CompanyHomeAddressActivity extends RefreshRecycleViewActivity<Point
                 // Any non-empty text starts a search in the city named by app_city_name, on every
                 // change. Empty text returns to the cached points and hides the clear icon.
                 if (!TextUtils.isEmpty(editable.toString())) {
-                    ((LocationPresenter) getPresenter()).searchPoints(CompanyHomeAddressActivity.this, editable.toString(), "", getString(R.string.app_city_name));
+                    getPresenter().searchPoints(CompanyHomeAddressActivity.this, editable.toString(), "", getString(R.string.app_city_name));
                     iv_clear_search.setVisibility(View.VISIBLE);
                 } else {
-                    ((LocationPresenter) getPresenter()).loadCachedPoints();
+                    getPresenter().loadCachedPoints();
                     iv_clear_search.setVisibility(View.GONE);
                 }
             }

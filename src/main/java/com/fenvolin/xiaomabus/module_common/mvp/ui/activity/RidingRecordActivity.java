@@ -81,7 +81,7 @@ public class RidingRecordActivity extends RefreshRecycleViewActivity<RidingRecor
     @Override
     protected void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
-        ((RidingRecordPresenter) getPresenter()).setupRecyclerView(recyclerView, recordAdapter);
+        getPresenter().setupRecyclerView(recyclerView, recordAdapter);
         // The calendar click handler set here uses timePicker, which initTimePicker assigns right
         // after. Both run in initData, before any click can arrive.
         initTitleBar();
@@ -114,17 +114,17 @@ public class RidingRecordActivity extends RefreshRecycleViewActivity<RidingRecor
      */
     @Override
     protected void initViews() {
-        ((RidingRecordPresenter) getPresenter()).loadRidingRecords(page, selectedDate);
+        getPresenter().loadRidingRecords(page, selectedDate);
     }
 
     @Override
     protected void refreshData() {
-        ((RidingRecordPresenter) getPresenter()).loadRidingRecords(page, selectedDate);
+        getPresenter().loadRidingRecords(page, selectedDate);
     }
 
     @Override
     protected void loadMoreData() {
-        ((RidingRecordPresenter) getPresenter()).loadRidingRecords(page, selectedDate);
+        getPresenter().loadRidingRecords(page, selectedDate);
     }
 
     @Override
@@ -133,7 +133,7 @@ public class RidingRecordActivity extends RefreshRecycleViewActivity<RidingRecor
         // Sets refreshing before loading. The date callback resets page to 1 before it calls this
         // method.
         refreshing = true;
-        ((RidingRecordPresenter) getPresenter()).loadRidingRecords(page, selectedDate);
+        getPresenter().loadRidingRecords(page, selectedDate);
     }
 
     @Override

@@ -69,7 +69,7 @@ public class RidingRecordForPayFailActivity extends RefreshRecycleViewActivity<P
         // The superclass setup runs first, so the bound views and payRecordAdapter must be ready before
         // the recycler view is configured.
         super.initialize(savedInstanceState);
-        ((PaymentOrderPresenter) getPresenter()).setupRecyclerView(recyclerView, payRecordAdapter);
+        getPresenter().setupRecyclerView(recyclerView, payRecordAdapter);
         initTitleBar();
     }
 
@@ -94,17 +94,17 @@ public class RidingRecordForPayFailActivity extends RefreshRecycleViewActivity<P
      */
     @Override
     protected void finishRefreshing() {
-        ((PaymentOrderPresenter) getPresenter()).loadPaymentOrder(LoginPreferences.getInstance().getAccountId(), page, true);
+        getPresenter().loadPaymentOrder(LoginPreferences.getInstance().getAccountId(), page, true);
     }
 
     @Override
     protected void refreshData() {
-        ((PaymentOrderPresenter) getPresenter()).loadPaymentOrder(LoginPreferences.getInstance().getAccountId(), page, false);
+        getPresenter().loadPaymentOrder(LoginPreferences.getInstance().getAccountId(), page, false);
     }
 
     @Override
     protected void loadMoreData() {
-        ((PaymentOrderPresenter) getPresenter()).loadPaymentOrder(LoginPreferences.getInstance().getAccountId(), page, false);
+        getPresenter().loadPaymentOrder(LoginPreferences.getInstance().getAccountId(), page, false);
     }
 
     /**
@@ -114,7 +114,7 @@ public class RidingRecordForPayFailActivity extends RefreshRecycleViewActivity<P
     public void showLoading2(boolean pullToRefresh) {
         super.showLoading2(pullToRefresh);
         refreshing = true;
-        ((PaymentOrderPresenter) getPresenter()).loadPaymentOrder(LoginPreferences.getInstance().getAccountId(), page, true);
+        getPresenter().loadPaymentOrder(LoginPreferences.getInstance().getAccountId(), page, true);
     }
 
     /**

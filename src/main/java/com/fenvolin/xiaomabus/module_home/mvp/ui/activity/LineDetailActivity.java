@@ -128,7 +128,7 @@ public class LineDetailActivity extends RefreshRecycleViewActivity<StopBean, Sto
         // stopAdapter is assigned only in createAdapter, so it must already be set before the
         // presenter setup below.
         initTitleBar();
-        ((LineDetailPresenter) getPresenter()).setupRecyclerView(recyclerView, stopAdapter);
+        getPresenter().setupRecyclerView(recyclerView, stopAdapter);
         bindClickListeners();
     }
 
@@ -140,7 +140,7 @@ public class LineDetailActivity extends RefreshRecycleViewActivity<StopBean, Sto
                 // Favorite and reminder need a selected stop with a non-empty id; otherwise only a
                 // toast is shown.
                 if (stopBean != null && !TextUtils.isEmpty(stopBean.getStopId())) {
-                    ((LineDetailPresenter) getPresenter()).toggleFavorite(lineId, stopBean);
+                    getPresenter().toggleFavorite(lineId, stopBean);
                 } else {
                     ToastUtils.showToast("请选择站点");
                 }
@@ -151,7 +151,7 @@ public class LineDetailActivity extends RefreshRecycleViewActivity<StopBean, Sto
             public void onClick(View v) {
                 StopBean stopBean = stopAdapter.getSelectedStop();
                 if (stopBean != null && !TextUtils.isEmpty(stopBean.getStopId())) {
-                    ((LineDetailPresenter) getPresenter()).setReminder(lineId, stopBean);
+                    getPresenter().setReminder(lineId, stopBean);
                 } else {
                     ToastUtils.showToast("请选择站点");
                 }
@@ -163,7 +163,7 @@ public class LineDetailActivity extends RefreshRecycleViewActivity<StopBean, Sto
                 // The spinner starts before the request. The selected stop passed along may be
                 // null.
                 startRefreshAnimation();
-                ((LineDetailPresenter) getPresenter()).refreshBusLives(lineId, stopAdapter.getSelectedStop(), stopAdapter.getData());
+                getPresenter().refreshBusLives(lineId, stopAdapter.getSelectedStop(), stopAdapter.getData());
             }
         });
         line_detail_direction_layout.setOnClickListener(new View.OnClickListener() {
@@ -178,7 +178,7 @@ public class LineDetailActivity extends RefreshRecycleViewActivity<StopBean, Sto
                 // The selected stop is carried to the other direction, falling back to the stopId
                 // the screen was launched with.
                 StopBean stopBean = stopAdapter.getSelectedStop();
-                ((LineDetailPresenter) getPresenter()).loadLineDetail(busInfo.getDirection(),
+                getPresenter().loadLineDetail(busInfo.getDirection(),
                         stopBean != null ? stopBean.getStopId() : stopId);
             }
         });
@@ -217,7 +217,7 @@ public class LineDetailActivity extends RefreshRecycleViewActivity<StopBean, Sto
     @Override
     public void hideContent() {
         startRefreshAnimation();
-        ((LineDetailPresenter) getPresenter()).refreshBusLives(lineId, stopAdapter.getSelectedStop(), stopAdapter.getData());
+        getPresenter().refreshBusLives(lineId, stopAdapter.getSelectedStop(), stopAdapter.getData());
     }
 
     @Subscriber
@@ -327,8 +327,8 @@ public class LineDetailActivity extends RefreshRecycleViewActivity<StopBean, Sto
      */
     @Override
     protected void loadData() {
-        ((LineDetailPresenter) getPresenter()).loadLineDetail(lineId, stopId);
-        ((LineDetailPresenter) getPresenter()).startAutoRefresh();
+        getPresenter().loadLineDetail(lineId, stopId);
+        getPresenter().startAutoRefresh();
     }
 
     /**

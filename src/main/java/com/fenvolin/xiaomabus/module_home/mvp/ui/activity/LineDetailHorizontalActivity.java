@@ -148,7 +148,7 @@ public class LineDetailHorizontalActivity extends RefreshRecycleViewActivity<Sto
         initTitleBar();
         ((AnimationDrawable)ivFirSignal.getDrawable()).start();
         ((AnimationDrawable)ivSecSignal.getDrawable()).start();
-        ((LineDetailPresenter) getPresenter()).setupRecyclerView(recyclerView, stopAdapter, new LinearLayoutManager(getApplicationContext(),LinearLayoutManager.HORIZONTAL,false));
+        getPresenter().setupRecyclerView(recyclerView, stopAdapter, new LinearLayoutManager(getApplicationContext(),LinearLayoutManager.HORIZONTAL,false));
         setClickListeners();
 
     }
@@ -187,7 +187,7 @@ public class LineDetailHorizontalActivity extends RefreshRecycleViewActivity<Sto
                 // Unlike favorite and reminder, this passes the selected stop even when it is
                 // null.
                 startRefreshAnimation();
-                ((LineDetailPresenter) getPresenter()).refreshBusLives(lineId, stopAdapter.getSelectedStop(), stopAdapter.getData());
+                getPresenter().refreshBusLives(lineId, stopAdapter.getSelectedStop(), stopAdapter.getData());
             }
         });
 
@@ -203,7 +203,7 @@ public class LineDetailHorizontalActivity extends RefreshRecycleViewActivity<Sto
                 // Keeps the current stop when switching direction, and falls back to the stopId
                 // from the intent when none is selected.
                 StopBean selectedStop = stopAdapter.getSelectedStop();
-                ((LineDetailPresenter) getPresenter()).loadLineDetail(busInfo.getDirection(), selectedStop != null ? selectedStop.getStopId() : stopId);
+                getPresenter().loadLineDetail(busInfo.getDirection(), selectedStop != null ? selectedStop.getStopId() : stopId);
 
             }
         });
@@ -244,7 +244,7 @@ public class LineDetailHorizontalActivity extends RefreshRecycleViewActivity<Sto
     @Override
     public void hideContent() {
         startRefreshAnimation();
-        ((LineDetailPresenter) getPresenter()).refreshBusLives(lineId, stopAdapter.getSelectedStop(), stopAdapter.getData());
+        getPresenter().refreshBusLives(lineId, stopAdapter.getSelectedStop(), stopAdapter.getData());
 
     }
 
@@ -356,8 +356,8 @@ public class LineDetailHorizontalActivity extends RefreshRecycleViewActivity<Sto
      */
     @Override
     protected void initViews() {
-        ((LineDetailPresenter) getPresenter()).loadLineDetail(lineId, stopId);
-        ((LineDetailPresenter) getPresenter()).startAutoRefresh();
+        getPresenter().loadLineDetail(lineId, stopId);
+        getPresenter().startAutoRefresh();
     }
 
     @Override

@@ -92,7 +92,7 @@ public class SearchPointActivity extends RefreshRecycleViewActivity<PointBean, L
         // Needed for onMessageEvent to receive events. It is undone by unregister in onDestroy,
         // so keep the two calls paired.
         EventBusHelper.register(this);
-        ((SearchPointPresenter) getPresenter()).setupRecyclerView(recyclerView, adapter);
+        getPresenter().setupRecyclerView(recyclerView, adapter);
         refreshLayout.setEnableRefresh(false);
         refreshLayout.setEnableLoadMore(false);
         // Reads the value written by start under the same key. If the screen is launched another
@@ -117,8 +117,8 @@ public class SearchPointActivity extends RefreshRecycleViewActivity<PointBean, L
      */
     @Override
     protected void finishRefreshing() {
-        ((SearchPointPresenter) getPresenter()).locate();
-        ((SearchPointPresenter) getPresenter()).loadHistoryPoints();
+        getPresenter().locate();
+        getPresenter().loadHistoryPoints();
     }
 
     @Override
@@ -138,7 +138,7 @@ public class SearchPointActivity extends RefreshRecycleViewActivity<PointBean, L
         ll_current_location.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((SearchPointPresenter) getPresenter()).loadCurrentLocation(location);
+                getPresenter().loadCurrentLocation(location);
             }
         });
     }
@@ -196,10 +196,10 @@ public class SearchPointActivity extends RefreshRecycleViewActivity<PointBean, L
             @Override
             public void afterTextChanged(Editable s) {
                 if (!TextUtils.isEmpty(s.toString())) {
-                    ((SearchPointPresenter) getPresenter()).searchPoints(SearchPointActivity.this, s.toString(), "", SearchPointActivity.this.getString(R.string.app_city_name));
+                    getPresenter().searchPoints(SearchPointActivity.this, s.toString(), "", SearchPointActivity.this.getString(R.string.app_city_name));
                     iv_clear_search.setVisibility(View.VISIBLE);
                 } else {
-                    ((SearchPointPresenter) getPresenter()).loadHistoryPoints();
+                    getPresenter().loadHistoryPoints();
                     iv_clear_search.setVisibility(View.GONE);
                 }
             }

@@ -64,7 +64,7 @@ public class SearchStopLineActivity extends RefreshRecycleViewActivity<RouteHist
     @Override
     protected void initialize(Bundle savedInstanceState) {
         super.initialize(savedInstanceState);
-        ((StopLinePresenter) getPresenter()).setupRecyclerView(recyclerView, adapter);
+        getPresenter().setupRecyclerView(recyclerView, adapter);
         refreshLayout.setEnableRefresh(false);
         refreshLayout.setEnableLoadMore(false);
         tv_cancel.setOnClickListener(new View.OnClickListener() {
@@ -89,10 +89,10 @@ public class SearchStopLineActivity extends RefreshRecycleViewActivity<RouteHist
             @Override
             public void afterTextChanged(Editable s) {
                 if (!TextUtils.isEmpty(s.toString())) {
-                    ((StopLinePresenter) getPresenter()).searchStopLines(s.toString());
+                    getPresenter().searchStopLines(s.toString());
                     iv_clear_search.setVisibility(View.VISIBLE);
                 } else {
-                    ((StopLinePresenter) getPresenter()).loadHistoryStopLines();
+                    getPresenter().loadHistoryStopLines();
                     iv_clear_search.setVisibility(View.GONE);
                 }
             }
@@ -134,7 +134,7 @@ public class SearchStopLineActivity extends RefreshRecycleViewActivity<RouteHist
      */
     @Override
     protected void finishRefreshing() {
-        ((StopLinePresenter) getPresenter()).loadHistoryStopLines();
+        getPresenter().loadHistoryStopLines();
     }
 
     @Override

@@ -54,7 +54,7 @@ public class StopDetailActivity extends RefreshRecycleViewActivity<NearbyBean, N
     protected void initialize(Bundle savedInstanceState) {
         super.initialize(savedInstanceState);
         refreshLayout.setEnableLoadMore(false);
-        ((StationDetailPresenter) getPresenter()).setupRecyclerView(recyclerView, adapter);
+        getPresenter().setupRecyclerView(recyclerView, adapter);
         // Precondition: the screen must be started through start. Without this extra, stopInfo is
         // null and initTitleBar fails on getStopName.
         stopInfo = (NearbyBean) getIntent().getSerializableExtra("NearbyBean");
@@ -77,7 +77,7 @@ public class StopDetailActivity extends RefreshRecycleViewActivity<NearbyBean, N
      */
     @Override
     protected void refreshData() {
-        ((StationDetailPresenter) getPresenter()).loadStationDetail(stopInfo.getStopId());
+        getPresenter().loadStationDetail(stopInfo.getStopId());
     }
 
     @Override
@@ -87,7 +87,7 @@ public class StopDetailActivity extends RefreshRecycleViewActivity<NearbyBean, N
 
     @Override
     protected void finishRefreshing() {
-        ((StationDetailPresenter) getPresenter()).loadStationDetail(stopInfo.getStopId());
+        getPresenter().loadStationDetail(stopInfo.getStopId());
     }
 
     @Override

@@ -51,18 +51,18 @@ public class CollectionLineFragment extends RefreshFragment<CollectionLineBean, 
         EventBusHelper.register(this);
         // Load-more stays off, so loadMoreData is left empty.
         refreshLayout.setEnableLoadMore(false);
-        ((CollectionLinePresenter) getPresenter()).setupRecyclerView(recyclerView, adapter);
+        getPresenter().setupRecyclerView(recyclerView, adapter);
     }
 
 
     @Override
     protected void initData() {
-        ((CollectionLinePresenter) getPresenter()).refreshCollections();
+        getPresenter().refreshCollections();
     }
 
     @Override
     protected void refreshData() {
-        ((CollectionLinePresenter) getPresenter()).refreshCollections();
+        getPresenter().refreshCollections();
     }
 
     @Override
@@ -111,7 +111,7 @@ public class CollectionLineFragment extends RefreshFragment<CollectionLineBean, 
     public void showLoading(boolean pullToRefresh) {
         // Every call that shows loading also reloads the collections.
         super.showLoading(pullToRefresh);
-        ((CollectionLinePresenter) getPresenter()).refreshCollections();
+        getPresenter().refreshCollections();
     }
 
     @Override

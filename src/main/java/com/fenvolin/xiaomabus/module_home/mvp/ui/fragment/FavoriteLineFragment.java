@@ -44,17 +44,17 @@ public class FavoriteLineFragment extends RefreshFragment<FavoriteLineBean, Favo
         super.initView(view);
         // Load-more stays off, so loadMoreData is left empty.
         refreshLayout.setEnableLoadMore(false);
-        ((FavoriteLinesPresenter) getPresenter()).setupRecyclerView(recyclerView, adapter);
+        getPresenter().setupRecyclerView(recyclerView, adapter);
     }
 
     @Override
     protected void initData() {
-        ((FavoriteLinesPresenter) getPresenter()).loadFavoriteLines();
+        getPresenter().loadFavoriteLines();
     }
 
     @Override
     protected void refreshData() {
-        ((FavoriteLinesPresenter) getPresenter()).loadFavoriteLines();
+        getPresenter().loadFavoriteLines();
     }
 
     @Override

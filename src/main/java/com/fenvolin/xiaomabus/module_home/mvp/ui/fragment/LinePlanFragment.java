@@ -53,7 +53,7 @@ public class LinePlanFragment extends RefreshFragment<TransferBean, TransferList
     protected void initView(View view) {
         super.initView(view);
         EventBusHelper.register(this);
-        ((TransferPresenter) getPresenter()).setupRecyclerView(recyclerView, adapter);
+        getPresenter().setupRecyclerView(recyclerView, adapter);
         // Neither refresh nor load-more is used, so initData, refreshData and loadMoreData stay
         // empty. Queries come only from events and the swap button.
         refreshLayout.setEnableRefresh(false);
@@ -106,7 +106,7 @@ public class LinePlanFragment extends RefreshFragment<TransferBean, TransferList
                     // The query below is still sent with that null point.
                     upLineStopName.setText(startPoint == null ? "" : startPoint.getPointName());
                     downLineStopName.setText(endPoint == null ? "" : endPoint.getPointName());
-                    ((TransferPresenter) getPresenter()).queryTransfer(getContext(), startPoint, endPoint, getString(R.string.app_city_name));
+                    getPresenter().queryTransfer(getContext(), startPoint, endPoint, getString(R.string.app_city_name));
                 }
 
             }
@@ -121,12 +121,12 @@ public class LinePlanFragment extends RefreshFragment<TransferBean, TransferList
             // even while endPoint is still null.
             startPoint = eventBean.getData();
             upLineStopName.setText(startPoint.getPointName());
-            ((TransferPresenter) getPresenter()).queryTransfer(getContext(), startPoint, endPoint, getString(R.string.app_city_name));
+            getPresenter().queryTransfer(getContext(), startPoint, endPoint, getString(R.string.app_city_name));
         }
         else if (eventBean.getCode() == 1001) {
             endPoint = eventBean.getData();
             downLineStopName.setText(endPoint.getPointName());
-            ((TransferPresenter) getPresenter()).queryTransfer(getContext(), startPoint, endPoint, getString(R.string.app_city_name));
+            getPresenter().queryTransfer(getContext(), startPoint, endPoint, getString(R.string.app_city_name));
 
         }
 

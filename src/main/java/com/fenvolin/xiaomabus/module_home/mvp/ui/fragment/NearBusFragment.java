@@ -43,19 +43,19 @@ public class NearBusFragment extends RefreshFragment<NearbyBean, NearbyListView,
         // The presenter receives nearbyAdapter, which is assigned only in createAdapter, so that must
         // have run before this line.
         super.initView(rootView);
-        ((NearbyPresenter) getPresenter()).setupRecyclerView(recyclerView, nearbyAdapter);
+        getPresenter().setupRecyclerView(recyclerView, nearbyAdapter);
         refreshLayout.setEnableLoadMore(false);
     }
 
     @Override
     protected void initData() {
-        ((NearbyPresenter) getPresenter()).loadNearbyBuses();
+        getPresenter().loadNearbyBuses();
     }
 
 
     @Override
     protected void refreshData() {
-        ((NearbyPresenter) getPresenter()).loadNearbyBuses();
+        getPresenter().loadNearbyBuses();
     }
 
     @Override

@@ -54,7 +54,7 @@ public class RealTimeBusFragment extends RefreshFragment<NearbyBean, HomeConfigL
     @Override
     protected void initView(View rootView) {
         super.initView(rootView);
-        ((HomePresenter2) getPresenter()).setupRecyclerView(recyclerView, nearbyAdapter);
+        getPresenter().setupRecyclerView(recyclerView, nearbyAdapter);
         refreshLayout.setEnableLoadMore(false);
     }
 
@@ -64,8 +64,8 @@ public class RealTimeBusFragment extends RefreshFragment<NearbyBean, HomeConfigL
      */
     @Override
     protected void initData() {
-        ((HomePresenter2) getPresenter()).loadNearbyStations();
-        ((HomePresenter2) getPresenter()).loadSplashAd();
+        getPresenter().loadNearbyStations();
+        getPresenter().loadSplashAd();
         loadHomeConfig();
     }
 
@@ -81,7 +81,7 @@ public class RealTimeBusFragment extends RefreshFragment<NearbyBean, HomeConfigL
 
     @Override
     protected void refreshData() {
-        ((HomePresenter2) getPresenter()).loadNearbyStations();
+        getPresenter().loadNearbyStations();
         loadHomeConfig();
     }
 
@@ -99,7 +99,7 @@ public class RealTimeBusFragment extends RefreshFragment<NearbyBean, HomeConfigL
 
 
     private void loadHomeConfig() {
-        ((HomePresenter2) getPresenter()).loadHomeConfig();
+        getPresenter().loadHomeConfig();
     }
 
 

@@ -40,13 +40,13 @@ public class RoutePlanFragment extends RefreshFragment<Line, CachedItemListView,
     protected void initView(View convertView) {
         super.initView(convertView);
         EventBusHelper.register(this);
-        ((HistoryPresenter) getPresenter()).setupRecyclerView(recyclerView, adapter);
+        getPresenter().setupRecyclerView(recyclerView, adapter);
         refreshLayout.setEnableLoadMore(false);
     }
 
     @Override
     protected void initData() {
-        ((HistoryPresenter) getPresenter()).loadHistory();
+        getPresenter().loadHistory();
     }
 
     @Subscriber()
@@ -54,7 +54,7 @@ public class RoutePlanFragment extends RefreshFragment<Line, CachedItemListView,
         if (event.getCode() == 2000) {
             adapter.notifyDataSetChanged();
         } else if (event.getCode() == 3000) {
-            ((HistoryPresenter) getPresenter()).loadHistory();
+            getPresenter().loadHistory();
         } else if (event.getCode() == 1003) {
             adapter.setStartPoint(event.getData());
             adapter.notifyDataSetChanged();
@@ -89,7 +89,7 @@ public class RoutePlanFragment extends RefreshFragment<Line, CachedItemListView,
 
     @Override
     protected void refreshData() {
-        ((HistoryPresenter) getPresenter()).loadHistory();
+        getPresenter().loadHistory();
     }
 
     @Override

@@ -54,7 +54,7 @@ public class MessageActivity extends RefreshRecycleViewActivity<MsgDetail, MsgDe
     @Override
     protected void initData(Bundle bundle) {
         super.initData(bundle);
-        ((MsgListPresenter) getPresenter()).setupRecyclerView(recyclerView, messageAdapter);
+        getPresenter().setupRecyclerView(recyclerView, messageAdapter);
         setupTitleBar();
     }
 

@@ -73,7 +73,7 @@ public class BalanceDetailsActivity extends RefreshRecycleViewActivity<RechargeA
     @Override
     protected void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
-        ((RechargeRecordPresenter) getPresenter()).setupRecyclerView(recyclerView, adapter);
+        getPresenter().setupRecyclerView(recyclerView, adapter);
     }
 
     @Override
@@ -94,17 +94,17 @@ public class BalanceDetailsActivity extends RefreshRecycleViewActivity<RechargeA
 
     @Override
     protected void loadData() {
-        ((RechargeRecordPresenter) getPresenter()).loadRechargeRecords(page);
+        getPresenter().loadRechargeRecords(page);
     }
 
     @Override
     protected void refreshData() {
-        ((RechargeRecordPresenter) getPresenter()).loadRechargeRecords(page);
+        getPresenter().loadRechargeRecords(page);
     }
 
     @Override
     protected void loadMoreData() {
-        ((RechargeRecordPresenter) getPresenter()).loadRechargeRecords(page);
+        getPresenter().loadRechargeRecords(page);
     }
 
     @Override
