@@ -47,8 +47,7 @@ public class SplashPresenter extends BasePresenter<SplashView> {
                     public void onNext(Long aLong) {
                         super.onNext(aLong);
                         // The shown count is 3 - 1 - aLong: the view gets 2, 1, 0.
-                        long l = 3L - 1L - aLong;
-                        getView().updateCountDown(l);
+                        getView().updateCountDown(3L - 1L - aLong);
                         Log.e("threeSecondsCountDown", aLong + "");
                     }
 

@@ -184,13 +184,13 @@ public class MapServiceImpl implements MapService {
             }
         }).map(new Function<BusRouteResult, List<TransferBean>>() {
             public List<TransferBean> apply(BusRouteResult result) throws Exception {
-                List<TransferBean> transferss = new ArrayList();
+                List<TransferBean> transfers = new ArrayList();
                 // A result without paths yields an empty list, which markBestTransfers passes
                 // through unchanged.
                 if (result != null && result.getPaths() != null) {
                     List<BusPath> paths = result.getPaths();
                     for (int i = 0; i < paths.size(); i++) {
-                        BusPath path = (BusPath) paths.get(i);
+                        BusPath path = paths.get(i);
                         TransferBean transfer = new TransferBean();
                         // The id is the index in the result path list; markBestTransfers relies on
                         // it being unique.
@@ -211,10 +211,10 @@ public class MapServiceImpl implements MapService {
                         transfer.setBusPath(path);
                         transfer.setStartPos(result.getStartPos());
                         transfer.setTargetPos(result.getTargetPos());
-                        transferss.add(transfer);
+                        transfers.add(transfer);
                     }
                 }
-                return transferss;
+                return transfers;
             }
         }).map(new Function<List<TransferBean>, List<TransferBean>>() {
             @Override
@@ -244,7 +244,7 @@ public class MapServiceImpl implements MapService {
      */
     private List<TransferBean> markBestTransfers(List<TransferBean> transfers) {
         if (transfers.size() != 0) {
-            TransferBean first = (TransferBean) transfers.get(0);
+            TransferBean first = transfers.get(0);
             float minSpeed = first.getDuration();
             float minWalk = first.getWalkDistance();
             int minStepCount = first.getMyStepList().size();
@@ -304,7 +304,7 @@ public class MapServiceImpl implements MapService {
                     return (int) (lhs.getBusDistance() - rhs.getBusDistance());
                 }
             });
-            TransferBean shortestDistanceTransfer = (TransferBean) distanceTransfers.get(0);
+            TransferBean shortestDistanceTransfer = distanceTransfers.get(0);
             shortestDistanceTransfer.setDistance(true);
             Collections.sort(costLeastTransfers, new Comparator() {
                 @Override
@@ -316,7 +316,7 @@ public class MapServiceImpl implements MapService {
                     return (int) (lhs.getCost() - rhs.getCost());
                 }
             });
-            TransferBean costLeastTransfer = (TransferBean) costLeastTransfers.get(0);
+            TransferBean costLeastTransfer = costLeastTransfers.get(0);
             costLeastTransfer.setCostLeast(true);
             Collections.sort(transLessTransfers, new Comparator() {
                 @Override
@@ -328,7 +328,7 @@ public class MapServiceImpl implements MapService {
                     return lhs.getMyStepList().size() - rhs.getMyStepList().size();
                 }
             });
-            TransferBean transLessTransfer = (TransferBean) transLessTransfers.get(0);
+            TransferBean transLessTransfer = transLessTransfers.get(0);
             transLessTransfer.setTransLess(true);
             Collections.sort(walkLessTransfers, new Comparator() {
                 @Override
@@ -340,7 +340,7 @@ public class MapServiceImpl implements MapService {
                     return (int) (lhs.getWalkDistance() - rhs.getWalkDistance());
                 }
             });
-            TransferBean walkLessTransfer = (TransferBean) walkLessTransfers.get(0);
+            TransferBean walkLessTransfer = walkLessTransfers.get(0);
             walkLessTransfer.setWalkLess(true);
             Collections.sort(fastTransfers, new Comparator() {
                 @Override
@@ -352,7 +352,7 @@ public class MapServiceImpl implements MapService {
                     return (int) (fast0.getDuration() - fast1.getDuration());
                 }
             });
-            TransferBean fastestTransfer = (TransferBean) fastTransfers.get(0);
+            TransferBean fastestTransfer = fastTransfers.get(0);
             fastestTransfer.setFast(true);
             // Ids are the path indexes set in queryTransfers, so they are unique within this list
             // and matching by id hits the same objects flagged above.
@@ -386,7 +386,7 @@ public class MapServiceImpl implements MapService {
         int transfering = 0;
         StringBuffer sb = new StringBuffer();
         for (int i = 0; i < lines.size(); i++) {
-            RouteBusLineItem item = (RouteBusLineItem) lines.get(i);
+            RouteBusLineItem item = lines.get(i);
             String busName = item.getBusLineName();
 
             // The part from the first "(" is dropped before any other trimming, so "12路(东站-西站)"

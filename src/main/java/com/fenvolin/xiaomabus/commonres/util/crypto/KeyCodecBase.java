@@ -7,7 +7,6 @@ public abstract class KeyCodecBase {
      * Turns the base64 text into raw bytes, and passes its failures to the caller.
      */
     public static byte[] decodeBytes(String base64Signature) throws Exception {
-        byte[] bytR = Base64.decode(base64Signature, Base64.DEFAULT);
-        return bytR;
+        return Base64.decode(base64Signature, Base64.DEFAULT);
     }
 }

@@ -40,7 +40,7 @@ public class NearbyStopAdapter extends BaseRecyclerAdapter<NearbyBean, RecyclerV
 
     @Override
     public int getItemViewType(int position) {
-        String type = ((NearbyBean) getData().get(position)).getType();
+        String type = getData().get(position).getType();
         int viewType;
         // getType() must not return null; a switch on a null String throws NullPointerException.
         switch (type) {
@@ -85,10 +85,10 @@ public class NearbyStopAdapter extends BaseRecyclerAdapter<NearbyBean, RecyclerV
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         // Binding dispatches on the holder class, so any other holder class is left unbound.
         if (holder instanceof StopViewHolder){
-            NearbyBean bean = (NearbyBean) getData().get(position);
+            NearbyBean bean = getData().get(position);
             bindStopViewHolder((StopViewHolder)holder,bean,position);
         }else if (holder instanceof LineViewHolder){
-            NearbyBean bean = (NearbyBean) getData().get(position);
+            NearbyBean bean = getData().get(position);
             bindLineViewHolder((LineViewHolder)holder,bean,position);
         }
     }
