@@ -110,16 +110,16 @@ public class AppApplication extends CommonApplication {
 
     private void initUMeng() {
 
-        String str = ChannelReaderUtil.getChannel(getApplicationContext());
-        if (TextUtils.isEmpty(str)) {
-            str = "";
+        String channel = ChannelReaderUtil.getChannel(getApplicationContext());
+        if (TextUtils.isEmpty(channel)) {
+            channel = "";
         }
-        Log.d("initUMengChannel", "current channel:" + str);
+        Log.d("initUMengChannel", "current channel:" + channel);
         Context ctx = getApplicationContext();
         UMConfigure.setLogEnabled(false);
         UMConfigure.setEncryptEnabled(true);
 // 配置友盟SDK
-        UMConfigure.init(ctx, "", str, UMConfigure.DEVICE_TYPE_PHONE, "");
+        UMConfigure.init(ctx, "", channel, UMConfigure.DEVICE_TYPE_PHONE, "");
         MobclickAgent.setCatchUncaughtExceptions(false);
     }
 

@@ -12,39 +12,39 @@ public class DateFormatter {
      * input throws from parse.
      */
     public static String formatYearMonth(String dateString) {
-        Date date0 = null;
-        SimpleDateFormat sdf0 = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+        Date date = null;
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         try {
-            date0 = sdf0.parse(dateString);
+            date = format.parse(dateString);
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        String dateS = "";
-        if (date0 != null) {
-            sdf0 = new SimpleDateFormat("yyyy年MM月");
-            dateS = sdf0.format(date0);
+        String formatted = "";
+        if (date != null) {
+            format = new SimpleDateFormat("yyyy年MM月");
+            formatted = format.format(date);
         }
-        return dateS;
+        return formatted;
     }
     
     /**
      * Takes the same input form and returns MM月dd日 HH:mm, dropping the year.
      */
     public static String formatMonthDayTime(String dateString) {
-        Date date0 = null;
-        SimpleDateFormat sdf0 = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+        Date date = null;
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         try {
-            date0 = sdf0.parse(dateString);
+            date = format.parse(dateString);
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        String dateS = "";
-        if (date0 != null) {
-            sdf0 = new SimpleDateFormat("MM月dd日 HH:mm");
-            sdf0.format(date0);
-            dateS = sdf0.format(date0);
+        String formatted = "";
+        if (date != null) {
+            format = new SimpleDateFormat("MM月dd日 HH:mm");
+            format.format(date);
+            formatted = format.format(date);
         }
-        return dateS;
+        return formatted;
     }
     
     /**
@@ -55,8 +55,8 @@ public class DateFormatter {
         if (time == null) {
             return "--";
         } else {
-            SimpleDateFormat sdf0 = new SimpleDateFormat("MM月dd日 HH:mm");
-            return sdf0.format(new Date(time));
+            SimpleDateFormat format = new SimpleDateFormat("MM月dd日 HH:mm");
+            return format.format(new Date(time));
         }
     }
 
@@ -64,20 +64,20 @@ public class DateFormatter {
      * Converts yyyy年MM月dd日 to yyyy-MM-dd; unparseable input gives an empty string.
      */
     public static String formatDate(String dateString) {
-        Date date0 = null;
-        SimpleDateFormat sdf0 = new SimpleDateFormat("yyyy年MM月dd日");
+        Date date = null;
+        SimpleDateFormat format = new SimpleDateFormat("yyyy年MM月dd日");
         try {
-            date0 = sdf0.parse(dateString);
+            date = format.parse(dateString);
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        String dateS = "";
-        if (date0 != null) {
-            sdf0 = new SimpleDateFormat("yyyy-MM-dd");
-            sdf0.format(date0);
-            dateS = sdf0.format(date0);
+        String formatted = "";
+        if (date != null) {
+            format = new SimpleDateFormat("yyyy-MM-dd");
+            format.format(date);
+            formatted = format.format(date);
         }
-        return dateS;
+        return formatted;
     }
 
 }

@@ -15,13 +15,13 @@ public class MessageBuilder {
         String msgId = padHex(Integer.toHexString(2));//02
         String qrString = padHex(Integer.toHexString(qrcode));
 
-        String ccc = qrId + timeStamp + msgId + qrString;
-        String checkSum = Checksum.checksum(ccc);
-        String bbb = startByte + padHex(Integer.toHexString(ccc.length() / 2 + checkSum.length() / 2)) + ccc + checkSum;
+        String payload = qrId + timeStamp + msgId + qrString;
+        String checkSum = Checksum.checksum(payload);
+        String frame = startByte + padHex(Integer.toHexString(payload.length() / 2 + checkSum.length() / 2)) + payload + checkSum;
         StringBuilder sb = new StringBuilder("");
-        sb.append(bbb);
+        sb.append(frame);
         // 补零至固定字节长度
-        for (int i = 0; i < BYTE_LENGTH - bbb.length() / 2; i++) {
+        for (int i = 0; i < BYTE_LENGTH - frame.length() / 2; i++) {
             sb.append(padHex(Integer.toHexString(0)));
         }
         Log.d("mira", "" + sb.toString());

@@ -69,21 +69,21 @@ public class RouteSummaryPresenter extends BasePresenter<MapResultView> {
       if (TextUtils.isEmpty(key)) {
         continue;
       }
-      String k = "";
+      String lineName = "";
       if (key.contains("路")) {
         int dest = key.indexOf("路");
-        k = key.substring(0, dest + 1);
+        lineName = key.substring(0, dest + 1);
         count++;
       } else if (key.contains("线")) {
         int dest = key.indexOf("线");
-        k = key.substring(0, dest + 1);
+        lineName = key.substring(0, dest + 1);
         count++;
       }
       if (!added) {
-        title += k;
+        title += lineName;
         added = true;
       } else {
-        title += " <img src=''></img> " + k;
+        title += " <img src=''></img> " + lineName;
       }
     }
 
