@@ -114,19 +114,19 @@ public class GatewayClient {
         // 发出请求
         HttpClient.post("gateway/recharge/zspagerecharge", JsonUtil.toJson(params), new Callback() {
             @Override
-            public void onFailure(Call arg0, IOException arg1) {
+            public void onFailure(Call call, IOException e) {
                 // okhttp calls this for connection errors, timeouts and cancellation. The
                 // IOException itself is not forwarded to the listener.
                 listener.onFail("00002", "网络连接异常/请求服务失败");
             }
 
             @Override
-            public void onResponse(Call arg0, Response arg1) throws IOException {
+            public void onResponse(Call call, Response response) throws IOException {
                 // A non-200 status or a missing body is reported with 00002, the same code as a
                 // transport failure. Callers cannot tell these cases apart.
-                if (arg1.code() == 200 && arg1.body() != null) {
+                if (response.code() == 200 && response.body() != null) {
                     // 解析响应
-                    CmbRechargeVo resultVo = (CmbRechargeVo) JsonUtil.fromJson(arg1.body().string(), CmbRechargeVo.class);
+                    CmbRechargeVo resultVo = (CmbRechargeVo) JsonUtil.fromJson(response.body().string(), CmbRechargeVo.class);
                     // Success needs result code 00000 and at least one body element. Only the
                     // first element is passed on and later ones are ignored.
                     if ("00000".equals(resultVo.getResultCode()) && resultVo.getBody() != null && resultVo.getBody().size() > 0) {
@@ -137,7 +137,7 @@ public class GatewayClient {
                         listener.onFail(resultVo.getResultCode(), "充值余额订单申请失败");
                     }
                 } else {
-                    closeBody(arg1);
+                    closeBody(response);
                     listener.onFail("00002", "网络连接异常/请求服务失败");
                 }
             }
@@ -177,22 +177,22 @@ public class GatewayClient {
         // 发出请求
         HttpClient.post("gateway/recharge/zspagerecharge", JsonUtil.toJson(params), new Callback() {
             @Override
-            public void onFailure(Call arg0, IOException arg1) {
+            public void onFailure(Call call, IOException e) {
                 listener.onFail("00002", "网络连接异常/请求服务失败");
             }
 
             @Override
-            public void onResponse(Call arg0, Response arg1) throws IOException {
-                if (arg1.code() == 200 && arg1.body() != null) {
+            public void onResponse(Call call, Response response) throws IOException {
+                if (response.code() == 200 && response.body() != null) {
                     // 解析响应
-                    CmbRechargeVo resultVo = (CmbRechargeVo) JsonUtil.fromJson(arg1.body().string(), CmbRechargeVo.class);
+                    CmbRechargeVo resultVo = (CmbRechargeVo) JsonUtil.fromJson(response.body().string(), CmbRechargeVo.class);
                     if ("00000".equals(resultVo.getResultCode()) && resultVo.getBody() != null && resultVo.getBody().size() > 0) {
                         listener.onSuccess("00000", "充值余额订单申请成功", resultVo.getBody().get(0));
                     } else {
                         listener.onFail(resultVo.getResultCode(), "充值余额订单申请失败");
                     }
                 } else {
-                    closeBody(arg1);
+                    closeBody(response);
                     listener.onFail("00002", "网络连接异常/请求服务失败");
                 }
             }
@@ -226,22 +226,22 @@ public class GatewayClient {
         // 发出请求
         HttpClient.post("gateway/recharge/alipaypagerecharge", JsonUtil.toJson(params), new Callback() {
             @Override
-            public void onFailure(Call arg0, IOException arg1) {
+            public void onFailure(Call call, IOException e) {
                 listener.onFail("00002", "网络连接异常/请求服务失败");
             }
 
             @Override
-            public void onResponse(Call arg0, Response arg1) throws IOException {
-                if (arg1.code() == 200 && arg1.body() != null) {
+            public void onResponse(Call call, Response response) throws IOException {
+                if (response.code() == 200 && response.body() != null) {
                     // 解析响应
-                    CommonVo resultVo = (CommonVo) JsonUtil.fromJson(arg1.body().string(), CommonVo.class);
+                    CommonVo resultVo = (CommonVo) JsonUtil.fromJson(response.body().string(), CommonVo.class);
                     if ("00000".equals(resultVo.getResultCode()) && resultVo.getBody() != null && resultVo.getBody().size() > 0) {
                         listener.onSuccess("00000", "充值余额订单申请成功", resultVo.getBody().get(0));
                     } else {
                         listener.onFail(resultVo.getResultCode(), "充值余额订单申请失败");
                     }
                 } else {
-                    closeBody(arg1);
+                    closeBody(response);
                     listener.onFail("00002", "网络连接异常/请求服务失败");
                 }
             }
@@ -274,15 +274,15 @@ public class GatewayClient {
         // 发出请求
         HttpClient.post("gateway/agentsign/alipaypagesign", JsonUtil.toJson(params), new Callback() {
             @Override
-            public void onFailure(Call arg0, IOException arg1) {
+            public void onFailure(Call call, IOException e) {
                 listener.onFail("00002", "网络连接异常/请求服务失败");
             }
 
             @Override
-            public void onResponse(Call arg0, Response arg1) throws IOException {
-                if (arg1.code() == 200 && arg1.body() != null) {
+            public void onResponse(Call call, Response response) throws IOException {
+                if (response.code() == 200 && response.body() != null) {
                     // 解析响应
-                    CommonVo resultVo = (CommonVo) JsonUtil.fromJson(arg1.body().string(), CommonVo.class);
+                    CommonVo resultVo = (CommonVo) JsonUtil.fromJson(response.body().string(), CommonVo.class);
                     if ("00000".equals(resultVo.getResultCode()) && resultVo.getBody() != null && resultVo.getBody().size() > 0) {
                         // 判断是否安装支付宝应用
                         if (EnvChecker.isAlipayInstalled(context)) {
@@ -315,7 +315,7 @@ public class GatewayClient {
                         listener.onFail(resultVo.getResultCode(), "开通代扣失败");
                     }
                 } else {
-                    closeBody(arg1);
+                    closeBody(response);
                     listener.onFail("00002", "网络连接异常/请求服务失败");
                 }
             }
@@ -351,15 +351,15 @@ public class GatewayClient {
         // 发出请求
         HttpClient.post("gateway/tran/gettraninfos", JsonUtil.toJson(params), new Callback() {
             @Override
-            public void onFailure(Call arg0, IOException arg1) {
+            public void onFailure(Call call, IOException e) {
                 listener.onFail("00002", "网络连接异常/请求服务失败");
             }
 
             @Override
-            public void onResponse(Call arg0, Response arg1) throws IOException {
-                if (arg1.code() == 200 && arg1.body() != null) {
+            public void onResponse(Call call, Response response) throws IOException {
+                if (response.code() == 200 && response.body() != null) {
                     // 解析响应
-                    PaymentOrderVo resultVo = (PaymentOrderVo) JsonUtil.fromJson(arg1.body().string(), PaymentOrderVo.class);
+                    PaymentOrderVo resultVo = (PaymentOrderVo) JsonUtil.fromJson(response.body().string(), PaymentOrderVo.class);
                     if ("00000".equals(resultVo.getResultCode()) && resultVo.getBody() != null && resultVo.getBody().size() > 0) {
                         // Only the first body element reaches the listener, so the returned page
                         // has to be contained in that element.
@@ -368,7 +368,7 @@ public class GatewayClient {
                         listener.onFail(resultVo.getResultCode(), "获取支付订单列表失败");
                     }
                 } else {
-                    closeBody(arg1);
+                    closeBody(response);
                     listener.onFail("00002", "网络连接异常/请求服务失败");
                 }
             }
@@ -399,22 +399,22 @@ public class GatewayClient {
         // 发出请求
         HttpClient.post("gateway/tran/gettraninfobyno", JsonUtil.toJson(params), new Callback() {
             @Override
-            public void onFailure(Call arg0, IOException arg1) {
+            public void onFailure(Call call, IOException e) {
                 listener.onFail("00002", "网络连接异常/请求服务失败");
             }
 
             @Override
-            public void onResponse(Call arg0, Response arg1) throws IOException {
-                if (arg1.code() == 200 && arg1.body() != null) {
+            public void onResponse(Call call, Response response) throws IOException {
+                if (response.code() == 200 && response.body() != null) {
                     // 解析响应
-                    PaymentOrderDetailVo resultVo = (PaymentOrderDetailVo) JsonUtil.fromJson(arg1.body().string(), PaymentOrderDetailVo.class);
+                    PaymentOrderDetailVo resultVo = (PaymentOrderDetailVo) JsonUtil.fromJson(response.body().string(), PaymentOrderDetailVo.class);
                     if ("00000".equals(resultVo.getResultCode()) && resultVo.getBody() != null && resultVo.getBody().size() > 0) {
                         listener.onSuccess("00000", "获取支付订单详细成功", resultVo.getBody().get(0));
                     } else {
                         listener.onFail(resultVo.getResultCode(), "获取支付订单详细失败");
                     }
                 } else {
-                    closeBody(arg1);
+                    closeBody(response);
                     listener.onFail("00002", "网络连接异常/请求服务失败");
                 }
             }
@@ -446,22 +446,22 @@ public class GatewayClient {
         // 发出请求
         HttpClient.post("gateway/recharge/wechatpagerecharge", JsonUtil.toJson(params), new Callback() {
             @Override
-            public void onFailure(Call arg0, IOException arg1) {
+            public void onFailure(Call call, IOException e) {
                 listener.onFail("00002", "网络连接异常/请求服务失败");
             }
 
             @Override
-            public void onResponse(Call arg0, Response arg1) throws IOException {
-                if (arg1.code() == 200 && arg1.body() != null) {
+            public void onResponse(Call call, Response response) throws IOException {
+                if (response.code() == 200 && response.body() != null) {
                     // 解析响应
-                    WeiXinRechargeVo resultVo = (WeiXinRechargeVo) JsonUtil.fromJson(arg1.body().string(), WeiXinRechargeVo.class);
+                    WeiXinRechargeVo resultVo = (WeiXinRechargeVo) JsonUtil.fromJson(response.body().string(), WeiXinRechargeVo.class);
                     if ("00000".equals(resultVo.getResultCode()) && resultVo.getBody() != null && resultVo.getBody().size() > 0) {
                         listener.onSuccess("00000", "充值余额订单申请成功", resultVo.getBody().get(0));
                     } else {
                         listener.onFail(resultVo.getResultCode(), "充值余额订单申请失败");
                     }
                 } else {
-                    closeBody(arg1);
+                    closeBody(response);
                     listener.onFail("00002", "网络连接异常/请求服务失败");
                 }
             }
@@ -496,15 +496,15 @@ public class GatewayClient {
         // 发出请求
         HttpClient.post("gateway/recharge/wechatpagerechargeh5", JsonUtil.toJson(params), new Callback() {
             @Override
-            public void onFailure(Call arg0, IOException arg1) {
+            public void onFailure(Call call, IOException e) {
                 listener.onFail("00002", "网络连接异常/请求服务失败");
             }
 
             @Override
-            public void onResponse(Call arg0, Response arg1) throws IOException {
-                if (arg1.code() == 200 && arg1.body() != null) {
+            public void onResponse(Call call, Response response) throws IOException {
+                if (response.code() == 200 && response.body() != null) {
                     // 解析响应
-                    WeiXinRechargeH5Vo resultVo = (WeiXinRechargeH5Vo) JsonUtil.fromJson(arg1.body().string(), WeiXinRechargeH5Vo.class);
+                    WeiXinRechargeH5Vo resultVo = (WeiXinRechargeH5Vo) JsonUtil.fromJson(response.body().string(), WeiXinRechargeH5Vo.class);
                     if ("00000".equals(resultVo.getResultCode()) && resultVo.getBody() != null && resultVo.getBody().size() > 0) {
                         // Only getMwebUrl of the first body element is passed on, not the element
                         // itself.
@@ -513,7 +513,7 @@ public class GatewayClient {
                         listener.onFail(resultVo.getResultCode(), "充值余额订单申请失败");
                     }
                 } else {
-                    closeBody(arg1);
+                    closeBody(response);
                     listener.onFail("00002", "网络连接异常/请求服务失败");
                 }
             }
@@ -545,15 +545,15 @@ public class GatewayClient {
         // 发出请求
         HttpClient.post("gateway/payconf/setpayconf", JsonUtil.toJson(params), new Callback() {
             @Override
-            public void onFailure(Call arg0, IOException arg1) {
+            public void onFailure(Call call, IOException e) {
                 listener.onFail("00002", "网络连接异常/请求服务失败");
             }
 
             @Override
-            public void onResponse(Call arg0, Response arg1) throws IOException {
-                if (arg1.code() == 200 && arg1.body() != null) {
+            public void onResponse(Call call, Response response) throws IOException {
+                if (response.code() == 200 && response.body() != null) {
                     // 解析响应
-                    CommonVo resultVo = (CommonVo) JsonUtil.fromJson(arg1.body().string(), CommonVo.class);
+                    CommonVo resultVo = (CommonVo) JsonUtil.fromJson(response.body().string(), CommonVo.class);
                     // Success here checks the result code only. The body decides only whether
                     // CARD_ISSUING_INFO is sent.
                     if ("00000".equals(resultVo.getResultCode())) {
@@ -568,7 +568,7 @@ public class GatewayClient {
                         listener.onFail(resultVo.getResultCode(), "设置支付模式失败");
                     }
                 } else {
-                    closeBody(arg1);
+                    closeBody(response);
                     listener.onFail("00002", "网络连接异常/请求服务失败");
                 }
             }
@@ -617,22 +617,22 @@ public class GatewayClient {
         // 发出请求
         HttpClient.post("gateway/custbank/bindbankinfo", JsonUtil.toJson(params), new Callback() {
             @Override
-            public void onFailure(Call arg0, IOException arg1) {
+            public void onFailure(Call call, IOException e) {
                 listener.onFail("00002", "网络连接异常/请求服务失败");
             }
 
             @Override
-            public void onResponse(Call arg0, Response arg1) throws IOException {
-                if (arg1.code() == 200 && arg1.body() != null) {
+            public void onResponse(Call call, Response response) throws IOException {
+                if (response.code() == 200 && response.body() != null) {
                     // 解析响应
-                    CommonVo resultVo = (CommonVo) JsonUtil.fromJson(arg1.body().string(), CommonVo.class);
+                    CommonVo resultVo = (CommonVo) JsonUtil.fromJson(response.body().string(), CommonVo.class);
                     if ("00000".equals(resultVo.getResultCode())) {
                         listener.onSuccess("00000", "添加银行卡成功", "");
                     } else {
                         listener.onFail(resultVo.getResultCode(), "添加银行卡失败");
                     }
                 } else {
-                    closeBody(arg1);
+                    closeBody(response);
                     listener.onFail("00002", "网络连接异常/请求服务失败");
                 }
             }
@@ -671,15 +671,15 @@ public class GatewayClient {
         // 发出请求
         HttpClient.post("gateway/thirdpay/bindalipayno", JsonUtil.toJson(params), new Callback() {
             @Override
-            public void onFailure(Call arg0, IOException arg1) {
+            public void onFailure(Call call, IOException e) {
                 listener.onFail("00002", "网络连接异常/请求服务失败");
             }
 
             @Override
-            public void onResponse(Call arg0, Response arg1) throws IOException {
-                if (arg1.code() == 200 && arg1.body() != null) {
+            public void onResponse(Call call, Response response) throws IOException {
+                if (response.code() == 200 && response.body() != null) {
                     // 解析响应
-                    CommonVo resultVo = (CommonVo) JsonUtil.fromJson(arg1.body().string(), CommonVo.class);
+                    CommonVo resultVo = (CommonVo) JsonUtil.fromJson(response.body().string(), CommonVo.class);
                     // Only the result code is checked, and the listener gets an empty string.
                     if ("00000".equals(resultVo.getResultCode())) {
                         listener.onSuccess("00000", "绑定支付宝成功", "");
@@ -687,7 +687,7 @@ public class GatewayClient {
                         listener.onFail(resultVo.getResultCode(), "绑定支付宝失败");
                     }
                 } else {
-                    closeBody(arg1);
+                    closeBody(response);
                     listener.onFail("00002", "网络连接异常/请求服务失败");
                 }
             }
@@ -716,15 +716,15 @@ public class GatewayClient {
         // 发出请求
         HttpClient.post("gateway/agentsign/alipayagreeunsign", JsonUtil.toJson(params), new Callback() {
             @Override
-            public void onFailure(Call arg0, IOException arg1) {
+            public void onFailure(Call call, IOException e) {
                 listener.onFail("00002", "网络连接异常/请求服务失败");
             }
 
             @Override
-            public void onResponse(Call arg0, Response arg1) throws IOException {
-                if (arg1.code() == 200 && arg1.body() != null) {
+            public void onResponse(Call call, Response response) throws IOException {
+                if (response.code() == 200 && response.body() != null) {
                     // 解析响应
-                    CommonVo resultVo = (CommonVo) JsonUtil.fromJson(arg1.body().string(), CommonVo.class);
+                    CommonVo resultVo = (CommonVo) JsonUtil.fromJson(response.body().string(), CommonVo.class);
                     if ("00000".equals(resultVo.getResultCode())) {
                         // CARD_ISSUING_INFO is sent on every successful unsign, before onSuccess
                         // and regardless of the body.
@@ -734,7 +734,7 @@ public class GatewayClient {
                         listener.onFail(resultVo.getResultCode(), "免密解约失败");
                     }
                 } else {
-                    closeBody(arg1);
+                    closeBody(response);
                     listener.onFail("00002", "网络连接异常/请求服务失败");
                 }
             }
@@ -764,15 +764,15 @@ public class GatewayClient {
         // 发出请求
         HttpClient.post("gateway/channel/getchannelandagentflg", JsonUtil.toJson(params), new Callback() {
             @Override
-            public void onFailure(Call arg0, IOException arg1) {
+            public void onFailure(Call call, IOException e) {
                 listener.onFail("00002", "网络连接异常/请求服务失败");
             }
 
             @Override
-            public void onResponse(Call arg0, Response arg1) throws IOException {
-                if (arg1.code() == 200 && arg1.body() != null) {
+            public void onResponse(Call call, Response response) throws IOException {
+                if (response.code() == 200 && response.body() != null) {
                     // 解析响应
-                    ChannelInfoVo resultVo = (ChannelInfoVo) JsonUtil.fromJson(arg1.body().string(), ChannelInfoVo.class);
+                    ChannelInfoVo resultVo = (ChannelInfoVo) JsonUtil.fromJson(response.body().string(), ChannelInfoVo.class);
                     if ("00000".equals(resultVo.getResultCode()) && resultVo.getBody() != null && resultVo.getBody().size() > 0) {
                         // The whole ChannelInfoVo goes to the listener rather than its first
                         // element. An empty body still counts as failure.
@@ -781,7 +781,7 @@ public class GatewayClient {
                         listener.onFail(resultVo.getResultCode(), "获取渠道信息失败");
                     }
                 } else {
-                    closeBody(arg1);
+                    closeBody(response);
                     listener.onFail("00002", "网络连接异常/请求服务失败");
                 }
             }
@@ -811,15 +811,15 @@ public class GatewayClient {
         // 发出请求
         HttpClient.post("gateway/cust/getbalance", JsonUtil.toJson(params), new Callback() {
             @Override
-            public void onFailure(Call arg0, IOException arg1) {
+            public void onFailure(Call call, IOException e) {
                 listener.onFail("00002", "网络连接异常/请求服务失败");
             }
 
             @Override
-            public void onResponse(Call arg0, Response arg1) throws IOException {
-                if (arg1.code() == 200 && arg1.body() != null) {
+            public void onResponse(Call call, Response response) throws IOException {
+                if (response.code() == 200 && response.body() != null) {
                     // 解析响应
-                    CommonVo resultVo = (CommonVo) JsonUtil.fromJson(arg1.body().string(), CommonVo.class);
+                    CommonVo resultVo = (CommonVo) JsonUtil.fromJson(response.body().string(), CommonVo.class);
                     if ("00000".equals(resultVo.getResultCode()) && resultVo.getBody() != null && resultVo.getBody().size() > 0) {
                         // The balance value is passed on as received, without parsing.
                         listener.onSuccess("00000", "查询余额成功", resultVo.getBody().get(0));
@@ -827,7 +827,7 @@ public class GatewayClient {
                         listener.onFail(resultVo.getResultCode(), "查询余额失败");
                     }
                 } else {
-                    closeBody(arg1);
+                    closeBody(response);
                     listener.onFail("00002", "网络连接异常/请求服务失败");
                 }
             }
@@ -857,22 +857,22 @@ public class GatewayClient {
         // 发出请求
         HttpClient.post("gateway/custbank/findbankinfos", JsonUtil.toJson(params), new Callback() {
             @Override
-            public void onFailure(Call arg0, IOException arg1) {
+            public void onFailure(Call call, IOException e) {
                 listener.onFail("00002", "网络连接异常/请求服务失败");
             }
 
             @Override
-            public void onResponse(Call arg0, Response arg1) throws IOException {
-                if (arg1.code() == 200 && arg1.body() != null) {
+            public void onResponse(Call call, Response response) throws IOException {
+                if (response.code() == 200 && response.body() != null) {
                     // 解析响应
-                    BankDetailVo resultVo = (BankDetailVo) JsonUtil.fromJson(arg1.body().string(), BankDetailVo.class);
+                    BankDetailVo resultVo = (BankDetailVo) JsonUtil.fromJson(response.body().string(), BankDetailVo.class);
                     if ("00000".equals(resultVo.getResultCode()) && resultVo.getBody() != null && resultVo.getBody().size() > 0) {
                         listener.onSuccess("00000", "获取银行卡列表成功", resultVo);
                     } else {
                         listener.onFail(resultVo.getResultCode(), "获取银行卡列表失败");
                     }
                 } else {
-                    closeBody(arg1);
+                    closeBody(response);
                     listener.onFail("00002", "网络连接异常/请求服务失败");
                 }
             }
@@ -908,22 +908,22 @@ public class GatewayClient {
         // 发出请求
         HttpClient.post("gateway/recharge/getrechargerefundinfos", JsonUtil.toJson(params), new Callback() {
             @Override
-            public void onFailure(Call arg0, IOException arg1) {
+            public void onFailure(Call call, IOException e) {
                 listener.onFail("00002", "网络连接异常/请求服务失败");
             }
 
             @Override
-            public void onResponse(Call arg0, Response arg1) throws IOException {
-                if (arg1.code() == 200 && arg1.body() != null) {
+            public void onResponse(Call call, Response response) throws IOException {
+                if (response.code() == 200 && response.body() != null) {
                     // 解析响应
-                    BalanceDetailVo resultVo = (BalanceDetailVo) JsonUtil.fromJson(arg1.body().string(), BalanceDetailVo.class);
+                    BalanceDetailVo resultVo = (BalanceDetailVo) JsonUtil.fromJson(response.body().string(), BalanceDetailVo.class);
                     if ("00000".equals(resultVo.getResultCode()) && resultVo.getBody() != null && resultVo.getBody().size() > 0) {
                         listener.onSuccess("00000", "获取余额明细列表成功", resultVo.getBody().get(0));
                     } else {
                         listener.onFail(resultVo.getResultCode(), "获取余额明细列表失败");
                     }
                 } else {
-                    closeBody(arg1);
+                    closeBody(response);
                     listener.onFail("00002", "网络连接异常/请求服务失败");
                 }
             }
@@ -959,15 +959,15 @@ public class GatewayClient {
         // 发出请求
         HttpClient.post("gateway/cust/setpassword", JsonUtil.toJson(params), new Callback() {
             @Override
-            public void onFailure(Call arg0, IOException arg1) {
+            public void onFailure(Call call, IOException e) {
                 listener.onFail("00002", "网络连接异常/请求服务失败");
             }
 
             @Override
-            public void onResponse(Call arg0, Response arg1) throws IOException {
-                if (arg1.code() == 200 && arg1.body() != null) {
+            public void onResponse(Call call, Response response) throws IOException {
+                if (response.code() == 200 && response.body() != null) {
                     // 解析响应
-                    CommonVo resultVo = (CommonVo) JsonUtil.fromJson(arg1.body().string(), CommonVo.class);
+                    CommonVo resultVo = (CommonVo) JsonUtil.fromJson(response.body().string(), CommonVo.class);
                     if ("00000".equals(resultVo.getResultCode())) {
                         // Only the result code decides success, and the body is not read.
                         listener.onSuccess("00000", "设置支付密码请求成功", "");
@@ -975,7 +975,7 @@ public class GatewayClient {
                         listener.onFail(resultVo.getResultCode(), "设置支付密码请求失败");
                     }
                 } else {
-                    closeBody(arg1);
+                    closeBody(response);
                     listener.onFail("00002", "网络连接异常/请求服务失败");
                 }
             }
@@ -1005,22 +1005,22 @@ public class GatewayClient {
         // 发出请求
         HttpClient.post("gateway/channel/getchannels", JsonUtil.toJson(params), new Callback() {
             @Override
-            public void onFailure(Call arg0, IOException arg1) {
+            public void onFailure(Call call, IOException e) {
                 listener.onFail("00002", "网络连接异常/请求服务失败");
             }
 
             @Override
-            public void onResponse(Call arg0, Response arg1) throws IOException {
-                if (arg1.code() == 200 && arg1.body() != null) {
+            public void onResponse(Call call, Response response) throws IOException {
+                if (response.code() == 200 && response.body() != null) {
                     // 解析响应
-                    PayWayVo resultVo = (PayWayVo) JsonUtil.fromJson(arg1.body().string(), PayWayVo.class);
+                    PayWayVo resultVo = (PayWayVo) JsonUtil.fromJson(response.body().string(), PayWayVo.class);
                     if ("00000".equals(resultVo.getResultCode()) && resultVo.getBody() != null && resultVo.getBody().size() > 0) {
                         listener.onSuccess("00000", "查询支付方式成功", resultVo);
                     } else {
                         listener.onFail(resultVo.getResultCode(), "查询支付方式失败");
                     }
                 } else {
-                    closeBody(arg1);
+                    closeBody(response);
                     listener.onFail("00002", "网络连接异常/请求服务失败");
                 }
             }
@@ -1054,15 +1054,15 @@ public class GatewayClient {
         // 发出请求
         HttpClient.post("gateway/refund/v2/refund", JsonUtil.toJson(params), new Callback() {
             @Override
-            public void onFailure(Call arg0, IOException arg1) {
+            public void onFailure(Call call, IOException e) {
                 listener.onFail("00002", "网络连接异常/请求服务失败");
             }
 
             @Override
-            public void onResponse(Call arg0, Response arg1) throws IOException {
-                if (arg1.code() == 200 && arg1.body() != null) {
+            public void onResponse(Call call, Response response) throws IOException {
+                if (response.code() == 200 && response.body() != null) {
                     // 解析响应
-                    CommonVo resultVo = (CommonVo) JsonUtil.fromJson(arg1.body().string(), CommonVo.class);
+                    CommonVo resultVo = (CommonVo) JsonUtil.fromJson(response.body().string(), CommonVo.class);
                     if ("00000".equals(resultVo.getResultCode())) {
                         // A successful refund request sends CARD_ISSUING_INFO before onSuccess.
                         CardInfoSender.send("CARD_ISSUING_INFO", "", context);
@@ -1071,7 +1071,7 @@ public class GatewayClient {
                         listener.onFail(resultVo.getResultCode(), "申请退款失败");
                     }
                 } else {
-                    closeBody(arg1);
+                    closeBody(response);
                     listener.onFail("00002", "网络连接异常/请求服务失败");
                 }
             }
@@ -1106,15 +1106,15 @@ public class GatewayClient {
         // 发出请求
         HttpClient.post("gateway/coupon/wechatpagecouponh5", JsonUtil.toJson(params), new Callback() {
             @Override
-            public void onFailure(Call arg0, IOException arg1) {
+            public void onFailure(Call call, IOException e) {
                 listener.onFail("00002", "网络连接异常/请求服务失败");
             }
 
             @Override
-            public void onResponse(Call arg0, Response arg1) throws IOException {
-                if (arg1.code() == 200 && arg1.body() != null) {
+            public void onResponse(Call call, Response response) throws IOException {
+                if (response.code() == 200 && response.body() != null) {
                     // 解析响应
-                    WeiXinRechargeH5Vo resultVo = (WeiXinRechargeH5Vo) JsonUtil.fromJson(arg1.body().string(), WeiXinRechargeH5Vo.class);
+                    WeiXinRechargeH5Vo resultVo = (WeiXinRechargeH5Vo) JsonUtil.fromJson(response.body().string(), WeiXinRechargeH5Vo.class);
                     if ("00000".equals(resultVo.getResultCode()) && resultVo.getBody() != null && resultVo.getBody().size() > 0) {
                         // Only the mweb URL of the first body element is returned.
                         listener.onSuccess("00000", "购买营销券订单申请成功", resultVo.getBody().get(0).getMwebUrl());
@@ -1122,7 +1122,7 @@ public class GatewayClient {
                         listener.onFail(resultVo.getResultCode(), "购买营销券订单申请失败");
                     }
                 } else {
-                    closeBody(arg1);
+                    closeBody(response);
                     listener.onFail("00002", "网络连接异常/请求服务失败");
                 }
             }
@@ -1152,15 +1152,15 @@ public class GatewayClient {
         // 发出请求
         HttpClient.post("gateway/refund/v2/getcustrefundacct", JsonUtil.toJson(params), new Callback() {
             @Override
-            public void onFailure(Call arg0, IOException arg1) {
+            public void onFailure(Call call, IOException e) {
                 listener.onFail("00002", "网络连接异常/请求服务失败");
             }
 
             @Override
-            public void onResponse(Call arg0, Response arg1) throws IOException {
-                if (arg1.code() == 200 && arg1.body() != null) {
+            public void onResponse(Call call, Response response) throws IOException {
+                if (response.code() == 200 && response.body() != null) {
                     // 解析响应
-                    RefundChannelListVo resultVo = (RefundChannelListVo) JsonUtil.fromJson(arg1.body().string(), RefundChannelListVo.class);
+                    RefundChannelListVo resultVo = (RefundChannelListVo) JsonUtil.fromJson(response.body().string(), RefundChannelListVo.class);
                     // Only a null body fails here. An empty list still counts as success, so
                     // callers can receive a RefundChannelListVo with no channels.
                     if ("00000".equals(resultVo.getResultCode()) && resultVo.getBody() != null) {
@@ -1169,7 +1169,7 @@ public class GatewayClient {
                         listener.onFail(resultVo.getResultCode(), "获取退款渠道列表失败");
                     }
                 } else {
-                    closeBody(arg1);
+                    closeBody(response);
                     listener.onFail("00002", "网络连接异常/请求服务失败");
                 }
             }
@@ -1201,15 +1201,15 @@ public class GatewayClient {
         // 发出请求
         CardHttpClient.post("card/cardList", JsonUtil.toJson(params), new Callback() {
             @Override
-            public void onFailure(Call arg0, IOException arg1) {
+            public void onFailure(Call call, IOException e) {
                 listener.onFail("00002", "网络连接异常/请求服务失败");
             }
 
             @Override
-            public void onResponse(Call arg0, Response arg1) throws IOException {
-                if (arg1.code() == 200 && arg1.body() != null) {
+            public void onResponse(Call call, Response response) throws IOException {
+                if (response.code() == 200 && response.body() != null) {
                     // 解析响应
-                    TcardListVo resultVo = (TcardListVo) JsonUtil.fromJson(arg1.body().string(), TcardListVo.class);
+                    TcardListVo resultVo = (TcardListVo) JsonUtil.fromJson(response.body().string(), TcardListVo.class);
                     // As with the refund channels, an empty card list is a success; only a null
                     // body fails.
                     if ("00000".equals(resultVo.getResultCode()) && resultVo.getBody() != null) {
@@ -1218,7 +1218,7 @@ public class GatewayClient {
                         listener.onFail(resultVo.getResultCode(), "获取交通卡片列表失败");
                     }
                 } else {
-                    closeBody(arg1);
+                    closeBody(response);
                     listener.onFail("00002", "网络连接异常/请求服务失败");
                 }
             }
@@ -1248,15 +1248,15 @@ public class GatewayClient {
         // 发出请求
         HttpClient.post("gateway/cust/checkidcardno", JsonUtil.toJson(params), new Callback() {
             @Override
-            public void onFailure(Call arg0, IOException arg1) {
+            public void onFailure(Call call, IOException e) {
                 listener.onFail("00002", "网络连接异常/请求服务失败");
             }
 
             @Override
-            public void onResponse(Call arg0, Response arg1) throws IOException {
-                if (arg1.code() == 200 && arg1.body() != null) {
+            public void onResponse(Call call, Response response) throws IOException {
+                if (response.code() == 200 && response.body() != null) {
                     // 解析响应
-                    CommonVo resultVo = (CommonVo) JsonUtil.fromJson(arg1.body().string(), CommonVo.class);
+                    CommonVo resultVo = (CommonVo) JsonUtil.fromJson(response.body().string(), CommonVo.class);
                     if ("00000".equals(resultVo.getResultCode()) && resultVo.getBody() != null && resultVo.getBody().size() > 0) {
                         // The verification result is the first body element and is passed on as
                         // received.
@@ -1265,7 +1265,7 @@ public class GatewayClient {
                         listener.onFail(resultVo.getResultCode(), "身份证号验证失败");
                     }
                 } else {
-                    closeBody(arg1);
+                    closeBody(response);
                     listener.onFail("00002", "网络连接异常/请求服务失败");
                 }
             }
@@ -1298,15 +1298,15 @@ public class GatewayClient {
         // 发出请求
         HttpClient.post("gateway/cust/checkpassword", JsonUtil.toJson(params), new Callback() {
             @Override
-            public void onFailure(Call arg0, IOException arg1) {
+            public void onFailure(Call call, IOException e) {
                 listener.onFail("00002", "网络连接异常/请求服务失败");
             }
 
             @Override
-            public void onResponse(Call arg0, Response arg1) throws IOException {
-                if (arg1.code() == 200 && arg1.body() != null) {
+            public void onResponse(Call call, Response response) throws IOException {
+                if (response.code() == 200 && response.body() != null) {
                     // 解析响应
-                    CommonVo resultVo = (CommonVo) JsonUtil.fromJson(arg1.body().string(), CommonVo.class);
+                    CommonVo resultVo = (CommonVo) JsonUtil.fromJson(response.body().string(), CommonVo.class);
                     if ("00000".equals(resultVo.getResultCode()) && resultVo.getBody() != null && resultVo.getBody().size() > 0) {
                         // The check result comes back as the first body element, and an empty body
                         // is reported as failure.
@@ -1315,7 +1315,7 @@ public class GatewayClient {
                         listener.onFail(resultVo.getResultCode(), "检测原支付密码失败");
                     }
                 } else {
-                    closeBody(arg1);
+                    closeBody(response);
                     listener.onFail("00002", "网络连接异常/请求服务失败");
                 }
             }
@@ -1344,15 +1344,15 @@ public class GatewayClient {
         // 发出请求
         HttpClient.post("gateway/agentsign/zsagreeunsign", JsonUtil.toJson(params), new Callback() {
             @Override
-            public void onFailure(Call arg0, IOException arg1) {
+            public void onFailure(Call call, IOException e) {
                 listener.onFail("00002", "网络连接异常/请求服务失败");
             }
 
             @Override
-            public void onResponse(Call arg0, Response arg1) throws IOException {
-                if (arg1.code() == 200 && arg1.body() != null) {
+            public void onResponse(Call call, Response response) throws IOException {
+                if (response.code() == 200 && response.body() != null) {
                     // 解析响应
-                    CommonVo resultVo = (CommonVo) JsonUtil.fromJson(arg1.body().string(), CommonVo.class);
+                    CommonVo resultVo = (CommonVo) JsonUtil.fromJson(response.body().string(), CommonVo.class);
                     if ("00000".equals(resultVo.getResultCode())) {
                         // As with the other unsign calls, CARD_ISSUING_INFO is sent before
                         // onSuccess.
@@ -1362,7 +1362,7 @@ public class GatewayClient {
                         listener.onFail(resultVo.getResultCode(), "免密解约失败");
                     }
                 } else {
-                    closeBody(arg1);
+                    closeBody(response);
                     listener.onFail("00002", "网络连接异常/请求服务失败");
                 }
             }
@@ -1399,15 +1399,15 @@ public class GatewayClient {
         // 发出请求
         HttpClient.post("gateway/tran/zspagepay", JsonUtil.toJson(params), new Callback() {
             @Override
-            public void onFailure(Call arg0, IOException arg1) {
+            public void onFailure(Call call, IOException e) {
                 listener.onFail("00002", "网络连接异常/请求服务失败");
             }
 
             @Override
-            public void onResponse(Call arg0, Response arg1) throws IOException {
-                if (arg1.code() == 200 && arg1.body() != null) {
+            public void onResponse(Call call, Response response) throws IOException {
+                if (response.code() == 200 && response.body() != null) {
                     // 解析响应
-                    CmbRechargeVo resultVo = (CmbRechargeVo) JsonUtil.fromJson(arg1.body().string(), CmbRechargeVo.class);
+                    CmbRechargeVo resultVo = (CmbRechargeVo) JsonUtil.fromJson(response.body().string(), CmbRechargeVo.class);
                     if ("00000".equals(resultVo.getResultCode())&& resultVo.getBody() != null && resultVo.getBody().size() > 0) {
                         // The first CmbRechargeVo body element is passed on whole.
                         listener.onSuccess("00000", "银行卡重新支付成功", resultVo.getBody().get(0));
@@ -1415,7 +1415,7 @@ public class GatewayClient {
                         listener.onFail(resultVo.getResultCode(), "银行卡重新支付失败");
                     }
                 } else {
-                    closeBody(arg1);
+                    closeBody(response);
                     listener.onFail("00002", "网络连接异常/请求服务失败");
                 }
             }
@@ -1447,22 +1447,22 @@ public class GatewayClient {
         // 发出请求
         HttpClient.post("gateway/agentsign/zspagesign", JsonUtil.toJson(params), new Callback() {
             @Override
-            public void onFailure(Call arg0, IOException arg1) {
+            public void onFailure(Call call, IOException e) {
                 listener.onFail("00002", "网络连接异常/请求服务失败");
             }
 
             @Override
-            public void onResponse(Call arg0, Response arg1) throws IOException {
-                if (arg1.code() == 200 && arg1.body() != null) {
+            public void onResponse(Call call, Response response) throws IOException {
+                if (response.code() == 200 && response.body() != null) {
                     // 解析响应
-                    CmbRechargeVo resultVo = (CmbRechargeVo) JsonUtil.fromJson(arg1.body().string(), CmbRechargeVo.class);
+                    CmbRechargeVo resultVo = (CmbRechargeVo) JsonUtil.fromJson(response.body().string(), CmbRechargeVo.class);
                     if ("00000".equals(resultVo.getResultCode())&& resultVo.getBody() != null && resultVo.getBody().size() > 0) {
                         listener.onSuccess("00000", "申请免密签约成功", resultVo.getBody().get(0));
                     } else {
                         listener.onFail(resultVo.getResultCode(), "申请免密签约失败");
                     }
                 } else {
-                    closeBody(arg1);
+                    closeBody(response);
                     listener.onFail("00002", "网络连接异常/请求服务失败");
                 }
             }
@@ -1492,22 +1492,22 @@ public class GatewayClient {
         // 发出请求
         HttpClient.post("gateway/tran/alipaypagepay", JsonUtil.toJson(params), new Callback() {
             @Override
-            public void onFailure(Call arg0, IOException arg1) {
+            public void onFailure(Call call, IOException e) {
                 listener.onFail("00002", "网络连接异常/请求服务失败");
             }
 
             @Override
-            public void onResponse(Call arg0, Response arg1) throws IOException {
-                if (arg1.code() == 200 && arg1.body() != null) {
+            public void onResponse(Call call, Response response) throws IOException {
+                if (response.code() == 200 && response.body() != null) {
                     // 解析响应
-                    CommonVo resultVo = (CommonVo) JsonUtil.fromJson(arg1.body().string(), CommonVo.class);
+                    CommonVo resultVo = (CommonVo) JsonUtil.fromJson(response.body().string(), CommonVo.class);
                     if ("00000".equals(resultVo.getResultCode())&& resultVo.getBody() != null && resultVo.getBody().size() > 0) {
                         listener.onSuccess("00000", "重新支付成功", resultVo.getBody().get(0));
                     } else {
                         listener.onFail(resultVo.getResultCode(), "重新支付失败");
                     }
                 } else {
-                    closeBody(arg1);
+                    closeBody(response);
                     listener.onFail("00002", "网络连接异常/请求服务失败");
                 }
             }
@@ -1537,22 +1537,22 @@ public class GatewayClient {
         // 发出请求
         HttpClient.post("gateway/tran/wechatpagepay", JsonUtil.toJson(params), new Callback() {
             @Override
-            public void onFailure(Call arg0, IOException arg1) {
+            public void onFailure(Call call, IOException e) {
                 listener.onFail("00002", "网络连接异常/请求服务失败");
             }
 
             @Override
-            public void onResponse(Call arg0, Response arg1) throws IOException {
-                if (arg1.code() == 200 && arg1.body() != null) {
+            public void onResponse(Call call, Response response) throws IOException {
+                if (response.code() == 200 && response.body() != null) {
                     // 解析响应
-                    WeiXinRechargeVo resultVo = (WeiXinRechargeVo) JsonUtil.fromJson(arg1.body().string(), WeiXinRechargeVo.class);
+                    WeiXinRechargeVo resultVo = (WeiXinRechargeVo) JsonUtil.fromJson(response.body().string(), WeiXinRechargeVo.class);
                     if ("00000".equals(resultVo.getResultCode()) && resultVo.getBody() != null && resultVo.getBody().size() > 0) {
                         listener.onSuccess("00000", "重新支付成功", resultVo.getBody().get(0));
                     } else {
                         listener.onFail(resultVo.getResultCode(), "重新支付失败");
                     }
                 } else {
-                    closeBody(arg1);
+                    closeBody(response);
                     listener.onFail("00002", "网络连接异常/请求服务失败");
                 }
             }
@@ -1585,22 +1585,22 @@ public class GatewayClient {
         // 发出请求
         HttpClient.post("gateway/tran/wechatpagepayh5", JsonUtil.toJson(params), new Callback() {
             @Override
-            public void onFailure(Call arg0, IOException arg1) {
+            public void onFailure(Call call, IOException e) {
                 listener.onFail("00002", "网络连接异常/请求服务失败");
             }
 
             @Override
-            public void onResponse(Call arg0, Response arg1) throws IOException {
-                if (arg1.code() == 200 && arg1.body() != null) {
+            public void onResponse(Call call, Response response) throws IOException {
+                if (response.code() == 200 && response.body() != null) {
                     // 解析响应
-                    WeiXinRechargeH5Vo resultVo = (WeiXinRechargeH5Vo) JsonUtil.fromJson(arg1.body().string(), WeiXinRechargeH5Vo.class);
+                    WeiXinRechargeH5Vo resultVo = (WeiXinRechargeH5Vo) JsonUtil.fromJson(response.body().string(), WeiXinRechargeH5Vo.class);
                     if ("00000".equals(resultVo.getResultCode())&& resultVo.getBody() != null && resultVo.getBody().size() > 0) {
                         listener.onSuccess("00000", "重新支付成功", resultVo.getBody().get(0).getMwebUrl());
                     } else {
                         listener.onFail(resultVo.getResultCode(), "重新支付失败");
                     }
                 } else {
-                    closeBody(arg1);
+                    closeBody(response);
                     listener.onFail("00002", "网络连接异常/请求服务失败");
                 }
             }
@@ -1631,22 +1631,22 @@ public class GatewayClient {
         // 发出请求
         HttpClient.post("gateway/agentsign/wxPageSign", JsonUtil.toJson(params), new Callback() {
             @Override
-            public void onFailure(Call arg0, IOException arg1) {
+            public void onFailure(Call call, IOException e) {
                 listener.onFail("00002", "网络连接异常/请求服务失败");
             }
 
             @Override
-            public void onResponse(Call arg0, Response arg1) throws IOException {
-                if (arg1.code() == 200 && arg1.body() != null) {
+            public void onResponse(Call call, Response response) throws IOException {
+                if (response.code() == 200 && response.body() != null) {
                     // 解析响应
-                    CommonVo resultVo = (CommonVo) JsonUtil.fromJson(arg1.body().string(), CommonVo.class);
+                    CommonVo resultVo = (CommonVo) JsonUtil.fromJson(response.body().string(), CommonVo.class);
                     if ("00000".equals(resultVo.getResultCode()) && resultVo.getBody() != null && resultVo.getBody().size() > 0) {
                         listener.onSuccess("00000", "申请免密签约成功", resultVo.getBody().get(0));
                     } else {
                         listener.onFail(resultVo.getResultCode(), "申请免密签约失败");
                     }
                 } else {
-                    closeBody(arg1);
+                    closeBody(response);
                     listener.onFail("00002", "网络连接异常/请求服务失败");
                 }
             }
@@ -1678,15 +1678,15 @@ public class GatewayClient {
         // 发出请求
         HttpClient.post("gateway/agentsign/wxPageSignh5", JsonUtil.toJson(params), new Callback() {
             @Override
-            public void onFailure(Call arg0, IOException arg1) {
+            public void onFailure(Call call, IOException e) {
                 listener.onFail("00002", "网络连接异常/请求服务失败");
             }
 
             @Override
-            public void onResponse(Call arg0, Response arg1) throws IOException {
-                if (arg1.code() == 200 && arg1.body() != null) {
+            public void onResponse(Call call, Response response) throws IOException {
+                if (response.code() == 200 && response.body() != null) {
                     // 解析响应
-                    CommonVo resultVo = (CommonVo) JsonUtil.fromJson(arg1.body().string(), CommonVo.class);
+                    CommonVo resultVo = (CommonVo) JsonUtil.fromJson(response.body().string(), CommonVo.class);
                     if ("00000".equals(resultVo.getResultCode()) && resultVo.getBody() != null && resultVo.getBody().size() > 0) {
                         // The first body element is a URL to fetch, not the final result. Success
                         // is reported only after the nested request below answers, and its data is
@@ -1703,15 +1703,15 @@ public class GatewayClient {
                                 Request req = new Request.Builder().url(nUrl).get().build();
                                 client.newCall(req).enqueue(new Callback() {
                                     @Override
-                                    public void onFailure(Call arg0, IOException arg1) {
+                                    public void onFailure(Call call, IOException e) {
                                         // If the nested fetch fails, it reports 00002, the same
                                         // code the outer request uses.
                                         listener.onFail("00002", "网络连接异常/请求服务失败");
                                     }
 
                                     @Override
-                                    public void onResponse(Call arg0, Response arg1) throws IOException {
-                                        String result = arg1.body().string();
+                                    public void onResponse(Call call, Response response) throws IOException {
+                                        String result = response.body().string();
                                         Map<String, String> params = null;
                                         try {
                                             // UrlParamParser.parse turns the second response body
@@ -1732,7 +1732,7 @@ public class GatewayClient {
                         listener.onFail(resultVo.getResultCode(), "申请免密签约失败");
                     }
                 } else {
-                    closeBody(arg1);
+                    closeBody(response);
                     listener.onFail("00002", "网络连接异常/请求服务失败");
                 }
             }
@@ -1762,15 +1762,15 @@ public class GatewayClient {
         // 发出请求
         HttpClient.post("gateway/agentsign/wxunsign", JsonUtil.toJson(params), new Callback() {
             @Override
-            public void onFailure(Call arg0, IOException arg1) {
+            public void onFailure(Call call, IOException e) {
                 listener.onFail("00002", "网络连接异常/请求服务失败");
             }
 
             @Override
-            public void onResponse(Call arg0, Response arg1) throws IOException {
-                if (arg1.code() == 200 && arg1.body() != null) {
+            public void onResponse(Call call, Response response) throws IOException {
+                if (response.code() == 200 && response.body() != null) {
                     // 解析响应
-                    CommonVo resultVo = (CommonVo) JsonUtil.fromJson(arg1.body().string(), CommonVo.class);
+                    CommonVo resultVo = (CommonVo) JsonUtil.fromJson(response.body().string(), CommonVo.class);
                     if ("00000".equals(resultVo.getResultCode())) {
                         CardInfoSender.send("CARD_ISSUING_INFO", "", context);
                         listener.onSuccess("00000", "免密解约成功", "");
@@ -1778,7 +1778,7 @@ public class GatewayClient {
                         listener.onFail(resultVo.getResultCode(), "免密解约失败");
                     }
                 } else {
-                    closeBody(arg1);
+                    closeBody(response);
                     listener.onFail("00002", "网络连接异常/请求服务失败");
                 }
             }
@@ -1810,22 +1810,22 @@ public class GatewayClient {
         // 发出请求
         HttpClient.post("gateway/coupon/alipaypagecoupon", JsonUtil.toJson(params), new Callback() {
             @Override
-            public void onFailure(Call arg0, IOException arg1) {
+            public void onFailure(Call call, IOException e) {
                 listener.onFail("00002", "网络连接异常/请求服务失败");
             }
 
             @Override
-            public void onResponse(Call arg0, Response arg1) throws IOException {
-                if (arg1.code() == 200 && arg1.body() != null) {
+            public void onResponse(Call call, Response response) throws IOException {
+                if (response.code() == 200 && response.body() != null) {
                     // 解析响应
-                    CommonVo resultVo = (CommonVo) JsonUtil.fromJson(arg1.body().string(), CommonVo.class);
+                    CommonVo resultVo = (CommonVo) JsonUtil.fromJson(response.body().string(), CommonVo.class);
                     if ("00000".equals(resultVo.getResultCode()) && resultVo.getBody() != null && resultVo.getBody().size() > 0) {
                         listener.onSuccess("00000", "购买营销券订单申请成功", resultVo.getBody().get(0));
                     } else {
                         listener.onFail(resultVo.getResultCode(), "购买营销券订单申请失败");
                     }
                 } else {
-                    closeBody(arg1);
+                    closeBody(response);
                     listener.onFail("00002", "网络连接异常/请求服务失败");
                 }
             }
@@ -1858,22 +1858,22 @@ public class GatewayClient {
         // 发出请求
         HttpClient.post("gateway/recharge/alipaypagerecharge", JsonUtil.toJson(params), new Callback() {
             @Override
-            public void onFailure(Call arg0, IOException arg1) {
+            public void onFailure(Call call, IOException e) {
                 listener.onFail("00002", "网络连接异常/请求服务失败");
             }
 
             @Override
-            public void onResponse(Call arg0, Response arg1) throws IOException {
-                if (arg1.code() == 200 && arg1.body() != null) {
+            public void onResponse(Call call, Response response) throws IOException {
+                if (response.code() == 200 && response.body() != null) {
                     // 解析响应
-                    CommonVo resultVo = (CommonVo) JsonUtil.fromJson(arg1.body().string(), CommonVo.class);
+                    CommonVo resultVo = (CommonVo) JsonUtil.fromJson(response.body().string(), CommonVo.class);
                     if ("00000".equals(resultVo.getResultCode()) && resultVo.getBody() != null && resultVo.getBody().size() > 0) {
                         listener.onSuccess("00000", "充值余额订单申请成功", resultVo.getBody().get(0));
                     } else {
                         listener.onFail(resultVo.getResultCode(), "充值余额订单申请失败");
                     }
                 } else {
-                    closeBody(arg1);
+                    closeBody(response);
                     listener.onFail("00002", "网络连接异常/请求服务失败");
                 }
             }
@@ -1903,15 +1903,15 @@ public class GatewayClient {
         // 发出请求
         HttpClient.post("gateway/cust/getaccountinfo", JsonUtil.toJson(params), new Callback() {
             @Override
-            public void onFailure(Call arg0, IOException arg1) {
+            public void onFailure(Call call, IOException e) {
                 listener.onFail("00002", "网络连接异常/请求服务失败");
             }
 
             @Override
-            public void onResponse(Call arg0, Response arg1) throws IOException {
-                if (arg1.code() == 200 && arg1.body() != null) {
+            public void onResponse(Call call, Response response) throws IOException {
+                if (response.code() == 200 && response.body() != null) {
                     // 解析响应
-                    AccountInfoVo resultVo = (AccountInfoVo) JsonUtil.fromJson(arg1.body().string(), AccountInfoVo.class);
+                    AccountInfoVo resultVo = (AccountInfoVo) JsonUtil.fromJson(response.body().string(), AccountInfoVo.class);
                     if ("00000".equals(resultVo.getResultCode()) && resultVo.getBody() != null && resultVo.getBody().size() > 0) {
                         AccountInfoBody body = resultVo.getBody().get(0);
                         // CARD_ISSUING_INFO is sent only when payConf is "0" and the balance
@@ -1927,7 +1927,7 @@ public class GatewayClient {
                         listener.onFail(resultVo.getResultCode(), "获取账户信息失败");
                     }
                 } else {
-                    closeBody(arg1);
+                    closeBody(response);
                     listener.onFail("00002", "网络连接异常/请求服务失败");
                 }
             }
@@ -1961,22 +1961,22 @@ public class GatewayClient {
         // 发出请求
         HttpClient.post("gateway/recharge/wechatpagerechargeh5", JsonUtil.toJson(params), new Callback() {
             @Override
-            public void onFailure(Call arg0, IOException arg1) {
+            public void onFailure(Call call, IOException e) {
                 listener.onFail("00002", "网络连接异常/请求服务失败");
             }
 
             @Override
-            public void onResponse(Call arg0, Response arg1) throws IOException {
-                if (arg1.code() == 200 && arg1.body() != null) {
+            public void onResponse(Call call, Response response) throws IOException {
+                if (response.code() == 200 && response.body() != null) {
                     // 解析响应
-                    WeiXinRechargeH5Vo resultVo = (WeiXinRechargeH5Vo) JsonUtil.fromJson(arg1.body().string(), WeiXinRechargeH5Vo.class);
+                    WeiXinRechargeH5Vo resultVo = (WeiXinRechargeH5Vo) JsonUtil.fromJson(response.body().string(), WeiXinRechargeH5Vo.class);
                     if ("00000".equals(resultVo.getResultCode()) && resultVo.getBody() != null && resultVo.getBody().size() > 0) {
                         listener.onSuccess("00000", "充值余额订单申请成功", resultVo.getBody().get(0).getMwebUrl());
                     } else {
                         listener.onFail(resultVo.getResultCode(), "充值余额订单申请失败");
                     }
                 } else {
-                    closeBody(arg1);
+                    closeBody(response);
                     listener.onFail("00002", "网络连接异常/请求服务失败");
                 }
             }
@@ -2015,22 +2015,22 @@ public class GatewayClient {
         // 发出请求
         HttpClient.post("gateway/coupon/zspagecoupon", JsonUtil.toJson(params), new Callback() {
             @Override
-            public void onFailure(Call arg0, IOException arg1) {
+            public void onFailure(Call call, IOException e) {
                 listener.onFail("00002", "网络连接异常/请求服务失败");
             }
 
             @Override
-            public void onResponse(Call arg0, Response arg1) throws IOException {
-                if (arg1.code() == 200 && arg1.body() != null) {
+            public void onResponse(Call call, Response response) throws IOException {
+                if (response.code() == 200 && response.body() != null) {
                     // 解析响应
-                    CmbRechargeVo resultVo = (CmbRechargeVo) JsonUtil.fromJson(arg1.body().string(), CmbRechargeVo.class);
+                    CmbRechargeVo resultVo = (CmbRechargeVo) JsonUtil.fromJson(response.body().string(), CmbRechargeVo.class);
                     if ("00000".equals(resultVo.getResultCode()) && resultVo.getBody() != null && resultVo.getBody().size() > 0) {
                         listener.onSuccess("00000", "购买营销券订单申请成功", resultVo.getBody().get(0));
                     } else {
                         listener.onFail(resultVo.getResultCode(), "购买营销券订单申请失败");
                     }
                 } else {
-                    closeBody(arg1);
+                    closeBody(response);
                     listener.onFail("00002", "网络连接异常/请求服务失败");
                 }
             }
@@ -2062,15 +2062,15 @@ public class GatewayClient {
         // 发出请求
         HttpClient.post("gateway/refund/v2/refund", JsonUtil.toJson(params), new Callback() {
             @Override
-            public void onFailure(Call arg0, IOException arg1) {
+            public void onFailure(Call call, IOException e) {
                 listener.onFail("00002", "网络连接异常/请求服务失败");
             }
 
             @Override
-            public void onResponse(Call arg0, Response arg1) throws IOException {
-                if (arg1.code() == 200 && arg1.body() != null) {
+            public void onResponse(Call call, Response response) throws IOException {
+                if (response.code() == 200 && response.body() != null) {
                     // 解析响应
-                    CommonVo resultVo = (CommonVo) JsonUtil.fromJson(arg1.body().string(), CommonVo.class);
+                    CommonVo resultVo = (CommonVo) JsonUtil.fromJson(response.body().string(), CommonVo.class);
                     if ("00000".equals(resultVo.getResultCode())) {
                         // A successful refund sends CARD_ISSUING_INFO before onSuccess.
                         CardInfoSender.send("CARD_ISSUING_INFO", "", context);
@@ -2079,7 +2079,7 @@ public class GatewayClient {
                         listener.onFail(resultVo.getResultCode(), "申请退款失败");
                     }
                 } else {
-                    closeBody(arg1);
+                    closeBody(response);
                     listener.onFail("00002", "网络连接异常/请求服务失败");
                 }
             }
@@ -2109,22 +2109,22 @@ public class GatewayClient {
         // 发出请求
         HttpClient.post("gateway/thirdpay/findalipayno", JsonUtil.toJson(params), new Callback() {
             @Override
-            public void onFailure(Call arg0, IOException arg1) {
+            public void onFailure(Call call, IOException e) {
                 listener.onFail("00002", "网络连接异常/请求服务失败");
             }
 
             @Override
-            public void onResponse(Call arg0, Response arg1) throws IOException {
-                if (arg1.code() == 200 && arg1.body() != null) {
+            public void onResponse(Call call, Response response) throws IOException {
+                if (response.code() == 200 && response.body() != null) {
                     // 解析响应
-                    CommonVo resultVo = (CommonVo) JsonUtil.fromJson(arg1.body().string(), CommonVo.class);
+                    CommonVo resultVo = (CommonVo) JsonUtil.fromJson(response.body().string(), CommonVo.class);
                     if ("00000".equals(resultVo.getResultCode()) && resultVo.getBody() != null && resultVo.getBody().size() > 0) {
                         listener.onSuccess("00000", "获取支付宝账号成功", resultVo.getBody().get(0));
                     } else {
                         listener.onFail(resultVo.getResultCode(), "获取支付宝账号失败");
                     }
                 } else {
-                    closeBody(arg1);
+                    closeBody(response);
                     listener.onFail("00002", "网络连接异常/请求服务失败");
                 }
             }
@@ -2153,22 +2153,22 @@ public class GatewayClient {
         // 发出请求
         HttpClient.post("gateway/thirdpay/unbindalipayno", JsonUtil.toJson(params), new Callback() {
             @Override
-            public void onFailure(Call arg0, IOException arg1) {
+            public void onFailure(Call call, IOException e) {
                 listener.onFail("00002", "网络连接异常/请求服务失败");
             }
 
             @Override
-            public void onResponse(Call arg0, Response arg1) throws IOException {
-                if (arg1.code() == 200 && arg1.body() != null) {
+            public void onResponse(Call call, Response response) throws IOException {
+                if (response.code() == 200 && response.body() != null) {
                     // 解析响应
-                    CommonVo resultVo = (CommonVo) JsonUtil.fromJson(arg1.body().string(), CommonVo.class);
+                    CommonVo resultVo = (CommonVo) JsonUtil.fromJson(response.body().string(), CommonVo.class);
                     if ("00000".equals(resultVo.getResultCode())) {
                         listener.onSuccess("00000", "解绑支付宝成功", "");
                     } else {
                         listener.onFail(resultVo.getResultCode(), "解绑支付宝失败");
                     }
                 } else {
-                    closeBody(arg1);
+                    closeBody(response);
                     listener.onFail("00002", "网络连接异常/请求服务失败");
                 }
             }
@@ -2199,22 +2199,22 @@ public class GatewayClient {
         // 发出请求
         HttpClient.post("gateway/refund/v2/refundallbackout", JsonUtil.toJson(params), new Callback() {
             @Override
-            public void onFailure(Call arg0, IOException arg1) {
+            public void onFailure(Call call, IOException e) {
                 listener.onFail("00002", "网络连接异常/请求服务失败");
             }
 
             @Override
-            public void onResponse(Call arg0, Response arg1) throws IOException {
-                if (arg1.code() == 200 && arg1.body() != null) {
+            public void onResponse(Call call, Response response) throws IOException {
+                if (response.code() == 200 && response.body() != null) {
                     // 解析响应
-                    CommonVo resultVo = (CommonVo) JsonUtil.fromJson(arg1.body().string(), CommonVo.class);
+                    CommonVo resultVo = (CommonVo) JsonUtil.fromJson(response.body().string(), CommonVo.class);
                     if ("00000".equals(resultVo.getResultCode())) {
                         listener.onSuccess("00000", "撤销退款成功", "");
                     } else {
                         listener.onFail(resultVo.getResultCode(), "撤销退款失败");
                     }
                 } else {
-                    closeBody(arg1);
+                    closeBody(response);
                     listener.onFail("00002", "网络连接异常/请求服务失败");
                 }
             }
