@@ -66,8 +66,8 @@ public class GatewayClient {
      * The context is held for the client's lifetime. It is used for the environment checks, for
      * the package lookup and activity start, and for CardInfoSender.
      */
-    public GatewayClient(Context pContext) {
-        this.context = pContext;
+    public GatewayClient(Context context) {
+        this.context = context;
     }
 
     /**
