@@ -82,13 +82,13 @@ public class GatewayClient {
     /**
      * 招行页面充值
      */
-    public void zsPageRecharge(String uid,String orgCode, String userId, String tranAmt, String returnUrl, final OnAccountCodeListener listener) {
+    public void zsPageRecharge(String uid,String orgCode, String appKey, String tranAmt, String returnUrl, final OnAccountCodeListener listener) {
         // 请求参数
         Map<String, String> params = new HashMap<>();
-        // The uid argument is sent as userId, and the userId argument is sent as appKey. The same
-        // mapping runs through every method of this class.
+        // The uid argument is sent as userId. The same mapping runs through every method of this
+        // class.
         params.put("userId", uid);
-        params.put("appKey", userId);
+        params.put("appKey", appKey);
         params.put("tranAmt", tranAmt);
         // zsEnvFlg is sent as the string 1 or 0, chosen by EnvChecker.isZsEnv for this context.
         if (EnvChecker.isZsEnv(context)) {
@@ -1081,13 +1081,13 @@ public class GatewayClient {
     /**
      * 购买营销券微信H5
      */
-    public void wechatPageCouponH5(String uid,String orgCode,String userId, String orderNo,String tranAmt, final OnAccountCodeListener listener) {
+    public void wechatPageCouponH5(String uid,String orgCode,String appKey, String orderNo,String tranAmt, final OnAccountCodeListener listener) {
         // 请求参数
         Map<String, String> params = new HashMap<>();
         // Like wechatPageRechargeH5, but for a coupon order: orderNo is sent while no notifyUrl
         // is.
         params.put("userId", uid);
-        params.put("appKey", userId);
+        params.put("appKey", appKey);
         params.put("orgCode", orgCode);
         params.put("tranAmt", tranAmt);
         params.put("orderNo",orderNo);
@@ -1788,12 +1788,12 @@ public class GatewayClient {
     /**
      * 购买营销券支付宝页面
      */
-    public void alipayPageCoupon(String uid,String orgCode, String userId,String orderNo,String tranAmt, final OnAccountCodeListener listener) {
+    public void alipayPageCoupon(String uid,String orgCode, String appKey,String orderNo,String tranAmt, final OnAccountCodeListener listener) {
         // 请求参数
         Map<String, String> params = new HashMap<>();
         // Uses the same fields as alipayPageRecharge minus notifyUrl, against the coupon endpoint.
         params.put("userId", uid);
-        params.put("appKey", userId);
+        params.put("appKey", appKey);
         params.put("tranAmt", tranAmt);
         params.put("orderNo",orderNo);
         params.put("orgCode", orgCode);
@@ -1937,13 +1937,13 @@ public class GatewayClient {
     /**
      * 微信H5充值(无订单号)
      */
-    public void wechatPageRechargeH5NoOrder(String uid, String orgCode, String userId, String tranAmt, final OnAccountCodeListener listener) {
+    public void wechatPageRechargeH5NoOrder(String uid, String orgCode, String appKey, String tranAmt, final OnAccountCodeListener listener) {
         // 请求参数
         Map<String, String> params = new HashMap<>();
         // Same endpoint and fixed values as wechatPageRechargeH5, but without orderNo and
         // notifyUrl.
         params.put("userId", uid);
-        params.put("appKey", userId);
+        params.put("appKey", appKey);
         params.put("orgCode", orgCode);
         params.put("tranAmt", tranAmt);
         params.put("tradeType", "MWEB");
@@ -1986,13 +1986,13 @@ public class GatewayClient {
     /**
      * 购买营销券招行页面
      */
-    public void zsPageCoupon(String uid, String orgCode, String userId, String orderNo, String tranAmt, String returnUrl, final OnAccountCodeListener listener) {
+    public void zsPageCoupon(String uid, String orgCode, String appKey, String orderNo, String tranAmt, String returnUrl, final OnAccountCodeListener listener) {
         // 请求参数
         Map<String, String> params = new HashMap<>();
         // A zs coupon purchase that sends zsEnvFlg, returnUrl and orderNo, with the same
         // CmbRechargeVo handling as zsPageRecharge.
         params.put("userId", uid);
-        params.put("appKey", userId);
+        params.put("appKey", appKey);
         params.put("tranAmt", tranAmt);
         if (EnvChecker.isZsEnv(context)) {
             params.put("zsEnvFlg", "1");
