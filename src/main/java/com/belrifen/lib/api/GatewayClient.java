@@ -147,13 +147,13 @@ public class GatewayClient {
     /**
      * 招行页面充值(带订单号)
      */
-    public void zsPageRechargeWithOrder(String uid,String orgCode, String userId, String tranAmt, String returnUrl, String orderNo, String noticeUrl, final OnAccountCodeListener listener) {
+    public void zsPageRechargeWithOrder(String uid,String orgCode, String appKey, String tranAmt, String returnUrl, String orderNo, String noticeUrl, final OnAccountCodeListener listener) {
         // 请求参数
         Map<String, String> params = new HashMap<>();
         // Same endpoint and response handling as zsPageRecharge, with orderNo and notifyUrl added.
         // notifyUrl takes the noticeUrl argument.
         params.put("userId", uid);
-        params.put("appKey", userId);
+        params.put("appKey", appKey);
         params.put("tranAmt", tranAmt);
         if (EnvChecker.isZsEnv(context)) {
             params.put("zsEnvFlg", "1");
@@ -202,13 +202,13 @@ public class GatewayClient {
     /**
      * 支付宝页面充值
      */
-    public void alipayPageRecharge(String uid,String orgCode,String userId, String tranAmt, String orderNo, String noticeUrl, final OnAccountCodeListener listener) {
+    public void alipayPageRecharge(String uid,String orgCode,String appKey, String tranAmt, String orderNo, String noticeUrl, final OnAccountCodeListener listener) {
         // 请求参数
         Map<String, String> params = new HashMap<>();
         // Unlike the zs variant, this sends no zsEnvFlg and no returnUrl. The first body element
         // is handed back as-is.
         params.put("userId", uid);
-        params.put("appKey", userId);
+        params.put("appKey", appKey);
         params.put("tranAmt", tranAmt);
         params.put("orgCode", orgCode);
         params.put("orderNo", orderNo);
@@ -251,14 +251,14 @@ public class GatewayClient {
     /**
      * 支付宝页面代扣
      */
-    public void alipayPageSign(String uid,String orgCode,String userId, String returnUrl, final OnAccountCodeListener listener) {
+    public void alipayPageSign(String uid,String orgCode,String appKey, String returnUrl, final OnAccountCodeListener listener) {
         // 请求参数
         Map<String, String> params = new HashMap<>();
         // Asks the server for a sign URL and then opens it in the Alipay app. Several failure
         // codes are possible: the server's code, 00008 when the app is missing, and 00024 when the
         // URL cannot be resolved.
         params.put("userId", uid);
-        params.put("appKey", userId);
+        params.put("appKey", appKey);
         params.put("returnUrl", returnUrl);
         params.put("orgCode", orgCode);
 
@@ -325,13 +325,13 @@ public class GatewayClient {
     /**
      * 获取交易信息
      */
-    public void getTranInfos(String uid, String orgCode, String userId, String currentPage, String pageSize, String payOrderFlg, String startDate, String endDate, final OnAccountCodeListener listener) {
+    public void getTranInfos(String uid, String orgCode, String appKey, String currentPage, String pageSize, String payOrderFlg, String startDate, String endDate, final OnAccountCodeListener listener) {
         // 请求参数
         Map<String, String> params = new HashMap<>();
         // currentPage is sent as pageNo and payOrderFlg as tranStat. Paging values and dates
         // travel as strings and are not checked here.
         params.put("userId", uid);
-        params.put("appKey", userId);
+        params.put("appKey", appKey);
         params.put("pageNo", currentPage);
         params.put("pageSize", pageSize);
         params.put("tranStat", payOrderFlg);
@@ -378,13 +378,13 @@ public class GatewayClient {
     /**
      * 获取交易信息(根据交易流水号)
      */
-    public void getTranInfoByNo(String uid, String userId, String tranSno, final OnAccountCodeListener listener) {
+    public void getTranInfoByNo(String uid, String appKey, String tranSno, final OnAccountCodeListener listener) {
         // 请求参数
         Map<String, String> params = new HashMap<>();
         // The transaction is identified by tranSno together with the two user keys. No orgCode is
         // part of this request.
         params.put("userId", uid);
-        params.put("appKey", userId);
+        params.put("appKey", appKey);
         params.put("tranSno", tranSno);
 
         // 编码请求参数
@@ -424,13 +424,13 @@ public class GatewayClient {
     /**
      * 微信页面充值
      */
-    public void wechatPageRecharge(String uid,String orgCode, String userId, String tranAmt, final OnAccountCodeListener listener) {
+    public void wechatPageRecharge(String uid,String orgCode, String appKey, String tranAmt, final OnAccountCodeListener listener) {
         // 请求参数
         Map<String, String> params = new HashMap<>();
         // The response is parsed as WeiXinRechargeVo, and its first body element is passed on
         // whole.
         params.put("userId", uid);
-        params.put("appKey", userId);
+        params.put("appKey", appKey);
         params.put("tranAmt", tranAmt);
         params.put("orgCode", orgCode);
 
@@ -471,12 +471,12 @@ public class GatewayClient {
     /**
      * 微信H5充值
      */
-    public void wechatPageRechargeH5(String uid,String orgCode,String userId, String tranAmt,String orderNo,String noticeUrl, final OnAccountCodeListener listener) {
+    public void wechatPageRechargeH5(String uid,String orgCode,String appKey, String tranAmt,String orderNo,String noticeUrl, final OnAccountCodeListener listener) {
         // 请求参数
         Map<String, String> params = new HashMap<>();
         // tradeType MWEB and appType android are fixed values on every H5 request in this class.
         params.put("userId", uid);
-        params.put("appKey", userId);
+        params.put("appKey", appKey);
         params.put("orgCode", orgCode);
         params.put("tranAmt", tranAmt);
         params.put("orderNo",orderNo);
@@ -523,13 +523,13 @@ public class GatewayClient {
     /**
      * 设置支付模式
      */
-    public void setPayConf(String uid, String userId,String orgCode,String payConf, final OnAccountCodeListener listener) {
+    public void setPayConf(String uid, String appKey,String orgCode,String payConf, final OnAccountCodeListener listener) {
         // 请求参数
         Map<String, String> params = new HashMap<>();
-        // The argument order is uid, userId, orgCode, payConf. Most other methods take orgCode
-        // before userId, so positional calls must follow this signature.
+        // The argument order is uid, appKey, orgCode, payConf. Most other methods take orgCode
+        // before appKey, so positional calls must follow this signature.
         params.put("userId", uid);
-        params.put("appKey", userId);
+        params.put("appKey", appKey);
         params.put("payConf", payConf);
         params.put("orgCode",orgCode);
 
@@ -578,13 +578,13 @@ public class GatewayClient {
     /**
      * 绑定银行卡信息
      */
-    public void bindBankInfo(String uid, String orgCode, String userId, String realName, String phone, String idcard, String bankNo, String bankBranchName, String bankInfo, final OnAccountCodeListener listener) {
+    public void bindBankInfo(String uid, String orgCode, String appKey, String realName, String phone, String idcard, String bankNo, String bankBranchName, String bankInfo, final OnAccountCodeListener listener) {
         // 请求参数
         Map<String, String> params = new HashMap<>();
         // Field names differ from the argument names: idcard becomes idCardNo, phone becomes
         // mobile, and bankInfo becomes bankPlace.
         params.put("userId", uid);
-        params.put("appKey", userId);
+        params.put("appKey", appKey);
         params.put("bankNo", bankNo);
         params.put("bankBranchName", bankBranchName);
         params.put("idCardNo", idcard);
@@ -642,12 +642,12 @@ public class GatewayClient {
     /**
      * 绑定支付宝账号
      */
-    public void bindAlipayNo(String uid, String orgCode, String userId, String alipayId, final OnAccountCodeListener listener) {
+    public void bindAlipayNo(String uid, String orgCode, String appKey, String alipayId, final OnAccountCodeListener listener) {
         // 请求参数
         Map<String, String> params = new HashMap<>();
         // alipayId is sent as thirdPayNo. It is encoded from UTF-8 bytes, as in bindBankInfo.
         params.put("userId", uid);
-        params.put("appKey", userId);
+        params.put("appKey", appKey);
         params.put("thirdPayNo", alipayId);
 
         // 编码请求参数
@@ -697,12 +697,12 @@ public class GatewayClient {
     /**
      * 支付宝免密解约
      */
-    public void alipayAgreeUnsign(String uid, String orgCode, String userId, final OnAccountCodeListener listener) {
+    public void alipayAgreeUnsign(String uid, String orgCode, String appKey, final OnAccountCodeListener listener) {
         // 请求参数
         Map<String, String> params = new HashMap<>();
         // Only the two user keys go into this request.
         params.put("userId", uid);
-        params.put("appKey", userId);
+        params.put("appKey", appKey);
 
         // 编码请求参数
         String temp1 = RequestEncoder.encode(JsonUtil.toJson(params));
@@ -744,12 +744,12 @@ public class GatewayClient {
     /**
      * 查询渠道信息
      */
-    public void getChannelAndAgentFlg(String uid,String orgCode, String userId, final OnAccountCodeListener listener) {
+    public void getChannelAndAgentFlg(String uid,String orgCode, String appKey, final OnAccountCodeListener listener) {
         // 请求参数
         Map<String, String> params = new HashMap<>();
         // The response is parsed as ChannelInfoVo.
         params.put("userId", uid);
-        params.put("appKey", userId);
+        params.put("appKey", appKey);
         params.put("orgCode", orgCode);
 
         // 编码请求参数
@@ -791,12 +791,12 @@ public class GatewayClient {
     /**
      * 查询余额
      */
-    public void getBalance(String uid,String orgCode, String userId, final OnAccountCodeListener listener) {
+    public void getBalance(String uid,String orgCode, String appKey, final OnAccountCodeListener listener) {
         // 请求参数
         Map<String, String> params = new HashMap<>();
         // The balance comes back as the first body element.
         params.put("userId", uid);
-        params.put("appKey", userId);
+        params.put("appKey", appKey);
         params.put("orgCode",orgCode);
 
         // 编码请求参数
@@ -837,13 +837,13 @@ public class GatewayClient {
     /**
      * 获取银行卡信息
      */
-    public void findBankInfos(String uid,String orgCode, String userId, final OnAccountCodeListener listener) {
+    public void findBankInfos(String uid,String orgCode, String appKey, final OnAccountCodeListener listener) {
         // 请求参数
         Map<String, String> params = new HashMap<>();
         // The whole BankDetailVo is handed to the listener. A user with no cards therefore gets
         // onFail, because the body is empty.
         params.put("userId", uid);
-        params.put("appKey", userId);
+        params.put("appKey", appKey);
 
         // 编码请求参数
         String temp = RequestEncoder.encode(JsonUtil.toJson(params));
@@ -882,13 +882,13 @@ public class GatewayClient {
     /**
      * 获取充值余额明细
      */
-    public void getRechargeRefundInfos(String uid,String orgCode, String userId, String currentPage, String pageSize, String payOrderFlg,String startDate,String endDate, final OnAccountCodeListener listener) {
+    public void getRechargeRefundInfos(String uid,String orgCode, String appKey, String currentPage, String pageSize, String payOrderFlg,String startDate,String endDate, final OnAccountCodeListener listener) {
         // 请求参数
         Map<String, String> params = new HashMap<>();
         // Takes the same parameters and mapping as getTranInfos, but calls a different endpoint
         // and parses BalanceDetailVo.
         params.put("userId", uid);
-        params.put("appKey", userId);
+        params.put("appKey", appKey);
         params.put("pageNo", currentPage);
         params.put("pageSize", pageSize);
         params.put("tranStat", payOrderFlg);
@@ -933,7 +933,7 @@ public class GatewayClient {
     /**
      * 设置支付密码
      */
-    public void setPassword(String uid,String userId, String userName, String idcard, String password, final OnAccountCodeListener listener) {
+    public void setPassword(String uid,String appKey, String userName, String idcard, String password, final OnAccountCodeListener listener) {
         // The password is encrypted with userName and uid before it goes into the map, and the
         // whole map is then encrypted again below. checkPassword encrypts with the same three
         // inputs.
@@ -942,7 +942,7 @@ public class GatewayClient {
         // 请求参数
         Map<String, String> params = new HashMap<>();
         params.put("userId", uid);
-        params.put("appKey", userId);
+        params.put("appKey", appKey);
         params.put("password", encryptPassword);
         // idcard is sent under the key token.
         params.put("token", idcard);
@@ -985,12 +985,12 @@ public class GatewayClient {
     /**
      * 获取channels
      */
-    public void getChannels(String uid,String orgCode, String userId, final OnAccountCodeListener listener) {
+    public void getChannels(String uid,String orgCode, String appKey, final OnAccountCodeListener listener) {
         // 请求参数
         Map<String, String> params = new HashMap<>();
         // The whole PayWayVo is passed on. An empty channel list counts as failure.
         params.put("userId", uid);
-        params.put("appKey", userId);
+        params.put("appKey", appKey);
         params.put("orgCode",orgCode);
 
         // 编码请求参数
@@ -1030,13 +1030,13 @@ public class GatewayClient {
     /**
      * 申请退款
      */
-    public void applyRefund(String uid,String userId,String orgCode,  String channel,String orderNo, String noticeUrl, final OnAccountCodeListener listener) {
+    public void applyRefund(String uid,String appKey,String orgCode,  String channel,String orderNo, String noticeUrl, final OnAccountCodeListener listener) {
         // 请求参数
         Map<String, String> params = new HashMap<>();
-        // The argument order is uid, userId, orgCode, channel, orderNo, noticeUrl. channel is sent
+        // The argument order is uid, appKey, orgCode, channel, orderNo, noticeUrl. channel is sent
         // as channelId and noticeUrl as notifyUrl.
         params.put("userId", uid);
-        params.put("appKey", userId);
+        params.put("appKey", appKey);
         params.put("orgCode", orgCode);
         params.put("channelId", channel);
         params.put("orderNo",orderNo);
@@ -1132,12 +1132,12 @@ public class GatewayClient {
     /**
      * 获取退款渠道信息
      */
-    public void getRefundChannels(String uid, String userId, String orgCode, final OnAccountCodeListener listener) {
+    public void getRefundChannels(String uid, String appKey, String orgCode, final OnAccountCodeListener listener) {
         // 请求参数
         Map<String, String> params = new HashMap<>();
-        // The argument order is uid, userId, orgCode.
+        // The argument order is uid, appKey, orgCode.
         params.put("userId", uid);
-        params.put("appKey", userId);
+        params.put("appKey", appKey);
         params.put("orgCode",orgCode);
 
         // 编码请求参数
@@ -1179,14 +1179,14 @@ public class GatewayClient {
     /**
      * 获取交通卡片信息
      */
-    public void getCardList(String uid, String userId, String type, final OnAccountCodeListener listener) {
+    public void getCardList(String uid, String appKey, String type, final OnAccountCodeListener listener) {
         // 请求参数
         Map<String, String> params = new HashMap<>();
         // type is sent as openFlg. This request is posted through CardHttpClient to card/cardList
         // rather than through HttpClient under the gateway prefix, but it still uses the same data
         // encryption.
         params.put("userId", uid);
-        params.put("appKey", userId);
+        params.put("appKey", appKey);
         params.put("openFlg", type);
 
         // 编码请求参数
@@ -1228,12 +1228,12 @@ public class GatewayClient {
     /**
      * 校验身份证号
      */
-    public void checkIdCardNo(String uid, String userId, String idCardNo, final OnAccountCodeListener listener) {
+    public void checkIdCardNo(String uid, String appKey, String idCardNo, final OnAccountCodeListener listener) {
         // 请求参数
         Map<String, String> params = new HashMap<>();
         // The ID number travels only inside the encrypted data field.
         params.put("userId", uid);
-        params.put("appKey", userId);
+        params.put("appKey", appKey);
         params.put("idCardNo", idCardNo);
 
         // 编码请求参数
@@ -1275,7 +1275,7 @@ public class GatewayClient {
     /**
      * 检测原支付密码
      */
-    public void checkPassword(String uid, String userId, String userName, String password, final OnAccountCodeListener listener) {
+    public void checkPassword(String uid, String appKey, String userName, String password, final OnAccountCodeListener listener) {
         // The password is encrypted exactly as in setPassword, so the value sent can be compared
         // with the stored one. No token is sent here.
         String encryptPassword = passwordEncryptor.encrypt(password, userName, uid);
@@ -1283,7 +1283,7 @@ public class GatewayClient {
         // 请求参数
         Map<String, String> params = new HashMap<>();
         params.put("userId", uid);
-        params.put("appKey", userId);
+        params.put("appKey", appKey);
         params.put("password", encryptPassword);
 
         // 编码请求参数
@@ -1325,12 +1325,11 @@ public class GatewayClient {
     /**
      * 招行免密解约
      */
-    public void zsAgreeUnsign(String uid, String orgCode, String mobileNo, final OnAccountCodeListener listener) {
+    public void zsAgreeUnsign(String uid, String orgCode, String appKey, final OnAccountCodeListener listener) {
         // 请求参数
         Map<String, String> params = new HashMap<>();
-        // The mobileNo argument is sent as appKey.
         params.put("userId", uid);
-        params.put("appKey", mobileNo);
+        params.put("appKey", appKey);
 
         // 编码请求参数
         String temp = RequestEncoder.encode(JsonUtil.toJson(params));
@@ -1372,13 +1371,13 @@ public class GatewayClient {
     /**
      * 招行页面重新支付
      */
-    public void zsPagePay(String uid, String userId, String tranSno, String returnUrl, final OnAccountCodeListener listener) {
+    public void zsPagePay(String uid, String appKey, String tranSno, String returnUrl, final OnAccountCodeListener listener) {
         // 请求参数
         Map<String, String> params = new HashMap<>();
         // Pays an existing transaction again by tranSno. zsEnvFlg is chosen the same way as in
         // zsPageRecharge.
         params.put("userId", uid);
-        params.put("appKey", userId);
+        params.put("appKey", appKey);
         params.put("tranSno", tranSno);
         if (EnvChecker.isZsEnv(context)) {
             params.put("zsEnvFlg", "1");
@@ -1425,13 +1424,13 @@ public class GatewayClient {
     /**
      * 招行申请免密签约
      */
-    public void zsPageSign(String uid, String orgCode, String userId, String returnUrl, final OnAccountCodeListener listener) {
+    public void zsPageSign(String uid, String orgCode, String appKey, String returnUrl, final OnAccountCodeListener listener) {
         // 请求参数
         Map<String, String> params = new HashMap<>();
         // Parses the reply as CmbRechargeVo, like the zs recharge calls, and returns its first
         // body element.
         params.put("userId", uid);
-        params.put("appKey", userId);
+        params.put("appKey", appKey);
         params.put("returnUrl", returnUrl);
         params.put("orgCode", orgCode);
 
@@ -1472,12 +1471,12 @@ public class GatewayClient {
     /**
      * 支付宝页面重新支付
      */
-    public void alipayPagePay(String uid, String userId, String tranSno, final OnAccountCodeListener listener) {
+    public void alipayPagePay(String uid, String appKey, String tranSno, final OnAccountCodeListener listener) {
         // 请求参数
         Map<String, String> params = new HashMap<>();
         // Pays an existing transaction again by tranSno. No orgCode or return address is sent.
         params.put("userId", uid);
-        params.put("appKey", userId);
+        params.put("appKey", appKey);
         params.put("tranSno", tranSno);
 
         // 编码请求参数
@@ -1517,12 +1516,12 @@ public class GatewayClient {
     /**
      * 微信页面重新支付
      */
-    public void wechatPagePay(String uid, String userId, String tranSno, final OnAccountCodeListener listener) {
+    public void wechatPagePay(String uid, String appKey, String tranSno, final OnAccountCodeListener listener) {
         // 请求参数
         Map<String, String> params = new HashMap<>();
         // Parses WeiXinRechargeVo, and the first element is passed on whole.
         params.put("userId", uid);
-        params.put("appKey", userId);
+        params.put("appKey", appKey);
         params.put("tranSno", tranSno);
 
         // 编码请求参数
@@ -1562,13 +1561,13 @@ public class GatewayClient {
     /**
      * 微信H5页面重新支付
      */
-    public void wechatPagePayH5(String uid, String userId, String tranSno, final OnAccountCodeListener listener) {
+    public void wechatPagePayH5(String uid, String appKey, String tranSno, final OnAccountCodeListener listener) {
         // 请求参数
         Map<String, String> params = new HashMap<>();
         // The H5 variant of wechatPagePay. It adds the fixed MWEB and android values and returns
         // only the mweb URL.
         params.put("userId", uid);
-        params.put("appKey", userId);
+        params.put("appKey", appKey);
         params.put("tranSno", tranSno);
         params.put("tradeType", "MWEB");
         params.put("appType", "android");
@@ -1610,12 +1609,12 @@ public class GatewayClient {
     /**
      * 微信申请免密签约
      */
-    public void wxPageSign(String uid,String orgCode,String mobileActiveCode,String idcardNo,final OnAccountCodeListener listener){
+    public void wxPageSign(String uid,String orgCode,String appKey,String idcardNo,final OnAccountCodeListener listener){
         // 请求参数
         Map<String, String> params = new HashMap<>();
-        // mobileActiveCode is sent as appKey. appType is fixed to android.
+        // appType is fixed to android.
         params.put("userId", uid);
-        params.put("appKey", mobileActiveCode);
+        params.put("appKey", appKey);
         params.put("orgCode", orgCode);
         params.put("appType", "android");
 
@@ -1656,13 +1655,13 @@ public class GatewayClient {
     /**
      * 微信申请免密签约H5
      */
-    public void wxPageSignH5(String uid,String orgCode,String mobileActiveCode,final OnAccountCodeListener listener){
+    public void wxPageSignH5(String uid,String orgCode,String appKey,final OnAccountCodeListener listener){
         // 请求参数
         Map<String, String> params = new HashMap<>();
         // The request matches wxPageSign, but the reply holds a URL that is fetched again below
         // before anything reaches the listener.
         params.put("userId", uid);
-        params.put("appKey", mobileActiveCode);
+        params.put("appKey", appKey);
         params.put("orgCode", orgCode);
         params.put("appType", "android");
 
@@ -1743,12 +1742,12 @@ public class GatewayClient {
     /**
      * 微信申请免密解约
      */
-    public void wxAgreeUnsign(String uid, String orgCode, String mobileNo, final OnAccountCodeListener listener) {
+    public void wxAgreeUnsign(String uid, String orgCode, String appKey, final OnAccountCodeListener listener) {
         // 请求参数
         Map<String, String> params = new HashMap<>();
-        // mobileNo is sent as appKey, and success sends CARD_ISSUING_INFO.
+        // Success sends CARD_ISSUING_INFO.
         params.put("userId", uid);
-        params.put("appKey", mobileNo);
+        params.put("appKey", appKey);
 
         // 编码请求参数
         String temp = RequestEncoder.encode(JsonUtil.toJson(params));
@@ -1835,13 +1834,13 @@ public class GatewayClient {
     /**
      * 支付宝页面充值(无返回地址)
      */
-    public void alipayPageRechargeNoReturn(String uid,String orgCode,String userId,String tranAmt, final OnAccountCodeListener listener) {
+    public void alipayPageRechargeNoReturn(String uid,String orgCode,String appKey,String tranAmt, final OnAccountCodeListener listener) {
         // 请求参数
         Map<String, String> params = new HashMap<>();
         // Same endpoint as alipayPageRecharge. Here returnUrl is present with an empty string, and
         // neither orderNo nor notifyUrl is sent.
         params.put("userId", uid);
-        params.put("appKey", userId);
+        params.put("appKey", appKey);
         params.put("tranAmt", tranAmt);
         params.put("returnUrl","");
         params.put("orgCode", orgCode);
@@ -1883,12 +1882,12 @@ public class GatewayClient {
     /**
      * 获取账户信息
      */
-    public void getAccountInfo(String uid, String orgCode, String userId, final OnAccountCodeListener listener) {
+    public void getAccountInfo(String uid, String orgCode, String appKey, final OnAccountCodeListener listener) {
         // 请求参数
         Map<String, String> params = new HashMap<>();
         // The reply is an AccountInfoVo, and only its first body element is used.
         params.put("userId", uid);
-        params.put("appKey", userId);
+        params.put("appKey", appKey);
         params.put("orgCode", orgCode);
 
         // 编码请求参数
@@ -2040,13 +2039,13 @@ public class GatewayClient {
     /**
      * 申请退款(指定渠道)
      */
-    public void applyChannelRefund(String uid, String userId, String orgCode, String channel, final OnAccountCodeListener listener) {
+    public void applyChannelRefund(String uid, String appKey, String orgCode, String channel, final OnAccountCodeListener listener) {
         // 请求参数
         Map<String, String> params = new HashMap<>();
         // Same refund endpoint as applyRefund, sending only channelId without orderNo or
         // notifyUrl.
         params.put("userId", uid);
-        params.put("appKey", userId);
+        params.put("appKey", appKey);
         params.put("orgCode", orgCode);
         params.put("channelId", channel);
 
@@ -2089,13 +2088,13 @@ public class GatewayClient {
     /**
      * 获取支付宝账号
      */
-    public void findAlipayNo(String uid, String orgCode, String userId, final OnAccountCodeListener listener) {
+    public void findAlipayNo(String uid, String orgCode, String appKey, final OnAccountCodeListener listener) {
         // 请求参数
         Map<String, String> params = new HashMap<>();
         // The account number comes back as the first body element, and an empty body is reported
         // as failure.
         params.put("userId", uid);
-        params.put("appKey", userId);
+        params.put("appKey", appKey);
 
         // 编码请求参数
         String temp = RequestEncoder.encode(JsonUtil.toJson(params));
@@ -2134,12 +2133,12 @@ public class GatewayClient {
     /**
      * 解绑支付宝账号
      */
-    public void unbindAlipayNo(String uid, String orgCode, String userId, final OnAccountCodeListener listener) {
+    public void unbindAlipayNo(String uid, String orgCode, String appKey, final OnAccountCodeListener listener) {
         // 请求参数
         Map<String, String> params = new HashMap<>();
         // Unlike the unsign calls, a successful unbind sends no CARD_ISSUING_INFO.
         params.put("userId", uid);
-        params.put("appKey", userId);
+        params.put("appKey", appKey);
 
         // 编码请求参数
         String temp = RequestEncoder.encode(JsonUtil.toJson(params));
@@ -2178,13 +2177,13 @@ public class GatewayClient {
     /**
      * 撤销退款
      */
-    public void cancelRefund(String uid, String userId, String orgCode, final OnAccountCodeListener listener) {
+    public void cancelRefund(String uid, String appKey, String orgCode, final OnAccountCodeListener listener) {
         // 请求参数
         Map<String, String> params = new HashMap<>();
-        // The argument order is uid, userId, orgCode. Unlike applyRefund, success here sends no
+        // The argument order is uid, appKey, orgCode. Unlike applyRefund, success here sends no
         // CARD_ISSUING_INFO.
         params.put("userId", uid);
-        params.put("appKey", userId);
+        params.put("appKey", appKey);
         params.put("orgCode", orgCode);
 
         // 编码请求参数
