@@ -126,7 +126,7 @@ public class GatewayClient {
                 // transport failure. Callers cannot tell these cases apart.
                 if (response.code() == 200 && response.body() != null) {
                     // 解析响应
-                    CmbRechargeVo resultVo = (CmbRechargeVo) JsonUtil.fromJson(response.body().string(), CmbRechargeVo.class);
+                    CmbRechargeVo resultVo = JsonUtil.fromJson(response.body().string(), CmbRechargeVo.class);
                     // Success needs result code 00000 and at least one body element. Only the
                     // first element is passed on and later ones are ignored.
                     if ("00000".equals(resultVo.getResultCode()) && resultVo.getBody() != null && resultVo.getBody().size() > 0) {
@@ -185,7 +185,7 @@ public class GatewayClient {
             public void onResponse(Call call, Response response) throws IOException {
                 if (response.code() == 200 && response.body() != null) {
                     // 解析响应
-                    CmbRechargeVo resultVo = (CmbRechargeVo) JsonUtil.fromJson(response.body().string(), CmbRechargeVo.class);
+                    CmbRechargeVo resultVo = JsonUtil.fromJson(response.body().string(), CmbRechargeVo.class);
                     if ("00000".equals(resultVo.getResultCode()) && resultVo.getBody() != null && resultVo.getBody().size() > 0) {
                         listener.onSuccess("00000", "充值余额订单申请成功", resultVo.getBody().get(0));
                     } else {
@@ -234,7 +234,7 @@ public class GatewayClient {
             public void onResponse(Call call, Response response) throws IOException {
                 if (response.code() == 200 && response.body() != null) {
                     // 解析响应
-                    CommonVo resultVo = (CommonVo) JsonUtil.fromJson(response.body().string(), CommonVo.class);
+                    CommonVo resultVo = JsonUtil.fromJson(response.body().string(), CommonVo.class);
                     if ("00000".equals(resultVo.getResultCode()) && resultVo.getBody() != null && resultVo.getBody().size() > 0) {
                         listener.onSuccess("00000", "充值余额订单申请成功", resultVo.getBody().get(0));
                     } else {
@@ -282,7 +282,7 @@ public class GatewayClient {
             public void onResponse(Call call, Response response) throws IOException {
                 if (response.code() == 200 && response.body() != null) {
                     // 解析响应
-                    CommonVo resultVo = (CommonVo) JsonUtil.fromJson(response.body().string(), CommonVo.class);
+                    CommonVo resultVo = JsonUtil.fromJson(response.body().string(), CommonVo.class);
                     if ("00000".equals(resultVo.getResultCode()) && resultVo.getBody() != null && resultVo.getBody().size() > 0) {
                         // 判断是否安装支付宝应用
                         if (EnvChecker.isAlipayInstalled(context)) {
@@ -359,7 +359,7 @@ public class GatewayClient {
             public void onResponse(Call call, Response response) throws IOException {
                 if (response.code() == 200 && response.body() != null) {
                     // 解析响应
-                    PaymentOrderVo resultVo = (PaymentOrderVo) JsonUtil.fromJson(response.body().string(), PaymentOrderVo.class);
+                    PaymentOrderVo resultVo = JsonUtil.fromJson(response.body().string(), PaymentOrderVo.class);
                     if ("00000".equals(resultVo.getResultCode()) && resultVo.getBody() != null && resultVo.getBody().size() > 0) {
                         // Only the first body element reaches the listener, so the returned page
                         // has to be contained in that element.
@@ -407,7 +407,7 @@ public class GatewayClient {
             public void onResponse(Call call, Response response) throws IOException {
                 if (response.code() == 200 && response.body() != null) {
                     // 解析响应
-                    PaymentOrderDetailVo resultVo = (PaymentOrderDetailVo) JsonUtil.fromJson(response.body().string(), PaymentOrderDetailVo.class);
+                    PaymentOrderDetailVo resultVo = JsonUtil.fromJson(response.body().string(), PaymentOrderDetailVo.class);
                     if ("00000".equals(resultVo.getResultCode()) && resultVo.getBody() != null && resultVo.getBody().size() > 0) {
                         listener.onSuccess("00000", "获取支付订单详细成功", resultVo.getBody().get(0));
                     } else {
@@ -454,7 +454,7 @@ public class GatewayClient {
             public void onResponse(Call call, Response response) throws IOException {
                 if (response.code() == 200 && response.body() != null) {
                     // 解析响应
-                    WeiXinRechargeVo resultVo = (WeiXinRechargeVo) JsonUtil.fromJson(response.body().string(), WeiXinRechargeVo.class);
+                    WeiXinRechargeVo resultVo = JsonUtil.fromJson(response.body().string(), WeiXinRechargeVo.class);
                     if ("00000".equals(resultVo.getResultCode()) && resultVo.getBody() != null && resultVo.getBody().size() > 0) {
                         listener.onSuccess("00000", "充值余额订单申请成功", resultVo.getBody().get(0));
                     } else {
@@ -504,7 +504,7 @@ public class GatewayClient {
             public void onResponse(Call call, Response response) throws IOException {
                 if (response.code() == 200 && response.body() != null) {
                     // 解析响应
-                    WeiXinRechargeH5Vo resultVo = (WeiXinRechargeH5Vo) JsonUtil.fromJson(response.body().string(), WeiXinRechargeH5Vo.class);
+                    WeiXinRechargeH5Vo resultVo = JsonUtil.fromJson(response.body().string(), WeiXinRechargeH5Vo.class);
                     if ("00000".equals(resultVo.getResultCode()) && resultVo.getBody() != null && resultVo.getBody().size() > 0) {
                         // Only getMwebUrl of the first body element is passed on, not the element
                         // itself.
@@ -553,7 +553,7 @@ public class GatewayClient {
             public void onResponse(Call call, Response response) throws IOException {
                 if (response.code() == 200 && response.body() != null) {
                     // 解析响应
-                    CommonVo resultVo = (CommonVo) JsonUtil.fromJson(response.body().string(), CommonVo.class);
+                    CommonVo resultVo = JsonUtil.fromJson(response.body().string(), CommonVo.class);
                     // Success here checks the result code only. The body decides only whether
                     // CARD_ISSUING_INFO is sent.
                     if ("00000".equals(resultVo.getResultCode())) {
@@ -625,7 +625,7 @@ public class GatewayClient {
             public void onResponse(Call call, Response response) throws IOException {
                 if (response.code() == 200 && response.body() != null) {
                     // 解析响应
-                    CommonVo resultVo = (CommonVo) JsonUtil.fromJson(response.body().string(), CommonVo.class);
+                    CommonVo resultVo = JsonUtil.fromJson(response.body().string(), CommonVo.class);
                     if ("00000".equals(resultVo.getResultCode())) {
                         listener.onSuccess("00000", "添加银行卡成功", "");
                     } else {
@@ -679,7 +679,7 @@ public class GatewayClient {
             public void onResponse(Call call, Response response) throws IOException {
                 if (response.code() == 200 && response.body() != null) {
                     // 解析响应
-                    CommonVo resultVo = (CommonVo) JsonUtil.fromJson(response.body().string(), CommonVo.class);
+                    CommonVo resultVo = JsonUtil.fromJson(response.body().string(), CommonVo.class);
                     // Only the result code is checked, and the listener gets an empty string.
                     if ("00000".equals(resultVo.getResultCode())) {
                         listener.onSuccess("00000", "绑定支付宝成功", "");
@@ -724,7 +724,7 @@ public class GatewayClient {
             public void onResponse(Call call, Response response) throws IOException {
                 if (response.code() == 200 && response.body() != null) {
                     // 解析响应
-                    CommonVo resultVo = (CommonVo) JsonUtil.fromJson(response.body().string(), CommonVo.class);
+                    CommonVo resultVo = JsonUtil.fromJson(response.body().string(), CommonVo.class);
                     if ("00000".equals(resultVo.getResultCode())) {
                         // CARD_ISSUING_INFO is sent on every successful unsign, before onSuccess
                         // and regardless of the body.
@@ -772,7 +772,7 @@ public class GatewayClient {
             public void onResponse(Call call, Response response) throws IOException {
                 if (response.code() == 200 && response.body() != null) {
                     // 解析响应
-                    ChannelInfoVo resultVo = (ChannelInfoVo) JsonUtil.fromJson(response.body().string(), ChannelInfoVo.class);
+                    ChannelInfoVo resultVo = JsonUtil.fromJson(response.body().string(), ChannelInfoVo.class);
                     if ("00000".equals(resultVo.getResultCode()) && resultVo.getBody() != null && resultVo.getBody().size() > 0) {
                         // The whole ChannelInfoVo goes to the listener rather than its first
                         // element. An empty body still counts as failure.
@@ -819,7 +819,7 @@ public class GatewayClient {
             public void onResponse(Call call, Response response) throws IOException {
                 if (response.code() == 200 && response.body() != null) {
                     // 解析响应
-                    CommonVo resultVo = (CommonVo) JsonUtil.fromJson(response.body().string(), CommonVo.class);
+                    CommonVo resultVo = JsonUtil.fromJson(response.body().string(), CommonVo.class);
                     if ("00000".equals(resultVo.getResultCode()) && resultVo.getBody() != null && resultVo.getBody().size() > 0) {
                         // The balance value is passed on as received, without parsing.
                         listener.onSuccess("00000", "查询余额成功", resultVo.getBody().get(0));
@@ -865,7 +865,7 @@ public class GatewayClient {
             public void onResponse(Call call, Response response) throws IOException {
                 if (response.code() == 200 && response.body() != null) {
                     // 解析响应
-                    BankDetailVo resultVo = (BankDetailVo) JsonUtil.fromJson(response.body().string(), BankDetailVo.class);
+                    BankDetailVo resultVo = JsonUtil.fromJson(response.body().string(), BankDetailVo.class);
                     if ("00000".equals(resultVo.getResultCode()) && resultVo.getBody() != null && resultVo.getBody().size() > 0) {
                         listener.onSuccess("00000", "获取银行卡列表成功", resultVo);
                     } else {
@@ -916,7 +916,7 @@ public class GatewayClient {
             public void onResponse(Call call, Response response) throws IOException {
                 if (response.code() == 200 && response.body() != null) {
                     // 解析响应
-                    BalanceDetailVo resultVo = (BalanceDetailVo) JsonUtil.fromJson(response.body().string(), BalanceDetailVo.class);
+                    BalanceDetailVo resultVo = JsonUtil.fromJson(response.body().string(), BalanceDetailVo.class);
                     if ("00000".equals(resultVo.getResultCode()) && resultVo.getBody() != null && resultVo.getBody().size() > 0) {
                         listener.onSuccess("00000", "获取余额明细列表成功", resultVo.getBody().get(0));
                     } else {
@@ -967,7 +967,7 @@ public class GatewayClient {
             public void onResponse(Call call, Response response) throws IOException {
                 if (response.code() == 200 && response.body() != null) {
                     // 解析响应
-                    CommonVo resultVo = (CommonVo) JsonUtil.fromJson(response.body().string(), CommonVo.class);
+                    CommonVo resultVo = JsonUtil.fromJson(response.body().string(), CommonVo.class);
                     if ("00000".equals(resultVo.getResultCode())) {
                         // Only the result code decides success, and the body is not read.
                         listener.onSuccess("00000", "设置支付密码请求成功", "");
@@ -1013,7 +1013,7 @@ public class GatewayClient {
             public void onResponse(Call call, Response response) throws IOException {
                 if (response.code() == 200 && response.body() != null) {
                     // 解析响应
-                    PayWayVo resultVo = (PayWayVo) JsonUtil.fromJson(response.body().string(), PayWayVo.class);
+                    PayWayVo resultVo = JsonUtil.fromJson(response.body().string(), PayWayVo.class);
                     if ("00000".equals(resultVo.getResultCode()) && resultVo.getBody() != null && resultVo.getBody().size() > 0) {
                         listener.onSuccess("00000", "查询支付方式成功", resultVo);
                     } else {
@@ -1062,7 +1062,7 @@ public class GatewayClient {
             public void onResponse(Call call, Response response) throws IOException {
                 if (response.code() == 200 && response.body() != null) {
                     // 解析响应
-                    CommonVo resultVo = (CommonVo) JsonUtil.fromJson(response.body().string(), CommonVo.class);
+                    CommonVo resultVo = JsonUtil.fromJson(response.body().string(), CommonVo.class);
                     if ("00000".equals(resultVo.getResultCode())) {
                         // A successful refund request sends CARD_ISSUING_INFO before onSuccess.
                         CardInfoSender.send("CARD_ISSUING_INFO", "", context);
@@ -1114,7 +1114,7 @@ public class GatewayClient {
             public void onResponse(Call call, Response response) throws IOException {
                 if (response.code() == 200 && response.body() != null) {
                     // 解析响应
-                    WeiXinRechargeH5Vo resultVo = (WeiXinRechargeH5Vo) JsonUtil.fromJson(response.body().string(), WeiXinRechargeH5Vo.class);
+                    WeiXinRechargeH5Vo resultVo = JsonUtil.fromJson(response.body().string(), WeiXinRechargeH5Vo.class);
                     if ("00000".equals(resultVo.getResultCode()) && resultVo.getBody() != null && resultVo.getBody().size() > 0) {
                         // Only the mweb URL of the first body element is returned.
                         listener.onSuccess("00000", "购买营销券订单申请成功", resultVo.getBody().get(0).getMwebUrl());
@@ -1160,7 +1160,7 @@ public class GatewayClient {
             public void onResponse(Call call, Response response) throws IOException {
                 if (response.code() == 200 && response.body() != null) {
                     // 解析响应
-                    RefundChannelListVo resultVo = (RefundChannelListVo) JsonUtil.fromJson(response.body().string(), RefundChannelListVo.class);
+                    RefundChannelListVo resultVo = JsonUtil.fromJson(response.body().string(), RefundChannelListVo.class);
                     // Only a null body fails here. An empty list still counts as success, so
                     // callers can receive a RefundChannelListVo with no channels.
                     if ("00000".equals(resultVo.getResultCode()) && resultVo.getBody() != null) {
@@ -1209,7 +1209,7 @@ public class GatewayClient {
             public void onResponse(Call call, Response response) throws IOException {
                 if (response.code() == 200 && response.body() != null) {
                     // 解析响应
-                    TcardListVo resultVo = (TcardListVo) JsonUtil.fromJson(response.body().string(), TcardListVo.class);
+                    TcardListVo resultVo = JsonUtil.fromJson(response.body().string(), TcardListVo.class);
                     // As with the refund channels, an empty card list is a success; only a null
                     // body fails.
                     if ("00000".equals(resultVo.getResultCode()) && resultVo.getBody() != null) {
@@ -1256,7 +1256,7 @@ public class GatewayClient {
             public void onResponse(Call call, Response response) throws IOException {
                 if (response.code() == 200 && response.body() != null) {
                     // 解析响应
-                    CommonVo resultVo = (CommonVo) JsonUtil.fromJson(response.body().string(), CommonVo.class);
+                    CommonVo resultVo = JsonUtil.fromJson(response.body().string(), CommonVo.class);
                     if ("00000".equals(resultVo.getResultCode()) && resultVo.getBody() != null && resultVo.getBody().size() > 0) {
                         // The verification result is the first body element and is passed on as
                         // received.
@@ -1306,7 +1306,7 @@ public class GatewayClient {
             public void onResponse(Call call, Response response) throws IOException {
                 if (response.code() == 200 && response.body() != null) {
                     // 解析响应
-                    CommonVo resultVo = (CommonVo) JsonUtil.fromJson(response.body().string(), CommonVo.class);
+                    CommonVo resultVo = JsonUtil.fromJson(response.body().string(), CommonVo.class);
                     if ("00000".equals(resultVo.getResultCode()) && resultVo.getBody() != null && resultVo.getBody().size() > 0) {
                         // The check result comes back as the first body element, and an empty body
                         // is reported as failure.
@@ -1351,7 +1351,7 @@ public class GatewayClient {
             public void onResponse(Call call, Response response) throws IOException {
                 if (response.code() == 200 && response.body() != null) {
                     // 解析响应
-                    CommonVo resultVo = (CommonVo) JsonUtil.fromJson(response.body().string(), CommonVo.class);
+                    CommonVo resultVo = JsonUtil.fromJson(response.body().string(), CommonVo.class);
                     if ("00000".equals(resultVo.getResultCode())) {
                         // As with the other unsign calls, CARD_ISSUING_INFO is sent before
                         // onSuccess.
@@ -1406,7 +1406,7 @@ public class GatewayClient {
             public void onResponse(Call call, Response response) throws IOException {
                 if (response.code() == 200 && response.body() != null) {
                     // 解析响应
-                    CmbRechargeVo resultVo = (CmbRechargeVo) JsonUtil.fromJson(response.body().string(), CmbRechargeVo.class);
+                    CmbRechargeVo resultVo = JsonUtil.fromJson(response.body().string(), CmbRechargeVo.class);
                     if ("00000".equals(resultVo.getResultCode())&& resultVo.getBody() != null && resultVo.getBody().size() > 0) {
                         // The first CmbRechargeVo body element is passed on whole.
                         listener.onSuccess("00000", "银行卡重新支付成功", resultVo.getBody().get(0));
@@ -1454,7 +1454,7 @@ public class GatewayClient {
             public void onResponse(Call call, Response response) throws IOException {
                 if (response.code() == 200 && response.body() != null) {
                     // 解析响应
-                    CmbRechargeVo resultVo = (CmbRechargeVo) JsonUtil.fromJson(response.body().string(), CmbRechargeVo.class);
+                    CmbRechargeVo resultVo = JsonUtil.fromJson(response.body().string(), CmbRechargeVo.class);
                     if ("00000".equals(resultVo.getResultCode())&& resultVo.getBody() != null && resultVo.getBody().size() > 0) {
                         listener.onSuccess("00000", "申请免密签约成功", resultVo.getBody().get(0));
                     } else {
@@ -1499,7 +1499,7 @@ public class GatewayClient {
             public void onResponse(Call call, Response response) throws IOException {
                 if (response.code() == 200 && response.body() != null) {
                     // 解析响应
-                    CommonVo resultVo = (CommonVo) JsonUtil.fromJson(response.body().string(), CommonVo.class);
+                    CommonVo resultVo = JsonUtil.fromJson(response.body().string(), CommonVo.class);
                     if ("00000".equals(resultVo.getResultCode())&& resultVo.getBody() != null && resultVo.getBody().size() > 0) {
                         listener.onSuccess("00000", "重新支付成功", resultVo.getBody().get(0));
                     } else {
@@ -1544,7 +1544,7 @@ public class GatewayClient {
             public void onResponse(Call call, Response response) throws IOException {
                 if (response.code() == 200 && response.body() != null) {
                     // 解析响应
-                    WeiXinRechargeVo resultVo = (WeiXinRechargeVo) JsonUtil.fromJson(response.body().string(), WeiXinRechargeVo.class);
+                    WeiXinRechargeVo resultVo = JsonUtil.fromJson(response.body().string(), WeiXinRechargeVo.class);
                     if ("00000".equals(resultVo.getResultCode()) && resultVo.getBody() != null && resultVo.getBody().size() > 0) {
                         listener.onSuccess("00000", "重新支付成功", resultVo.getBody().get(0));
                     } else {
@@ -1592,7 +1592,7 @@ public class GatewayClient {
             public void onResponse(Call call, Response response) throws IOException {
                 if (response.code() == 200 && response.body() != null) {
                     // 解析响应
-                    WeiXinRechargeH5Vo resultVo = (WeiXinRechargeH5Vo) JsonUtil.fromJson(response.body().string(), WeiXinRechargeH5Vo.class);
+                    WeiXinRechargeH5Vo resultVo = JsonUtil.fromJson(response.body().string(), WeiXinRechargeH5Vo.class);
                     if ("00000".equals(resultVo.getResultCode())&& resultVo.getBody() != null && resultVo.getBody().size() > 0) {
                         listener.onSuccess("00000", "重新支付成功", resultVo.getBody().get(0).getMwebUrl());
                     } else {
@@ -1638,7 +1638,7 @@ public class GatewayClient {
             public void onResponse(Call call, Response response) throws IOException {
                 if (response.code() == 200 && response.body() != null) {
                     // 解析响应
-                    CommonVo resultVo = (CommonVo) JsonUtil.fromJson(response.body().string(), CommonVo.class);
+                    CommonVo resultVo = JsonUtil.fromJson(response.body().string(), CommonVo.class);
                     if ("00000".equals(resultVo.getResultCode()) && resultVo.getBody() != null && resultVo.getBody().size() > 0) {
                         listener.onSuccess("00000", "申请免密签约成功", resultVo.getBody().get(0));
                     } else {
@@ -1685,7 +1685,7 @@ public class GatewayClient {
             public void onResponse(Call call, Response response) throws IOException {
                 if (response.code() == 200 && response.body() != null) {
                     // 解析响应
-                    CommonVo resultVo = (CommonVo) JsonUtil.fromJson(response.body().string(), CommonVo.class);
+                    CommonVo resultVo = JsonUtil.fromJson(response.body().string(), CommonVo.class);
                     if ("00000".equals(resultVo.getResultCode()) && resultVo.getBody() != null && resultVo.getBody().size() > 0) {
                         // The first body element is a URL to fetch, not the final result. Success
                         // is reported only after the nested request below answers, and its data is
@@ -1769,7 +1769,7 @@ public class GatewayClient {
             public void onResponse(Call call, Response response) throws IOException {
                 if (response.code() == 200 && response.body() != null) {
                     // 解析响应
-                    CommonVo resultVo = (CommonVo) JsonUtil.fromJson(response.body().string(), CommonVo.class);
+                    CommonVo resultVo = JsonUtil.fromJson(response.body().string(), CommonVo.class);
                     if ("00000".equals(resultVo.getResultCode())) {
                         CardInfoSender.send("CARD_ISSUING_INFO", "", context);
                         listener.onSuccess("00000", "免密解约成功", "");
@@ -1817,7 +1817,7 @@ public class GatewayClient {
             public void onResponse(Call call, Response response) throws IOException {
                 if (response.code() == 200 && response.body() != null) {
                     // 解析响应
-                    CommonVo resultVo = (CommonVo) JsonUtil.fromJson(response.body().string(), CommonVo.class);
+                    CommonVo resultVo = JsonUtil.fromJson(response.body().string(), CommonVo.class);
                     if ("00000".equals(resultVo.getResultCode()) && resultVo.getBody() != null && resultVo.getBody().size() > 0) {
                         listener.onSuccess("00000", "购买营销券订单申请成功", resultVo.getBody().get(0));
                     } else {
@@ -1865,7 +1865,7 @@ public class GatewayClient {
             public void onResponse(Call call, Response response) throws IOException {
                 if (response.code() == 200 && response.body() != null) {
                     // 解析响应
-                    CommonVo resultVo = (CommonVo) JsonUtil.fromJson(response.body().string(), CommonVo.class);
+                    CommonVo resultVo = JsonUtil.fromJson(response.body().string(), CommonVo.class);
                     if ("00000".equals(resultVo.getResultCode()) && resultVo.getBody() != null && resultVo.getBody().size() > 0) {
                         listener.onSuccess("00000", "充值余额订单申请成功", resultVo.getBody().get(0));
                     } else {
@@ -1910,7 +1910,7 @@ public class GatewayClient {
             public void onResponse(Call call, Response response) throws IOException {
                 if (response.code() == 200 && response.body() != null) {
                     // 解析响应
-                    AccountInfoVo resultVo = (AccountInfoVo) JsonUtil.fromJson(response.body().string(), AccountInfoVo.class);
+                    AccountInfoVo resultVo = JsonUtil.fromJson(response.body().string(), AccountInfoVo.class);
                     if ("00000".equals(resultVo.getResultCode()) && resultVo.getBody() != null && resultVo.getBody().size() > 0) {
                         AccountInfoBody body = resultVo.getBody().get(0);
                         // CARD_ISSUING_INFO is sent only when payConf is "0" and the balance
@@ -1968,7 +1968,7 @@ public class GatewayClient {
             public void onResponse(Call call, Response response) throws IOException {
                 if (response.code() == 200 && response.body() != null) {
                     // 解析响应
-                    WeiXinRechargeH5Vo resultVo = (WeiXinRechargeH5Vo) JsonUtil.fromJson(response.body().string(), WeiXinRechargeH5Vo.class);
+                    WeiXinRechargeH5Vo resultVo = JsonUtil.fromJson(response.body().string(), WeiXinRechargeH5Vo.class);
                     if ("00000".equals(resultVo.getResultCode()) && resultVo.getBody() != null && resultVo.getBody().size() > 0) {
                         listener.onSuccess("00000", "充值余额订单申请成功", resultVo.getBody().get(0).getMwebUrl());
                     } else {
@@ -2022,7 +2022,7 @@ public class GatewayClient {
             public void onResponse(Call call, Response response) throws IOException {
                 if (response.code() == 200 && response.body() != null) {
                     // 解析响应
-                    CmbRechargeVo resultVo = (CmbRechargeVo) JsonUtil.fromJson(response.body().string(), CmbRechargeVo.class);
+                    CmbRechargeVo resultVo = JsonUtil.fromJson(response.body().string(), CmbRechargeVo.class);
                     if ("00000".equals(resultVo.getResultCode()) && resultVo.getBody() != null && resultVo.getBody().size() > 0) {
                         listener.onSuccess("00000", "购买营销券订单申请成功", resultVo.getBody().get(0));
                     } else {
@@ -2069,7 +2069,7 @@ public class GatewayClient {
             public void onResponse(Call call, Response response) throws IOException {
                 if (response.code() == 200 && response.body() != null) {
                     // 解析响应
-                    CommonVo resultVo = (CommonVo) JsonUtil.fromJson(response.body().string(), CommonVo.class);
+                    CommonVo resultVo = JsonUtil.fromJson(response.body().string(), CommonVo.class);
                     if ("00000".equals(resultVo.getResultCode())) {
                         // A successful refund sends CARD_ISSUING_INFO before onSuccess.
                         CardInfoSender.send("CARD_ISSUING_INFO", "", context);
@@ -2116,7 +2116,7 @@ public class GatewayClient {
             public void onResponse(Call call, Response response) throws IOException {
                 if (response.code() == 200 && response.body() != null) {
                     // 解析响应
-                    CommonVo resultVo = (CommonVo) JsonUtil.fromJson(response.body().string(), CommonVo.class);
+                    CommonVo resultVo = JsonUtil.fromJson(response.body().string(), CommonVo.class);
                     if ("00000".equals(resultVo.getResultCode()) && resultVo.getBody() != null && resultVo.getBody().size() > 0) {
                         listener.onSuccess("00000", "获取支付宝账号成功", resultVo.getBody().get(0));
                     } else {
@@ -2160,7 +2160,7 @@ public class GatewayClient {
             public void onResponse(Call call, Response response) throws IOException {
                 if (response.code() == 200 && response.body() != null) {
                     // 解析响应
-                    CommonVo resultVo = (CommonVo) JsonUtil.fromJson(response.body().string(), CommonVo.class);
+                    CommonVo resultVo = JsonUtil.fromJson(response.body().string(), CommonVo.class);
                     if ("00000".equals(resultVo.getResultCode())) {
                         listener.onSuccess("00000", "解绑支付宝成功", "");
                     } else {
@@ -2206,7 +2206,7 @@ public class GatewayClient {
             public void onResponse(Call call, Response response) throws IOException {
                 if (response.code() == 200 && response.body() != null) {
                     // 解析响应
-                    CommonVo resultVo = (CommonVo) JsonUtil.fromJson(response.body().string(), CommonVo.class);
+                    CommonVo resultVo = JsonUtil.fromJson(response.body().string(), CommonVo.class);
                     if ("00000".equals(resultVo.getResultCode())) {
                         listener.onSuccess("00000", "撤销退款成功", "");
                     } else {
