@@ -100,16 +100,16 @@ public class GatewayClient {
         params.put("orgCode", orgCode);
 
         // 编码请求参数
-        String temp = RequestEncoder.encode(JsonUtil.toJson(params));
+        String encoded = RequestEncoder.encode(JsonUtil.toJson(params));
 
         // 加密数据
-        String temp2 = DataCrypto.encrypt(encryptor.decryptDate("C2240020FE76FA8D83AB73D3C988DDE3"), temp);
+        String encrypted = DataCrypto.encrypt(encryptor.decryptDate("C2240020FE76FA8D83AB73D3C988DDE3"), encoded);
 
         // The inner JSON has already been encoded and encrypted above, so the map can be reused as
         // the outer envelope. Moving this clear above the encoding would encrypt an empty map.
         params.clear();
         // The posted body carries the single key data, which holds the encrypted payload.
-        params.put("data", temp2);
+        params.put("data", encrypted);
 
         // 发出请求
         HttpClient.post("gateway/recharge/zspagerecharge", JsonUtil.toJson(params), new Callback() {
@@ -166,13 +166,13 @@ public class GatewayClient {
         params.put("notifyUrl", noticeUrl);
 
         // 编码请求参数
-        String temp = RequestEncoder.encode(JsonUtil.toJson(params));
+        String encoded = RequestEncoder.encode(JsonUtil.toJson(params));
 
         // 加密数据
-        String temp2 = DataCrypto.encrypt(encryptor.decryptDate("C2240020FE76FA8D83AB73D3C988DDE3"), temp);
+        String encrypted = DataCrypto.encrypt(encryptor.decryptDate("C2240020FE76FA8D83AB73D3C988DDE3"), encoded);
 
         params.clear();
-        params.put("data", temp2);
+        params.put("data", encrypted);
 
         // 发出请求
         HttpClient.post("gateway/recharge/zspagerecharge", JsonUtil.toJson(params), new Callback() {
@@ -215,13 +215,13 @@ public class GatewayClient {
         params.put("notifyUrl", noticeUrl);
 
         // 编码请求参数
-        String temp = RequestEncoder.encode(JsonUtil.toJson(params));
+        String encoded = RequestEncoder.encode(JsonUtil.toJson(params));
 
         // 加密数据
-        String temp2 = DataCrypto.encrypt(encryptor.decryptDate("C2240020FE76FA8D83AB73D3C988DDE3"), temp);
+        String encrypted = DataCrypto.encrypt(encryptor.decryptDate("C2240020FE76FA8D83AB73D3C988DDE3"), encoded);
 
         params.clear();
-        params.put("data", temp2);
+        params.put("data", encrypted);
 
         // 发出请求
         HttpClient.post("gateway/recharge/alipaypagerecharge", JsonUtil.toJson(params), new Callback() {
@@ -263,13 +263,13 @@ public class GatewayClient {
         params.put("orgCode", orgCode);
 
         // 编码请求参数
-        String temp = RequestEncoder.encode(JsonUtil.toJson(params));
+        String encoded = RequestEncoder.encode(JsonUtil.toJson(params));
 
         // 加密数据
-        String temp2 = DataCrypto.encrypt(encryptor.decryptDate("C2240020FE76FA8D83AB73D3C988DDE3"), temp);
+        String encrypted = DataCrypto.encrypt(encryptor.decryptDate("C2240020FE76FA8D83AB73D3C988DDE3"), encoded);
 
         params.clear();
-        params.put("data", temp2);
+        params.put("data", encrypted);
 
         // 发出请求
         HttpClient.post("gateway/agentsign/alipaypagesign", JsonUtil.toJson(params), new Callback() {
@@ -340,13 +340,13 @@ public class GatewayClient {
         params.put("orgCode",orgCode);
 
         // 编码请求参数
-        String temp = RequestEncoder.encode(JsonUtil.toJson(params));
+        String encoded = RequestEncoder.encode(JsonUtil.toJson(params));
 
         // 加密数据
-        String temp2 = DataCrypto.encrypt(encryptor.decryptDate("C2240020FE76FA8D83AB73D3C988DDE3"), temp);
+        String encrypted = DataCrypto.encrypt(encryptor.decryptDate("C2240020FE76FA8D83AB73D3C988DDE3"), encoded);
 
         params.clear();
-        params.put("data", temp2);
+        params.put("data", encrypted);
 
         // 发出请求
         HttpClient.post("gateway/tran/gettraninfos", JsonUtil.toJson(params), new Callback() {
@@ -388,13 +388,13 @@ public class GatewayClient {
         params.put("tranSno", tranSno);
 
         // 编码请求参数
-        String temp = RequestEncoder.encode(JsonUtil.toJson(params));
+        String encoded = RequestEncoder.encode(JsonUtil.toJson(params));
 
         // 加密数据
-        String temp2 = DataCrypto.encrypt(encryptor.decryptDate("C2240020FE76FA8D83AB73D3C988DDE3"), temp);
+        String encrypted = DataCrypto.encrypt(encryptor.decryptDate("C2240020FE76FA8D83AB73D3C988DDE3"), encoded);
 
         params.clear();
-        params.put("data", temp2);
+        params.put("data", encrypted);
 
         // 发出请求
         HttpClient.post("gateway/tran/gettraninfobyno", JsonUtil.toJson(params), new Callback() {
@@ -435,13 +435,13 @@ public class GatewayClient {
         params.put("orgCode", orgCode);
 
         // 编码请求参数
-        String temp = RequestEncoder.encode(JsonUtil.toJson(params));
+        String encoded = RequestEncoder.encode(JsonUtil.toJson(params));
 
         // 加密数据
-        String temp2 = DataCrypto.encrypt(encryptor.decryptDate("C2240020FE76FA8D83AB73D3C988DDE3"), temp);
+        String encrypted = DataCrypto.encrypt(encryptor.decryptDate("C2240020FE76FA8D83AB73D3C988DDE3"), encoded);
 
         params.clear();
-        params.put("data", temp2);
+        params.put("data", encrypted);
 
         // 发出请求
         HttpClient.post("gateway/recharge/wechatpagerecharge", JsonUtil.toJson(params), new Callback() {
@@ -485,13 +485,13 @@ public class GatewayClient {
         params.put("appType", "android");
 
         // 编码请求参数
-        String temp = RequestEncoder.encode(JsonUtil.toJson(params));
+        String encoded = RequestEncoder.encode(JsonUtil.toJson(params));
 
         // 加密数据
-        String temp2 = DataCrypto.encrypt(encryptor.decryptDate("C2240020FE76FA8D83AB73D3C988DDE3"), temp);
+        String encrypted = DataCrypto.encrypt(encryptor.decryptDate("C2240020FE76FA8D83AB73D3C988DDE3"), encoded);
 
         params.clear();
-        params.put("data", temp2);
+        params.put("data", encrypted);
 
         // 发出请求
         HttpClient.post("gateway/recharge/wechatpagerechargeh5", JsonUtil.toJson(params), new Callback() {
@@ -534,13 +534,13 @@ public class GatewayClient {
         params.put("orgCode",orgCode);
 
         // 编码请求参数
-        String temp = RequestEncoder.encode(JsonUtil.toJson(params));
+        String encoded = RequestEncoder.encode(JsonUtil.toJson(params));
 
         // 加密数据
-        String temp2 = DataCrypto.encrypt(encryptor.decryptDate("C2240020FE76FA8D83AB73D3C988DDE3"), temp);
+        String encrypted = DataCrypto.encrypt(encryptor.decryptDate("C2240020FE76FA8D83AB73D3C988DDE3"), encoded);
 
         params.clear();
-        params.put("data", temp2);
+        params.put("data", encrypted);
 
         // 发出请求
         HttpClient.post("gateway/payconf/setpayconf", JsonUtil.toJson(params), new Callback() {
@@ -594,25 +594,25 @@ public class GatewayClient {
         params.put("orgCode", orgCode);
 
         // 编码请求参数
-        String temp = JsonUtil.toJson(params);
-        String temp1 = null;
+        String json = JsonUtil.toJson(params);
+        String encoded = null;
         // This path encodes explicit UTF-8 bytes with encodeBytes instead of RequestEncoder.encode
         // on the string, so names and branch names go out as UTF-8. getBytes with a charset name
         // declares UnsupportedEncodingException, but every Java platform has to support UTF-8.
         try {
-            temp1 = RequestEncoder.encodeBytes(temp.getBytes("UTF-8"));
+            encoded = RequestEncoder.encodeBytes(json.getBytes("UTF-8"));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        if (temp1 == null) {
+        if (encoded == null) {
             listener.onFail("99999", "添加银行卡失败");
         }
 
         // 加密数据
-        String temp2 = DataCrypto.encrypt(encryptor.decryptDate("C2240020FE76FA8D83AB73D3C988DDE3"), temp1);
+        String encrypted = DataCrypto.encrypt(encryptor.decryptDate("C2240020FE76FA8D83AB73D3C988DDE3"), encoded);
 
         params.clear();
-        params.put("data", temp2);
+        params.put("data", encrypted);
 
         // 发出请求
         HttpClient.post("gateway/custbank/bindbankinfo", JsonUtil.toJson(params), new Callback() {
@@ -651,22 +651,22 @@ public class GatewayClient {
         params.put("thirdPayNo", alipayId);
 
         // 编码请求参数
-        String temp = JsonUtil.toJson(params);
-        String temp1 = null;
+        String json = JsonUtil.toJson(params);
+        String encoded = null;
         try {
-            temp1 = RequestEncoder.encodeBytes(temp.getBytes("UTF-8"));
+            encoded = RequestEncoder.encodeBytes(json.getBytes("UTF-8"));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        if (temp1 == null) {
+        if (encoded == null) {
             listener.onFail("99999", "绑定支付宝失败");
         }
 
         // 加密数据
-        String temp2 = DataCrypto.encrypt(encryptor.decryptDate("C2240020FE76FA8D83AB73D3C988DDE3"), temp1);
+        String encrypted = DataCrypto.encrypt(encryptor.decryptDate("C2240020FE76FA8D83AB73D3C988DDE3"), encoded);
 
         params.clear();
-        params.put("data", temp2);
+        params.put("data", encrypted);
 
         // 发出请求
         HttpClient.post("gateway/thirdpay/bindalipayno", JsonUtil.toJson(params), new Callback() {
@@ -705,13 +705,13 @@ public class GatewayClient {
         params.put("appKey", appKey);
 
         // 编码请求参数
-        String temp1 = RequestEncoder.encode(JsonUtil.toJson(params));
+        String encoded = RequestEncoder.encode(JsonUtil.toJson(params));
 
         // 加密数据
-        String temp2 = DataCrypto.encrypt(encryptor.decryptDate("C2240020FE76FA8D83AB73D3C988DDE3"), temp1);
+        String encrypted = DataCrypto.encrypt(encryptor.decryptDate("C2240020FE76FA8D83AB73D3C988DDE3"), encoded);
 
         params.clear();
-        params.put("data", temp2);
+        params.put("data", encrypted);
 
         // 发出请求
         HttpClient.post("gateway/agentsign/alipayagreeunsign", JsonUtil.toJson(params), new Callback() {
@@ -753,13 +753,13 @@ public class GatewayClient {
         params.put("orgCode", orgCode);
 
         // 编码请求参数
-        String temp = RequestEncoder.encode(JsonUtil.toJson(params));
+        String encoded = RequestEncoder.encode(JsonUtil.toJson(params));
 
         // 加密数据
-        String temp2 = DataCrypto.encrypt(encryptor.decryptDate("C2240020FE76FA8D83AB73D3C988DDE3"), temp);
+        String encrypted = DataCrypto.encrypt(encryptor.decryptDate("C2240020FE76FA8D83AB73D3C988DDE3"), encoded);
 
         params.clear();
-        params.put("data", temp2);
+        params.put("data", encrypted);
 
         // 发出请求
         HttpClient.post("gateway/channel/getchannelandagentflg", JsonUtil.toJson(params), new Callback() {
@@ -800,13 +800,13 @@ public class GatewayClient {
         params.put("orgCode",orgCode);
 
         // 编码请求参数
-        String temp = RequestEncoder.encode(JsonUtil.toJson(params));
+        String encoded = RequestEncoder.encode(JsonUtil.toJson(params));
 
         // 加密数据
-        String temp2 = DataCrypto.encrypt(encryptor.decryptDate("C2240020FE76FA8D83AB73D3C988DDE3"), temp);
+        String encrypted = DataCrypto.encrypt(encryptor.decryptDate("C2240020FE76FA8D83AB73D3C988DDE3"), encoded);
 
         params.clear();
-        params.put("data", temp2);
+        params.put("data", encrypted);
 
         // 发出请求
         HttpClient.post("gateway/cust/getbalance", JsonUtil.toJson(params), new Callback() {
@@ -846,13 +846,13 @@ public class GatewayClient {
         params.put("appKey", appKey);
 
         // 编码请求参数
-        String temp = RequestEncoder.encode(JsonUtil.toJson(params));
+        String encoded = RequestEncoder.encode(JsonUtil.toJson(params));
 
         // 加密数据
-        String temp2 = DataCrypto.encrypt(encryptor.decryptDate("C2240020FE76FA8D83AB73D3C988DDE3"), temp);
+        String encrypted = DataCrypto.encrypt(encryptor.decryptDate("C2240020FE76FA8D83AB73D3C988DDE3"), encoded);
 
         params.clear();
-        params.put("data", temp2);
+        params.put("data", encrypted);
 
         // 发出请求
         HttpClient.post("gateway/custbank/findbankinfos", JsonUtil.toJson(params), new Callback() {
@@ -897,13 +897,13 @@ public class GatewayClient {
         params.put("orgCode",orgCode);
 
         // 编码请求参数
-        String temp = RequestEncoder.encode(JsonUtil.toJson(params));
+        String encoded = RequestEncoder.encode(JsonUtil.toJson(params));
 
         // 加密数据
-        String temp2 = DataCrypto.encrypt(encryptor.decryptDate("C2240020FE76FA8D83AB73D3C988DDE3"), temp);
+        String encrypted = DataCrypto.encrypt(encryptor.decryptDate("C2240020FE76FA8D83AB73D3C988DDE3"), encoded);
 
         params.clear();
-        params.put("data", temp2);
+        params.put("data", encrypted);
 
         // 发出请求
         HttpClient.post("gateway/recharge/getrechargerefundinfos", JsonUtil.toJson(params), new Callback() {
@@ -948,13 +948,13 @@ public class GatewayClient {
         params.put("token", idcard);
 
         // 编码请求参数
-        String temp = RequestEncoder.encode(JsonUtil.toJson(params));
+        String encoded = RequestEncoder.encode(JsonUtil.toJson(params));
 
         // 加密数据
-        String temp2 = DataCrypto.encrypt(encryptor.decryptDate("C2240020FE76FA8D83AB73D3C988DDE3"), temp);
+        String encrypted = DataCrypto.encrypt(encryptor.decryptDate("C2240020FE76FA8D83AB73D3C988DDE3"), encoded);
 
         params.clear();
-        params.put("data", temp2);
+        params.put("data", encrypted);
 
         // 发出请求
         HttpClient.post("gateway/cust/setpassword", JsonUtil.toJson(params), new Callback() {
@@ -994,13 +994,13 @@ public class GatewayClient {
         params.put("orgCode",orgCode);
 
         // 编码请求参数
-        String temp = RequestEncoder.encode(JsonUtil.toJson(params));
+        String encoded = RequestEncoder.encode(JsonUtil.toJson(params));
 
         // 加密数据
-        String temp2 = DataCrypto.encrypt(encryptor.decryptDate("C2240020FE76FA8D83AB73D3C988DDE3"), temp);
+        String encrypted = DataCrypto.encrypt(encryptor.decryptDate("C2240020FE76FA8D83AB73D3C988DDE3"), encoded);
 
         params.clear();
-        params.put("data", temp2);
+        params.put("data", encrypted);
 
         // 发出请求
         HttpClient.post("gateway/channel/getchannels", JsonUtil.toJson(params), new Callback() {
@@ -1043,13 +1043,13 @@ public class GatewayClient {
         params.put("notifyUrl",noticeUrl);
 
         // 编码请求参数
-        String temp = RequestEncoder.encode(JsonUtil.toJson(params));
+        String encoded = RequestEncoder.encode(JsonUtil.toJson(params));
 
         // 加密数据
-        String temp2 = DataCrypto.encrypt(encryptor.decryptDate("C2240020FE76FA8D83AB73D3C988DDE3"), temp);
+        String encrypted = DataCrypto.encrypt(encryptor.decryptDate("C2240020FE76FA8D83AB73D3C988DDE3"), encoded);
 
         params.clear();
-        params.put("data", temp2);
+        params.put("data", encrypted);
 
         // 发出请求
         HttpClient.post("gateway/refund/v2/refund", JsonUtil.toJson(params), new Callback() {
@@ -1095,13 +1095,13 @@ public class GatewayClient {
         params.put("appType", "android");
 
         // 编码请求参数
-        String temp = RequestEncoder.encode(JsonUtil.toJson(params));
+        String encoded = RequestEncoder.encode(JsonUtil.toJson(params));
 
         // 加密数据
-        String temp2 = DataCrypto.encrypt(encryptor.decryptDate("C2240020FE76FA8D83AB73D3C988DDE3"), temp);
+        String encrypted = DataCrypto.encrypt(encryptor.decryptDate("C2240020FE76FA8D83AB73D3C988DDE3"), encoded);
 
         params.clear();
-        params.put("data", temp2);
+        params.put("data", encrypted);
 
         // 发出请求
         HttpClient.post("gateway/coupon/wechatpagecouponh5", JsonUtil.toJson(params), new Callback() {
@@ -1141,13 +1141,13 @@ public class GatewayClient {
         params.put("orgCode",orgCode);
 
         // 编码请求参数
-        String temp = RequestEncoder.encode(JsonUtil.toJson(params));
+        String encoded = RequestEncoder.encode(JsonUtil.toJson(params));
 
         // 加密数据
-        String temp2 = DataCrypto.encrypt(encryptor.decryptDate("C2240020FE76FA8D83AB73D3C988DDE3"), temp);
+        String encrypted = DataCrypto.encrypt(encryptor.decryptDate("C2240020FE76FA8D83AB73D3C988DDE3"), encoded);
 
         params.clear();
-        params.put("data", temp2);
+        params.put("data", encrypted);
 
         // 发出请求
         HttpClient.post("gateway/refund/v2/getcustrefundacct", JsonUtil.toJson(params), new Callback() {
@@ -1190,13 +1190,13 @@ public class GatewayClient {
         params.put("openFlg", type);
 
         // 编码请求参数
-        String temp = RequestEncoder.encode(JsonUtil.toJson(params));
+        String encoded = RequestEncoder.encode(JsonUtil.toJson(params));
 
         // 加密数据
-        String temp2 = DataCrypto.encrypt(encryptor.decryptDate("C2240020FE76FA8D83AB73D3C988DDE3"), temp);
+        String encrypted = DataCrypto.encrypt(encryptor.decryptDate("C2240020FE76FA8D83AB73D3C988DDE3"), encoded);
 
         params.clear();
-        params.put("data", temp2);
+        params.put("data", encrypted);
 
         // 发出请求
         CardHttpClient.post("card/cardList", JsonUtil.toJson(params), new Callback() {
@@ -1237,13 +1237,13 @@ public class GatewayClient {
         params.put("idCardNo", idCardNo);
 
         // 编码请求参数
-        String temp = RequestEncoder.encode(JsonUtil.toJson(params));
+        String encoded = RequestEncoder.encode(JsonUtil.toJson(params));
 
         // 加密数据
-        String temp2 = DataCrypto.encrypt(encryptor.decryptDate("C2240020FE76FA8D83AB73D3C988DDE3"), temp);
+        String encrypted = DataCrypto.encrypt(encryptor.decryptDate("C2240020FE76FA8D83AB73D3C988DDE3"), encoded);
 
         params.clear();
-        params.put("data", temp2);
+        params.put("data", encrypted);
 
         // 发出请求
         HttpClient.post("gateway/cust/checkidcardno", JsonUtil.toJson(params), new Callback() {
@@ -1287,13 +1287,13 @@ public class GatewayClient {
         params.put("password", encryptPassword);
 
         // 编码请求参数
-        String temp = RequestEncoder.encode(JsonUtil.toJson(params));
+        String encoded = RequestEncoder.encode(JsonUtil.toJson(params));
 
         // 加密数据
-        String temp2 = DataCrypto.encrypt(encryptor.decryptDate("C2240020FE76FA8D83AB73D3C988DDE3"), temp);
+        String encrypted = DataCrypto.encrypt(encryptor.decryptDate("C2240020FE76FA8D83AB73D3C988DDE3"), encoded);
 
         params.clear();
-        params.put("data", temp2);
+        params.put("data", encrypted);
 
         // 发出请求
         HttpClient.post("gateway/cust/checkpassword", JsonUtil.toJson(params), new Callback() {
@@ -1332,13 +1332,13 @@ public class GatewayClient {
         params.put("appKey", appKey);
 
         // 编码请求参数
-        String temp = RequestEncoder.encode(JsonUtil.toJson(params));
+        String encoded = RequestEncoder.encode(JsonUtil.toJson(params));
 
         // 加密数据
-        String temp2 = DataCrypto.encrypt(encryptor.decryptDate("C2240020FE76FA8D83AB73D3C988DDE3"), temp);
+        String encrypted = DataCrypto.encrypt(encryptor.decryptDate("C2240020FE76FA8D83AB73D3C988DDE3"), encoded);
 
         params.clear();
-        params.put("data", temp2);
+        params.put("data", encrypted);
 
         // 发出请求
         HttpClient.post("gateway/agentsign/zsagreeunsign", JsonUtil.toJson(params), new Callback() {
@@ -1387,13 +1387,13 @@ public class GatewayClient {
         params.put("returnUrl", returnUrl);
 
         // 编码请求参数
-        String temp = RequestEncoder.encode(JsonUtil.toJson(params));
+        String encoded = RequestEncoder.encode(JsonUtil.toJson(params));
 
         // 加密数据
-        String temp2 = DataCrypto.encrypt(encryptor.decryptDate("C2240020FE76FA8D83AB73D3C988DDE3"), temp);
+        String encrypted = DataCrypto.encrypt(encryptor.decryptDate("C2240020FE76FA8D83AB73D3C988DDE3"), encoded);
 
         params.clear();
-        params.put("data", temp2);
+        params.put("data", encrypted);
 
         // 发出请求
         HttpClient.post("gateway/tran/zspagepay", JsonUtil.toJson(params), new Callback() {
@@ -1435,13 +1435,13 @@ public class GatewayClient {
         params.put("orgCode", orgCode);
 
         // 编码请求参数
-        String temp = RequestEncoder.encode(JsonUtil.toJson(params));
+        String encoded = RequestEncoder.encode(JsonUtil.toJson(params));
 
         // 加密数据
-        String temp2 = DataCrypto.encrypt(encryptor.decryptDate("C2240020FE76FA8D83AB73D3C988DDE3"), temp);
+        String encrypted = DataCrypto.encrypt(encryptor.decryptDate("C2240020FE76FA8D83AB73D3C988DDE3"), encoded);
 
         params.clear();
-        params.put("data", temp2);
+        params.put("data", encrypted);
 
         // 发出请求
         HttpClient.post("gateway/agentsign/zspagesign", JsonUtil.toJson(params), new Callback() {
@@ -1480,13 +1480,13 @@ public class GatewayClient {
         params.put("tranSno", tranSno);
 
         // 编码请求参数
-        String temp = RequestEncoder.encode(JsonUtil.toJson(params));
+        String encoded = RequestEncoder.encode(JsonUtil.toJson(params));
 
         // 加密数据
-        String temp2 = DataCrypto.encrypt(encryptor.decryptDate("C2240020FE76FA8D83AB73D3C988DDE3"), temp);
+        String encrypted = DataCrypto.encrypt(encryptor.decryptDate("C2240020FE76FA8D83AB73D3C988DDE3"), encoded);
 
         params.clear();
-        params.put("data", temp2);
+        params.put("data", encrypted);
 
         // 发出请求
         HttpClient.post("gateway/tran/alipaypagepay", JsonUtil.toJson(params), new Callback() {
@@ -1525,13 +1525,13 @@ public class GatewayClient {
         params.put("tranSno", tranSno);
 
         // 编码请求参数
-        String temp = RequestEncoder.encode(JsonUtil.toJson(params));
+        String encoded = RequestEncoder.encode(JsonUtil.toJson(params));
 
         // 加密数据
-        String temp2 = DataCrypto.encrypt(encryptor.decryptDate("C2240020FE76FA8D83AB73D3C988DDE3"), temp);
+        String encrypted = DataCrypto.encrypt(encryptor.decryptDate("C2240020FE76FA8D83AB73D3C988DDE3"), encoded);
 
         params.clear();
-        params.put("data", temp2);
+        params.put("data", encrypted);
 
         // 发出请求
         HttpClient.post("gateway/tran/wechatpagepay", JsonUtil.toJson(params), new Callback() {
@@ -1573,13 +1573,13 @@ public class GatewayClient {
         params.put("appType", "android");
 
         // 编码请求参数
-        String temp = RequestEncoder.encode(JsonUtil.toJson(params));
+        String encoded = RequestEncoder.encode(JsonUtil.toJson(params));
 
         // 加密数据
-        String temp2 = DataCrypto.encrypt(encryptor.decryptDate("C2240020FE76FA8D83AB73D3C988DDE3"), temp);
+        String encrypted = DataCrypto.encrypt(encryptor.decryptDate("C2240020FE76FA8D83AB73D3C988DDE3"), encoded);
 
         params.clear();
-        params.put("data", temp2);
+        params.put("data", encrypted);
 
         // 发出请求
         HttpClient.post("gateway/tran/wechatpagepayh5", JsonUtil.toJson(params), new Callback() {
@@ -1619,13 +1619,13 @@ public class GatewayClient {
         params.put("appType", "android");
 
         // 编码请求参数
-        String temp = RequestEncoder.encode(JsonUtil.toJson(params));
+        String encoded = RequestEncoder.encode(JsonUtil.toJson(params));
 
         // 加密数据
-        String temp2 = DataCrypto.encrypt(encryptor.decryptDate("C2240020FE76FA8D83AB73D3C988DDE3"), temp);
+        String encrypted = DataCrypto.encrypt(encryptor.decryptDate("C2240020FE76FA8D83AB73D3C988DDE3"), encoded);
 
         params.clear();
-        params.put("data", temp2);
+        params.put("data", encrypted);
 
         // 发出请求
         HttpClient.post("gateway/agentsign/wxPageSign", JsonUtil.toJson(params), new Callback() {
@@ -1666,13 +1666,13 @@ public class GatewayClient {
         params.put("appType", "android");
 
         // 编码请求参数
-        String temp = RequestEncoder.encode(JsonUtil.toJson(params));
+        String encoded = RequestEncoder.encode(JsonUtil.toJson(params));
 
         // 加密数据
-        String temp2 = DataCrypto.encrypt(encryptor.decryptDate("C2240020FE76FA8D83AB73D3C988DDE3"), temp);
+        String encrypted = DataCrypto.encrypt(encryptor.decryptDate("C2240020FE76FA8D83AB73D3C988DDE3"), encoded);
 
         params.clear();
-        params.put("data", temp2);
+        params.put("data", encrypted);
 
         // 发出请求
         HttpClient.post("gateway/agentsign/wxPageSignh5", JsonUtil.toJson(params), new Callback() {
@@ -1750,13 +1750,13 @@ public class GatewayClient {
         params.put("appKey", appKey);
 
         // 编码请求参数
-        String temp = RequestEncoder.encode(JsonUtil.toJson(params));
+        String encoded = RequestEncoder.encode(JsonUtil.toJson(params));
 
         // 加密数据
-        String temp2 = DataCrypto.encrypt(encryptor.decryptDate("C2240020FE76FA8D83AB73D3C988DDE3"), temp);
+        String encrypted = DataCrypto.encrypt(encryptor.decryptDate("C2240020FE76FA8D83AB73D3C988DDE3"), encoded);
 
         params.clear();
-        params.put("data", temp2);
+        params.put("data", encrypted);
 
         // 发出请求
         HttpClient.post("gateway/agentsign/wxunsign", JsonUtil.toJson(params), new Callback() {
@@ -1798,13 +1798,13 @@ public class GatewayClient {
         params.put("orgCode", orgCode);
 
         // 编码请求参数
-        String temp = RequestEncoder.encode(JsonUtil.toJson(params));
+        String encoded = RequestEncoder.encode(JsonUtil.toJson(params));
 
         // 加密数据
-        String temp2 = DataCrypto.encrypt(encryptor.decryptDate("C2240020FE76FA8D83AB73D3C988DDE3"), temp);
+        String encrypted = DataCrypto.encrypt(encryptor.decryptDate("C2240020FE76FA8D83AB73D3C988DDE3"), encoded);
 
         params.clear();
-        params.put("data", temp2);
+        params.put("data", encrypted);
 
         // 发出请求
         HttpClient.post("gateway/coupon/alipaypagecoupon", JsonUtil.toJson(params), new Callback() {
@@ -1846,13 +1846,13 @@ public class GatewayClient {
         params.put("orgCode", orgCode);
 
         // 编码请求参数
-        String temp = RequestEncoder.encode(JsonUtil.toJson(params));
+        String encoded = RequestEncoder.encode(JsonUtil.toJson(params));
 
         // 加密数据
-        String temp2 = DataCrypto.encrypt(encryptor.decryptDate("C2240020FE76FA8D83AB73D3C988DDE3"), temp);
+        String encrypted = DataCrypto.encrypt(encryptor.decryptDate("C2240020FE76FA8D83AB73D3C988DDE3"), encoded);
 
         params.clear();
-        params.put("data", temp2);
+        params.put("data", encrypted);
 
         // 发出请求
         HttpClient.post("gateway/recharge/alipaypagerecharge", JsonUtil.toJson(params), new Callback() {
@@ -1891,13 +1891,13 @@ public class GatewayClient {
         params.put("orgCode", orgCode);
 
         // 编码请求参数
-        String temp = RequestEncoder.encode(JsonUtil.toJson(params));
+        String encoded = RequestEncoder.encode(JsonUtil.toJson(params));
 
         // 加密数据
-        String temp2 = DataCrypto.encrypt(encryptor.decryptDate("C2240020FE76FA8D83AB73D3C988DDE3"), temp);
+        String encrypted = DataCrypto.encrypt(encryptor.decryptDate("C2240020FE76FA8D83AB73D3C988DDE3"), encoded);
 
         params.clear();
-        params.put("data", temp2);
+        params.put("data", encrypted);
 
         // 发出请求
         HttpClient.post("gateway/cust/getaccountinfo", JsonUtil.toJson(params), new Callback() {
@@ -1949,13 +1949,13 @@ public class GatewayClient {
         params.put("appType", "android");
 
         // 编码请求参数
-        String temp = RequestEncoder.encode(JsonUtil.toJson(params));
+        String encoded = RequestEncoder.encode(JsonUtil.toJson(params));
 
         // 加密数据
-        String temp2 = DataCrypto.encrypt(encryptor.decryptDate("C2240020FE76FA8D83AB73D3C988DDE3"), temp);
+        String encrypted = DataCrypto.encrypt(encryptor.decryptDate("C2240020FE76FA8D83AB73D3C988DDE3"), encoded);
 
         params.clear();
-        params.put("data", temp2);
+        params.put("data", encrypted);
 
         // 发出请求
         HttpClient.post("gateway/recharge/wechatpagerechargeh5", JsonUtil.toJson(params), new Callback() {
@@ -2003,13 +2003,13 @@ public class GatewayClient {
         params.put("orgCode", orgCode);
 
         // 编码请求参数
-        String temp = RequestEncoder.encode(JsonUtil.toJson(params));
+        String encoded = RequestEncoder.encode(JsonUtil.toJson(params));
 
         // 加密数据
-        String temp2 = DataCrypto.encrypt(encryptor.decryptDate("C2240020FE76FA8D83AB73D3C988DDE3"), temp);
+        String encrypted = DataCrypto.encrypt(encryptor.decryptDate("C2240020FE76FA8D83AB73D3C988DDE3"), encoded);
 
         params.clear();
-        params.put("data", temp2);
+        params.put("data", encrypted);
 
         // 发出请求
         HttpClient.post("gateway/coupon/zspagecoupon", JsonUtil.toJson(params), new Callback() {
@@ -2050,13 +2050,13 @@ public class GatewayClient {
         params.put("channelId", channel);
 
         // 编码请求参数
-        String temp = RequestEncoder.encode(JsonUtil.toJson(params));
+        String encoded = RequestEncoder.encode(JsonUtil.toJson(params));
 
         // 加密数据
-        String temp2 = DataCrypto.encrypt(encryptor.decryptDate("C2240020FE76FA8D83AB73D3C988DDE3"), temp);
+        String encrypted = DataCrypto.encrypt(encryptor.decryptDate("C2240020FE76FA8D83AB73D3C988DDE3"), encoded);
 
         params.clear();
-        params.put("data", temp2);
+        params.put("data", encrypted);
 
         // 发出请求
         HttpClient.post("gateway/refund/v2/refund", JsonUtil.toJson(params), new Callback() {
@@ -2097,13 +2097,13 @@ public class GatewayClient {
         params.put("appKey", appKey);
 
         // 编码请求参数
-        String temp = RequestEncoder.encode(JsonUtil.toJson(params));
+        String encoded = RequestEncoder.encode(JsonUtil.toJson(params));
 
         // 加密数据
-        String temp2 = DataCrypto.encrypt(encryptor.decryptDate("C2240020FE76FA8D83AB73D3C988DDE3"), temp);
+        String encrypted = DataCrypto.encrypt(encryptor.decryptDate("C2240020FE76FA8D83AB73D3C988DDE3"), encoded);
 
         params.clear();
-        params.put("data", temp2);
+        params.put("data", encrypted);
 
         // 发出请求
         HttpClient.post("gateway/thirdpay/findalipayno", JsonUtil.toJson(params), new Callback() {
@@ -2141,13 +2141,13 @@ public class GatewayClient {
         params.put("appKey", appKey);
 
         // 编码请求参数
-        String temp = RequestEncoder.encode(JsonUtil.toJson(params));
+        String encoded = RequestEncoder.encode(JsonUtil.toJson(params));
 
         // 加密数据
-        String temp2 = DataCrypto.encrypt(encryptor.decryptDate("C2240020FE76FA8D83AB73D3C988DDE3"), temp);
+        String encrypted = DataCrypto.encrypt(encryptor.decryptDate("C2240020FE76FA8D83AB73D3C988DDE3"), encoded);
 
         params.clear();
-        params.put("data", temp2);
+        params.put("data", encrypted);
 
         // 发出请求
         HttpClient.post("gateway/thirdpay/unbindalipayno", JsonUtil.toJson(params), new Callback() {
@@ -2187,13 +2187,13 @@ public class GatewayClient {
         params.put("orgCode", orgCode);
 
         // 编码请求参数
-        String temp = RequestEncoder.encode(JsonUtil.toJson(params));
+        String encoded = RequestEncoder.encode(JsonUtil.toJson(params));
 
         // 加密数据
-        String temp2 = DataCrypto.encrypt(encryptor.decryptDate("C2240020FE76FA8D83AB73D3C988DDE3"), temp);
+        String encrypted = DataCrypto.encrypt(encryptor.decryptDate("C2240020FE76FA8D83AB73D3C988DDE3"), encoded);
 
         params.clear();
-        params.put("data", temp2);
+        params.put("data", encrypted);
 
         // 发出请求
         HttpClient.post("gateway/refund/v2/refundallbackout", JsonUtil.toJson(params), new Callback() {
