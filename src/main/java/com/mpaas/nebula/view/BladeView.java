@@ -15,7 +15,7 @@ import android.view.View;
 public class BladeView extends View {
 
     public interface OnItemClickListener {
-        void onItemClick(String s);
+        void onItemClick(String letter);
     }
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);

@@ -263,12 +263,12 @@ public class CitySelectActivity extends BaseFragmentActivity {
      * 初始化右侧栏
      */
     private void initBladeView(String letters[]) {
-        BladeView mLetterTosat = (BladeView) findViewById(R.id.blade);
-        mLetterTosat.setLetters(letters);
-        mLetterTosat.setOnItemClickListener(new BladeView.OnItemClickListener() {
+        BladeView bladeView = (BladeView) findViewById(R.id.blade);
+        bladeView.setLetters(letters);
+        bladeView.setOnItemClickListener(new BladeView.OnItemClickListener() {
             @Override
-            public void onItemClick(String s) {
-                int pos = cityDataAdapter.getPositionFromSection(s);
+            public void onItemClick(String letter) {
+                int pos = cityDataAdapter.getPositionFromSection(letter);
                 mListView.setSelection(pos);
             }
         });

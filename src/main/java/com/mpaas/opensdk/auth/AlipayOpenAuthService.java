@@ -76,7 +76,7 @@ public class AlipayOpenAuthService implements IAlipayOpenAuthService {
     public AuthResult getAuthCode(Context context) {
         AuthConfig authConfig = AuthGlobal.getInstance().loadAuthConfig();
         if (authConfig == null || TextUtils.isEmpty(authConfig.getAuthUrl())) {
-            return new AuthResult(5);
+            return new AuthResult(AuthResult.WRONG_PARAM);
         }
         AOAuthModel model = new AOAuthModel();
         H5Log.d("AlipayOpenAuthService", "Auth url " + authConfig.getAuthUrl());
@@ -89,7 +89,7 @@ public class AlipayOpenAuthService implements IAlipayOpenAuthService {
         }
 
         if (authResult == null) {
-            return new AuthResult(6);
+            return new AuthResult(AuthResult.UNKNOWN);
         }
 
         H5Log.d("AlipayOpenAuthService", "Auth result " + authResult.toJsonString());
@@ -101,25 +101,25 @@ public class AlipayOpenAuthService implements IAlipayOpenAuthService {
                 JSONObject jsonObject = JSON.parseObject(authResult.getResult());
                 //拿到了 authcode
                 String authCode = jsonObject.getString("auth_code");
-                return new AuthResult(0, authCode);
+                return new AuthResult(AuthResult.SUCCESS, authCode);
             } catch (Exception e) {
                 H5Log.e("AlipayOpenAuthService", e);
-                return new AuthResult(6);
+                return new AuthResult(AuthResult.UNKNOWN);
             }
         } else {
             // Assumes every non-success code is an AOAuthCode.
             AOAuthCode resultCode = (AOAuthCode) authResult.getCode();
-            int resultCode2 = 6;
+            int code = AuthResult.UNKNOWN;
             if (AOAuthCode.CANCELLED.equals(resultCode)) {
-                resultCode2 = 2;
+                code = AuthResult.CANCELLED;
             } else if (AOAuthCode.ALIPAY_VERSION_UNMATCH.equals(resultCode)) {
-                resultCode2 = 4;
+                code = AuthResult.ALIPAY_VERSION_UNMATCH;
             } else if (AOAuthCode.FAILED.equals(resultCode)) {
-                resultCode2 = 1;
+                code = AuthResult.FAILED;
             } else if (AOAuthCode.INTERRUPTED.equals(resultCode)) {
-                resultCode2 = 3;
+                code = AuthResult.INTERRUPTED;
             }
-            return new AuthResult(resultCode2);
+            return new AuthResult(code);
         }
     }
 
@@ -194,7 +194,7 @@ public class AlipayOpenAuthService implements IAlipayOpenAuthService {
         if (authResult == null) {
             notifyCallbacks(null);
         } else {
-            if (authResult.getResultCode() != 0) {
+            if (authResult.getResultCode() != AuthResult.SUCCESS) {
                 H5Log.d("AlipayOpenAuthService", "AuthResult is not SUCCESS");
                 notifyCallbacks(null);
             } else {

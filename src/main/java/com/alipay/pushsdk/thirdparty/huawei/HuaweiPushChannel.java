@@ -92,9 +92,9 @@ public final class HuaweiPushChannel implements PushChannel, HuaweiApiClient.Con
          */
         private WeakReference<HuaweiPushChannel> ownerRef;
 
-        public WorkerHandler(Looper looper, HuaweiPushChannel huaweiThirdPush) {
+        public WorkerHandler(Looper looper, HuaweiPushChannel channel) {
             super(looper);
-            ownerRef = new WeakReference<>(huaweiThirdPush);
+            ownerRef = new WeakReference<>(channel);
         }
 
         @Override
@@ -111,9 +111,9 @@ public final class HuaweiPushChannel implements PushChannel, HuaweiApiClient.Con
         }
 
         private void notifyOwner() {
-            HuaweiPushChannel huaweiThirdPush = ownerRef.get();
-            if (huaweiThirdPush != null) {
-                huaweiThirdPush.fetchToken();
+            HuaweiPushChannel channel = ownerRef.get();
+            if (channel != null) {
+                channel.fetchToken();
             }
         }
     }
@@ -141,7 +141,7 @@ public final class HuaweiPushChannel implements PushChannel, HuaweiApiClient.Con
         if (apiClient != null && apiClient.isConnected()) {
             // await() blocks until the token result arrives, which is why this runs on the worker
             // thread and not on the main thread.
-            isSuccess = checkTokenResult((TokenResult) HuaweiPush.HuaweiPushApi.getToken(apiClient).await());
+            isSuccess = checkTokenResult(HuaweiPush.HuaweiPushApi.getToken(apiClient).await());
         } else {
             logMessage("client is no prepared");
         }
@@ -172,8 +172,8 @@ public final class HuaweiPushChannel implements PushChannel, HuaweiApiClient.Con
         }
     }
 
-    public static boolean isHuaweiDevice(Context mContext) {
-        return ThirdPartyHelper.isHuawei(mContext);
+    public static boolean isHuaweiDevice(Context context) {
+        return ThirdPartyHelper.isHuawei(context);
     }
 
     public static PushChannel createInstance() {
