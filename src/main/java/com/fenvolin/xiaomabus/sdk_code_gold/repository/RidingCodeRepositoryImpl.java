@@ -91,21 +91,21 @@ public class RidingCodeRepositoryImpl implements BelriFenService {
                     public void subscribe(final ObservableEmitter<BelriFenResult<GCUserInfo>> emitter) throws Exception {
                         RidingCode.getInstance(CommonApplication.getAppContext()).registerBelriFen(phone, smsCode, APP_SECRET, new OnRidingCodeListener() {
                             @Override
-                            public void onFail(String s, String s1) {
+                            public void onFail(String code, String msg) {
                                 // tryOnError is used because the SDK may call back after the
                                 // subscriber has disposed. In that case RxJava 2 drops the error
                                 // instead of routing it to RxJavaPlugins as undeliverable.
-                                emitter.tryOnError(ExceptionMapper.toException(s));
+                                emitter.tryOnError(ExceptionMapper.toException(code));
                             }
 
                             @Override
-                            public void onSuccess(String s, String s1, Object o) {
+                            public void onSuccess(String code, String msg, Object data) {
                                 BelriFenResult<GCUserInfo> result = new BelriFenResult<>();
-                                result.setResultCode(s);
-                                result.setResultMsg(s1);
+                                result.setResultCode(code);
+                                result.setResultMsg(msg);
                                 // The SDK hands back an untyped Object, which this cast expects to
                                 // be a GCUserInfo.
-                                result.setData((GCUserInfo) o);
+                                result.setData((GCUserInfo) data);
                                 emitter.onNext(result);
                                 emitter.onComplete();
                             }
@@ -193,15 +193,15 @@ public class RidingCodeRepositoryImpl implements BelriFenService {
                                 APP_SECRET,
                                 new OnRidingCodeListener() {
                                     @Override
-                                    public void onFail(String s, String s1) {
-                                        emitter.tryOnError(ExceptionMapper.toException(s));
+                                    public void onFail(String code, String msg) {
+                                        emitter.tryOnError(ExceptionMapper.toException(code));
                                     }
 
                                     @Override
-                                    public void onSuccess(String s, String s1, Object o) {
+                                    public void onSuccess(String code, String msg, Object data) {
                                         BelriFenResult<String> result = new BelriFenResult<>();
-                                        result.setResultCode(s);
-                                        result.setResultMsg(s1);
+                                        result.setResultCode(code);
+                                        result.setResultMsg(msg);
                                         // The listener's payload is dropped. Callers get only the
                                         // code and message, with "" as data.
                                         result.setData("");
@@ -271,15 +271,15 @@ public class RidingCodeRepositoryImpl implements BelriFenService {
                                 phone, smsCode, APP_SECRET,
                                 new OnRidingCodeListener() {
                                     @Override
-                                    public void onFail(String s, String s1) {
-                                        emitter.tryOnError(ExceptionMapper.toException(s));
+                                    public void onFail(String code, String msg) {
+                                        emitter.tryOnError(ExceptionMapper.toException(code));
                                     }
 
                                     @Override
-                                    public void onSuccess(String s, String s1, Object o) {
+                                    public void onSuccess(String code, String msg, Object data) {
                                         BelriFenResult<String> result = new BelriFenResult<>();
-                                        result.setResultCode(s);
-                                        result.setResultMsg(s1);
+                                        result.setResultCode(code);
+                                        result.setResultMsg(msg);
                                         // As in sendSmsCode, any payload from the SDK is discarded
                                         // and the data field is always "".
                                         result.setData("");
@@ -316,21 +316,21 @@ public class RidingCodeRepositoryImpl implements BelriFenService {
                                 APP_SECRET,
                                 new OnRidingCodeListener() {
                                     @Override
-                                    public void onFail(String s, String s1) {
-                                        // Failures here surface the SDK message s1 as an
+                                    public void onFail(String code, String msg) {
+                                        // Failures here surface the SDK message msg as an
                                         // ApiException. The methods that use ExceptionMapper map
-                                        // the code s instead.
-                                        emitter.tryOnError(new ApiException(s1));
+                                        // the code instead.
+                                        emitter.tryOnError(new ApiException(msg));
                                     }
 
                                     @Override
-                                    public void onSuccess(String s, String s1, Object o) {
+                                    public void onSuccess(String code, String msg, Object data) {
                                         BelriFenResult<String> result = new BelriFenResult<>();
-                                        result.setResultCode(s);
-                                        result.setResultMsg(s1);
+                                        result.setResultCode(code);
+                                        result.setResultMsg(msg);
                                         // The payload is cast to String and passed through, unlike
                                         // sendSmsCode and verifyCode, which replace it with "".
-                                        result.setData((String) o);
+                                        result.setData((String) data);
                                         emitter.onNext(result);
                                         emitter.onComplete();
                                     }
@@ -357,18 +357,18 @@ public class RidingCodeRepositoryImpl implements BelriFenService {
                                 APP_SECRET,
                                 new OnRidingCodeListener() {
                                     @Override
-                                    public void onFail(String s, String s1) {
+                                    public void onFail(String code, String msg) {
                                         // As in bindCard, the SDK message, not the code, becomes
                                         // the error text.
-                                        emitter.tryOnError(new ApiException(s1));
+                                        emitter.tryOnError(new ApiException(msg));
                                     }
 
                                     @Override
-                                    public void onSuccess(String s, String s1, Object o) {
+                                    public void onSuccess(String code, String msg, Object data) {
                                         BelriFenResult<GCUserInfo> result = new BelriFenResult<>();
-                                        result.setResultCode(s);
-                                        result.setResultMsg(s1);
-                                        result.setData((GCUserInfo) o);
+                                        result.setResultCode(code);
+                                        result.setResultMsg(msg);
+                                        result.setData((GCUserInfo) data);
                                         // A successful SDK callback is not enough. The user data
                                         // must be present and its state must equal "1", otherwise
                                         // the stream errors. TextUtils.equals tolerates a null

@@ -54,7 +54,7 @@ public class SelfCodeApiImpl implements SelfCodeApi {
                 }
                 AccountCode.getInstance(CommonApplication.getContext()).rechargeAccount(accountId, nfcId, amount, channelId, "", new OnAccountCodeListener() {
                     @Override
-                    public void onFail(String s, String resultMsg) {
+                    public void onFail(String resultCode, String resultMsg) {
                         emitter.tryOnError(new ApiException(resultMsg));
                     }
 
@@ -84,7 +84,7 @@ public class SelfCodeApiImpl implements SelfCodeApi {
 
                 AccountCode.getInstance(CommonApplication.getContext()).queryPayWay(accountId, new OnAccountCodeListener() {
                     @Override
-                    public void onFail(String s, String resultMsg) {
+                    public void onFail(String resultCode, String resultMsg) {
                         emitter.tryOnError(new ApiException(resultMsg));
                     }
 
@@ -145,7 +145,7 @@ public class SelfCodeApiImpl implements SelfCodeApi {
                 }
                 AccountCode.getInstance(CommonApplication.getContext()).getRechargeAndWithdrawList(accountId, String.valueOf(page), String.valueOf(20), "", "", "", new OnAccountCodeListener() {
                     @Override
-                    public void onFail(String s, String resultMsg) {
+                    public void onFail(String resultCode, String resultMsg) {
                         emitter.tryOnError(new ApiException(resultMsg));
                     }
 
@@ -176,12 +176,12 @@ public class SelfCodeApiImpl implements SelfCodeApi {
             public void subscribe(ObservableEmitter<List<GetChannelIdInformationBody>> emitter) throws Exception {
                 AccountCode.getInstance(CommonApplication.getContext()).getChannelIdInformationList(accountId, new OnAccountCodeListener() {
                     @Override
-                    public void onFail(String s, String resultMsg) {
+                    public void onFail(String resultCode, String resultMsg) {
                         emitter.tryOnError(new ApiException(resultMsg));
                     }
 
                     @Override
-                    public void onSuccess(String s, String s1, Object o) {
+                    public void onSuccess(String resultCode, String resultMsg, Object o) {
                         if (o != null) {
                             List<GetChannelIdInformationBody> getChannelIdInformationLists=(List<GetChannelIdInformationBody>)o;
                             emitter.onNext(getChannelIdInformationLists);
@@ -202,12 +202,12 @@ public class SelfCodeApiImpl implements SelfCodeApi {
             public void subscribe(ObservableEmitter<List<GetCustAlipayAcct>> emitter) throws Exception {
                 AccountCode.getInstance(CommonApplication.getContext()).getCustPayAcctrList(accountId, accountNo, new OnAccountCodeListener() {
                     @Override
-                    public void onFail(String s, String resultMsg) {
+                    public void onFail(String resultCode, String resultMsg) {
                         emitter.tryOnError(new ApiException(resultMsg));
                     }
 
                     @Override
-                    public void onSuccess(String s, String resultMsg, Object o) {
+                    public void onSuccess(String resultCode, String resultMsg, Object o) {
                         if (o != null) {
                             List<GetCustAlipayAcct> channelIdInformationBodies = (List<GetCustAlipayAcct>) o;
                             emitter.onNext(channelIdInformationBodies);
@@ -230,7 +230,7 @@ public class SelfCodeApiImpl implements SelfCodeApi {
             public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
                 AccountCode.getInstance(CommonApplication.getContext()).getRefundall(cpy, cardType, onlyKey, accountId, "", "", new OnAccountCodeListener() {
                     @Override
-                    public void onFail(String s, String resultMsg) {
+                    public void onFail(String resultCode, String resultMsg) {
                         emitter.tryOnError(new ApiException(resultMsg));
                     }
 
@@ -252,7 +252,7 @@ public class SelfCodeApiImpl implements SelfCodeApi {
             public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
                 AccountCode.getInstance(CommonApplication.getContext()).getRefundAllBackOut(accountId, new OnAccountCodeListener() {
                     @Override
-                    public void onFail(String s, String resultMsg) {
+                    public void onFail(String resultCode, String resultMsg) {
                         emitter.tryOnError(new ApiException(resultMsg));
                     }
 
@@ -274,7 +274,7 @@ public class SelfCodeApiImpl implements SelfCodeApi {
             public void subscribe(ObservableEmitter<PaymentOrderBody> emitter) throws Exception {
                 AccountCode.getInstance(CommonApplication.getContext()).getTransactionList(custId, pageNo, pageSize, "", "", "", new OnAccountCodeListener() {
                     @Override
-                    public void onFail(String s, String resultMsg) {
+                    public void onFail(String resultCode, String resultMsg) {
                         emitter.tryOnError(new ApiException(resultMsg));
                     }
 
@@ -300,7 +300,7 @@ public class SelfCodeApiImpl implements SelfCodeApi {
             public void subscribe(ObservableEmitter<Object> emitter) throws Exception {
                 AccountCode.getInstance(CommonApplication.getContext()).againPayWay(accountId, onlyKey, cardType, pushMoney, payWay, new OnAccountCodeListener() {
                     @Override
-                    public void onFail(String s, String resultMsg) {
+                    public void onFail(String resultCode, String resultMsg) {
                         emitter.tryOnError(new ApiException(resultMsg));
                     }
 
@@ -401,9 +401,9 @@ public class SelfCodeApiImpl implements SelfCodeApi {
                 }
                 AccountCode.getInstance(CommonApplication.getContext()).getAccountInfo(accountId, new OnAccountCodeListener() {
                     @Override
-                    public void onFail(String s, String s1) {
-                        Log.e("self", "resultCode:" + s + "resultMsg");
-                        emitter.tryOnError(ExceptionFactory.createException(s));
+                    public void onFail(String resultCode, String resultMsg) {
+                        Log.e("self", "resultCode:" + resultCode + "resultMsg");
+                        emitter.tryOnError(ExceptionFactory.createException(resultCode));
                     }
 
                     @Override

@@ -33,7 +33,7 @@ public class WxPayApiImpl implements WxPayApi {
                 AccountCode.getInstance(CommonApplication.getAppContext()).rechargeAccountWeiXinH5(
                         accountId, "YOUR_CHANNEL_ID", amount, new OnAccountCodeListener() {
                             @Override
-                            public void onFail(String code1, String message) {
+                            public void onFail(String code, String message) {
                                 // tryOnError drops an error that arrives after disposal instead of
                                 // routing it to the global RxJava error handler.
                                 ApiException ex = new ApiException(message);
@@ -41,9 +41,9 @@ public class WxPayApiImpl implements WxPayApi {
                             }
 
                             @Override
-                            public void onSuccess(String code1, String message, Object data) {
+                            public void onSuccess(String code, String message, Object data) {
                                 BelriFenResult<String> result = new BelriFenResult<String>();
-                                result.setResultCode(code1);
+                                result.setResultCode(code);
                                 result.setResultMsg(message);
                                 // The pay URL arrives as untyped data and is cast to String.
                                 result.setData((String) data);
@@ -71,15 +71,15 @@ public class WxPayApiImpl implements WxPayApi {
                         .buyMarketingTicketWeiXinH5(
                                 accountId, "YOUR_CHANNEL_ID", orderId, markettingId, new OnAccountCodeListener() {
                                     @Override
-                                    public void onFail(String code1, String message) {
+                                    public void onFail(String code, String message) {
                                         ApiException ex = new ApiException(message);
                                         emitter.tryOnError(ex);
                                     }
 
                                     @Override
-                                    public void onSuccess(String code1, String message, Object data) {
+                                    public void onSuccess(String code, String message, Object data) {
                                         BelriFenResult<String> result = new BelriFenResult<String>();
-                                        result.setResultCode(code1);
+                                        result.setResultCode(code);
                                         result.setResultMsg(message);
                                         result.setData((String) data);
                                         emitter.onNext(result);
