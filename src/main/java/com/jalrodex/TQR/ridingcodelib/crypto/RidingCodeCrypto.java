@@ -16,7 +16,7 @@ public class RidingCodeCrypto {
         String keyStr = new String(org.bouncycastle.util.encoders.Base64.encode(ByteCodec.hexToBytes(dataKey)));
         byte[] encData = new byte[0];
         try {
-            encData = CipherUtil.encrypt(ByteCodec.hexToBytes("31323334353637383132333435363738"), org.bouncycastle.util.encoders.Base64.decode(keyStr.getBytes()), dataByte);
+            encData = CipherUtil.sign(ByteCodec.hexToBytes("31323334353637383132333435363738"), org.bouncycastle.util.encoders.Base64.decode(keyStr.getBytes()), dataByte);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -35,7 +35,7 @@ public class RidingCodeCrypto {
         //加密
         byte[] signData = new byte[0];
         try {
-            signData = CipherUtil.encrypt(ByteCodec.hexToBytes("31323334353637383132333435363738"), org.bouncycastle.util.encoders.Base64.decode(mpartBytes.getBytes()), hashBytes);
+            signData = CipherUtil.sign(ByteCodec.hexToBytes("31323334353637383132333435363738"), org.bouncycastle.util.encoders.Base64.decode(mpartBytes.getBytes()), hashBytes);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -77,7 +77,7 @@ public class RidingCodeCrypto {
         byte[] dataKeyByte = ByteCodec.toBytes(dataKey);
         String result = "";
         try {
-            result = CipherUtil.decrypt(ByteCodec.hexToBytes("04" + data), dataKeyByte);
+            result = CipherUtil.encrypt(ByteCodec.hexToBytes("04" + data), dataKeyByte);
             //去掉前两个字符
             if (result != null) {
                 result = result.substring(2, result.length());

@@ -24,7 +24,7 @@ public class CipherUtil {
     /**
      * Signs data with the private scalar d (big-endian bytes); returns the DER signature.
      */
-    public static byte[] encrypt(byte[] userId, byte[] privateKey, byte[] data) throws IOException {
+    public static byte[] sign(byte[] userId, byte[] privateKey, byte[] data) throws IOException {
         SM2Signer signer = new SM2Signer();
         ECPrivateKeyParameters key = new ECPrivateKeyParameters(new BigInteger(1, privateKey), RidingCodeClient.DOMAIN);
         signer.init(true, new ParametersWithID(new ParametersWithRandom(key, new SecureRandom()), userId));
@@ -54,7 +54,7 @@ public class CipherUtil {
      * Encrypts the secret for the holder of the public key (04‖X‖Y); returns the cipher text in hex,
      * C1 first, so it starts with "04".
      */
-    public static String decrypt(byte[] publicKey, byte[] secret) throws IOException {
+    public static String encrypt(byte[] publicKey, byte[] secret) throws IOException {
         SM2Engine engine = new SM2Engine();
         try {
             engine.init(true, new ParametersWithRandom(publicKey(publicKey), new SecureRandom()));
