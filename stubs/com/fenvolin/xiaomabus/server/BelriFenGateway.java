@@ -63,7 +63,7 @@ public class BelriFenGateway implements ReplacementServer.Gateway {
      * The app backend's signature over a gold riding-code sign body (hex), which this server checks.
      */
     public static String issuerSign(String signBody) {
-        return crypto.encrypt(signBody, ISSUER[0]);
+        return crypto.sign(signBody, ISSUER[0]);
     }
 
     private static String[] newKeyPair() {
@@ -409,7 +409,7 @@ public class BelriFenGateway implements ReplacementServer.Gateway {
         for (Map.Entry<String, JsonElement> e : reply.entrySet()) {
             data.append(e.getValue().getAsString());
         }
-        reply.addProperty("signature", crypto.encrypt(ByteCodec.bytesToHex(data.toString().getBytes(StandardCharsets.UTF_8)), SERVER_KEY));
+        reply.addProperty("signature", crypto.sign(ByteCodec.bytesToHex(data.toString().getBytes(StandardCharsets.UTF_8)), SERVER_KEY));
         return reply;
     }
 

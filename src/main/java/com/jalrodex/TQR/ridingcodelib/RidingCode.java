@@ -94,7 +94,7 @@ public class RidingCode {
         String sign = "";
         if(dataStr != null && signKey != null){
             RidingCodeCrypto codeCrypto = new RidingCodeCrypto();
-            sign = codeCrypto.encrypt(dataStr,signKey);
+            sign = codeCrypto.sign(dataStr,signKey);
         }
         return sign;
     }

@@ -5,48 +5,48 @@ import com.jalrodex.TQR.ridingcodelib.crypto.core.ByteCodec;
 
 import java.io.IOException;
 
-//这里面是操作底层数据的加解密
+//这里面是操作底层数据的签名、验签和加密
 public class RidingCodeCrypto {
 
     /**
-     * 加密
+     * 签名
      */
-    public String encrypt(String data, String dataKey) {
+    public String sign(String data, String privateKey) {
         byte[] dataByte = ByteCodec.toBytes(data);
-        String keyStr = new String(org.bouncycastle.util.encoders.Base64.encode(ByteCodec.hexToBytes(dataKey)));
-        byte[] encData = new byte[0];
+        String keyStr = new String(org.bouncycastle.util.encoders.Base64.encode(ByteCodec.hexToBytes(privateKey)));
+        byte[] signData = new byte[0];
         try {
-            encData = CipherUtil.sign(ByteCodec.hexToBytes("31323334353637383132333435363738"), org.bouncycastle.util.encoders.Base64.decode(keyStr.getBytes()), dataByte);
+            signData = CipherUtil.sign(ByteCodec.hexToBytes("31323334353637383132333435363738"), org.bouncycastle.util.encoders.Base64.decode(keyStr.getBytes()), dataByte);
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return ByteCodec.bytesToHex(encData);
+        return ByteCodec.bytesToHex(signData);
     }
 
 
     /**
-     * 拼接骑行码：明文 + "15" + 明文的加密结果
+     * 拼接骑行码：明文 + "15" + 明文的签名
      */
-    public String generateSignedCode(String part1, String part2, String part3, String sha256, String mpart1) {
+    public String generateSignedCode(String head, String issueTime, String issuingInfo, String privateKey, String publicKey) {
         //拼接骑行码明文
-        String code = part1 + part3 + part2;
-        byte[] hashBytes = ByteCodec.toBytes(code);
-        String mpartBytes = new String(org.bouncycastle.util.encoders.Base64.encode(ByteCodec.hexToBytes(sha256)));
-        //加密
+        String code = head + issuingInfo + issueTime;
+        byte[] codeBytes = ByteCodec.toBytes(code);
+        String privateKeyStr = new String(org.bouncycastle.util.encoders.Base64.encode(ByteCodec.hexToBytes(privateKey)));
+        //签名
         byte[] signData = new byte[0];
         try {
-            signData = CipherUtil.sign(ByteCodec.hexToBytes("31323334353637383132333435363738"), org.bouncycastle.util.encoders.Base64.decode(mpartBytes.getBytes()), hashBytes);
+            signData = CipherUtil.sign(ByteCodec.hexToBytes("31323334353637383132333435363738"), org.bouncycastle.util.encoders.Base64.decode(privateKeyStr.getBytes()), codeBytes);
         } catch (IOException e) {
             e.printStackTrace();
         }
-        //密文转为hex
+        //签名转为hex
         String signCode = "15" + ByteCodec.bytesToHex(signData);
-        //去掉mpart1的前两个字符
-        String part1EnStr = mpart1.substring(2, mpart1.length());
-        String part1KeyStr = new String(org.bouncycastle.util.encoders.Base64.encode(ByteCodec.hexToBytes(part1EnStr)));
+        //去掉publicKey的前两个字符
+        String publicKeyXY = publicKey.substring(2, publicKey.length());
+        String publicKeyStr = new String(org.bouncycastle.util.encoders.Base64.encode(ByteCodec.hexToBytes(publicKeyXY)));
         //验证签名
         try {
-            CipherUtil.verify(ByteCodec.hexToBytes("31323334353637383132333435363738"), org.bouncycastle.util.encoders.Base64.decode(part1KeyStr.getBytes()), hashBytes, signData);
+            CipherUtil.verify(ByteCodec.hexToBytes("31323334353637383132333435363738"), org.bouncycastle.util.encoders.Base64.decode(publicKeyStr.getBytes()), codeBytes, signData);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -57,10 +57,10 @@ public class RidingCodeCrypto {
     /**
      * 校验签名
      */
-    public boolean verify(String data, String data2, String dataKey) {
+    public boolean verify(String data, String signature, String publicKey) {
         byte[] dataByte = ByteCodec.toBytes(data);
-        String keyStr = new String(org.bouncycastle.util.encoders.Base64.encode(ByteCodec.hexToBytes(dataKey)));
-        byte[] signByte = ByteCodec.hexToBytes(data2);
+        String keyStr = new String(org.bouncycastle.util.encoders.Base64.encode(ByteCodec.hexToBytes(publicKey)));
+        byte[] signByte = ByteCodec.hexToBytes(signature);
         boolean suc = false;
         try {
             suc = CipherUtil.verify(ByteCodec.hexToBytes("31323334353637383132333435363738"), org.bouncycastle.util.encoders.Base64.decode(keyStr.getBytes()), dataByte, signByte);
@@ -71,13 +71,13 @@ public class RidingCodeCrypto {
     }
 
     /**
-     * 解密
+     * 加密
      */
-    public String decrypt(String data, String dataKey) {
-        byte[] dataKeyByte = ByteCodec.toBytes(dataKey);
+    public String encrypt(String publicKey, String secret) {
+        byte[] secretByte = ByteCodec.toBytes(secret);
         String result = "";
         try {
-            result = CipherUtil.encrypt(ByteCodec.hexToBytes("04" + data), dataKeyByte);
+            result = CipherUtil.encrypt(ByteCodec.hexToBytes("04" + publicKey), secretByte);
             //去掉前两个字符
             if (result != null) {
                 result = result.substring(2, result.length());

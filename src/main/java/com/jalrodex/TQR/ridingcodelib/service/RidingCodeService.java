@@ -45,7 +45,7 @@ import org.bouncycastle.crypto.params.ECPublicKeyParameters;
 public class RidingCodeService {
 
     /**
-     * One verifier instance is shared by code generation, decryption and every response check in
+     * One verifier instance is shared by code generation, encryption and every response check in
      * this service.
      */
     private RidingCodeCrypto signatureVerifier = new RidingCodeCrypto();
@@ -261,9 +261,9 @@ public class RidingCodeService {
         String tranTime = CommonUtil.currentTimestamp();
 
         String protectKey = CommonUtil.newUuid();
-        // A new UUID is made on every call. An empty decrypt result counts as invalid input: the
+        // A new UUID is made on every call. An empty encrypt result counts as invalid input: the
         // call returns 00011 with empty data and caches nothing.
-        String decrypte = signatureVerifier.decrypt(x509Cert, protectKey);
+        String decrypte = signatureVerifier.encrypt(x509Cert, protectKey);
 
         if("".equals(decrypte)){
             resultDataInfo.setResultCode("00011");
@@ -273,7 +273,7 @@ public class RidingCodeService {
 
             return resultDataInfo;
         }else{
-            // Written only after decrypt succeeds. It overwrites the value from any earlier call,
+            // Written only after encrypt succeeds. It overwrites the value from any earlier call,
             // including buildCouponQrData, which uses the same key.
             PrefsUtil.put("USER_PRIVATE_KEY_SM4_KEY_CACHE", protectKey, context);
         }
@@ -281,7 +281,7 @@ public class RidingCodeService {
         Map<String, String> tempMap = new HashMap<String, String>();
         tempMap.put("userId", codeUserId);
         tempMap.put("appKey", appKey);
-        // The parameter map carries the decrypt output, never the raw protectKey kept in prefs.
+        // The parameter map carries the encrypt output, never the raw protectKey kept in prefs.
         tempMap.put("protectKey", decrypte);
         tempMap.put("tranTime", tranTime);
 
@@ -303,7 +303,7 @@ public class RidingCodeService {
         String timestamp = CommonUtil.currentTimestamp();
 
         String session = CommonUtil.newUuid();
-        String decrypte = signatureVerifier.decrypt(x509Cert, session);
+        String decrypte = signatureVerifier.encrypt(x509Cert, session);
 
         if("".equals(decrypte)){
             resultDataInfo.setResultCode("00011");
@@ -314,7 +314,7 @@ public class RidingCodeService {
             return resultDataInfo;
         }else{
             // Same cache slot as buildUpdateUserKeyData, so whichever call succeeds last owns it.
-            // Here the decrypt output is only checked for emptiness.
+            // Here the encrypt output is only checked for emptiness.
             PrefsUtil.put("USER_PRIVATE_KEY_SM4_KEY_CACHE", session, context);
         }
 
