@@ -54,15 +54,15 @@ public class RidingCode {
      *
      * 从发卡信息返回数据中的反馈信息体（BodyData）中提取二维码信息，然后生成相应的二维码
      *
-     * @param backData   申请发卡完整反馈信息体数据
+     * @param userId   用户ID
      * @return  元素值：resultCode ：返回结果代码  resultMsg ：返回结果信息  code ：二维码数据
      */
-    public ResultRidingCode riseRidingCode(@NonNull String backData){
+    public ResultRidingCode riseRidingCode(@NonNull String userId){
         ResultRidingCode resultArray = new ResultRidingCode();
 
-        if(backData != null){
+        if(userId != null){
 
-            String codeStr = validator.generateCode(backData);
+            String codeStr = validator.generateCode(userId);
 
             if ("00000".equals(codeStr)) {
 
@@ -167,19 +167,19 @@ public class RidingCode {
 
     /**
      * 会员注册申请
-     * @param userID    用户ID
-     * @param registerSign 发行方签名签名值
-     * @param registerData 发行方签名签名数据体
+     * @param param    签名参数数据
+     * @param sign 发行方签名签名值
+     * @param key 返回数据验签公钥
      *
      * */
-    public void registerJalroDex(@NonNull String userID,
-                              @NonNull String registerSign,
-                              @NonNull String registerData,
+    public void registerJalroDex(@NonNull String param,
+                              @NonNull String sign,
+                              @NonNull String key,
                               @NonNull OnRidingCodeListener listener){
 
         if (HttpUtil.isNetworkAvailable(context)) {
 
-            requester.register(userID,registerSign,registerData,listener);
+            requester.register(param,sign,key,listener);
 
         } else {
             listener.onFail("00001", "无可用网络");
@@ -210,18 +210,18 @@ public class RidingCode {
 
     /**
      *  电子卡二维码生成申请
-     * @param userID    用户ID
-     * @param eCardSign 发行方签名签名值
-     * @param eCardData 发行方签名签名数据体
+     * @param param    签名参数数据
+     * @param sign 发行方签名签名值
+     * @param key 返回数据验签公钥
      */
-    public void applyECardData(@NonNull String userID,
-                                @NonNull String eCardSign,
-                                @NonNull String eCardData,
+    public void applyECardData(@NonNull String param,
+                                @NonNull String sign,
+                                @NonNull String key,
                                @NonNull OnRidingCodeListener listener){
 
 
         if (HttpUtil.isNetworkAvailable(context)) {
-            requester.applyECard(userID, eCardSign,eCardData,listener);
+            requester.applyECard(param, sign,key,listener);
 
         } else {
             listener.onFail("00001", "无可用网络");
@@ -239,14 +239,15 @@ public class RidingCode {
      * 生成网络二维码
      * applyCode
      *
-     * @param account       账号
-     * @param accountSign   账号签名校验值
+     * @param param       签名参数数据
+     * @param sign       发行方签名签名值
+     * @param key       返回数据验签公钥
      */
-    public void applyNetCode(@NonNull String userId, @NonNull String account, @NonNull String accountSign,@NonNull OnRidingCodeListener listener) {
+    public void applyNetCode(@NonNull String param, @NonNull String sign, @NonNull String key,@NonNull OnRidingCodeListener listener) {
 
         if (HttpUtil.isNetworkAvailable(context)) {
 
-            requester.applyCode(userId, account, accountSign, listener);
+            requester.applyCode(param, sign, key, listener);
 
         } else {
             listener.onFail("00001", "无可用网络");
@@ -334,19 +335,19 @@ public class RidingCode {
     }
     /**
      * 修改发卡机构签名
-     * @param userID    用户ID
-     * @param updateIssuerSign 用户签名签名值
-     * @param updateIssuerData 用户签名签名数据体
+     * @param param    签名参数数据
+     * @param sign 用户签名签名值
+     * @param key 返回数据验签公钥
      *
      * */
-    public void updateCardIssuerData(@NonNull String userID,
-                                      @NonNull String updateIssuerSign,
-                                      @NonNull String updateIssuerData,
+    public void updateCardIssuerData(@NonNull String param,
+                                      @NonNull String sign,
+                                      @NonNull String key,
                                       @NonNull OnRidingCodeListener listener){
 
         if (HttpUtil.isNetworkAvailable(context)) {
 
-            requester.updateIssuerSign(userID, updateIssuerSign, updateIssuerData,listener);
+            requester.updateIssuerSign(param, sign, key,listener);
 
         } else {
             listener.onFail("00001", "无可用网络");
@@ -373,19 +374,19 @@ public class RidingCode {
     }
     /**
      * 修改发卡机构签名（自定义数据内容）
-     * @param userID    用户ID
-     * @param updateIssuerSign 用户签名签名值
-     * @param updateIssuerData 用户签名签名数据体
+     * @param param    签名参数数据
+     * @param sign 用户签名签名值
+     * @param key 返回数据验签公钥
      *
      * */
-    public void updateCardIssuerDataWithCustomContent(@NonNull String userID,
-                                     @NonNull String updateIssuerSign,
-                                     @NonNull String updateIssuerData,
+    public void updateCardIssuerDataWithCustomContent(@NonNull String param,
+                                     @NonNull String sign,
+                                     @NonNull String key,
                                      @NonNull OnRidingCodeListener listener){
 
         if (HttpUtil.isNetworkAvailable(context)) {
 
-            requester.updateIssuerSignWithCustom(userID, updateIssuerSign, updateIssuerData,listener);
+            requester.updateIssuerSignWithCustom(param, sign, key,listener);
 
         } else {
             listener.onFail("00001", "无可用网络");
@@ -416,19 +417,19 @@ public class RidingCode {
 
     /**
      * 用户实名开通申请
-     * @param userID    用户ID
-     * @param userRealNameSign 用户签名签名值
-     * @param userRealNameData 用户签名签名数据体
+     * @param param    签名参数数据
+     * @param sign 用户签名签名值
+     * @param key 返回数据验签公钥
      *
      * */
-    public void userRealName(@NonNull String userID,
-                                  @NonNull String userRealNameSign,
-                                  @NonNull String userRealNameData,
+    public void userRealName(@NonNull String param,
+                                  @NonNull String sign,
+                                  @NonNull String key,
                                   @NonNull OnRidingCodeListener listener){
 
         if (HttpUtil.isNetworkAvailable(context)) {
 
-            requester.openECardRealName(userID, userRealNameSign,userRealNameData, listener);
+            requester.openECardRealName(param, sign,key, listener);
 
         } else {
             listener.onFail("00001", "无可用网络");
@@ -464,19 +465,19 @@ public class RidingCode {
 
     /**
      * 用户退卡证明申请
-     * @param userID    用户ID
-     * @param userBackCardSign 用户签名签名值
-     * @param userBackCardData 用户签名签名数据体
+     * @param param    签名参数数据
+     * @param sign 用户签名签名值
+     * @param key 返回数据验签公钥
      *
      * */
-    public void userBackCard(@NonNull String userID,
-                       @NonNull String userBackCardSign,
-                       @NonNull String userBackCardData,
+    public void userBackCard(@NonNull String param,
+                       @NonNull String sign,
+                       @NonNull String key,
                        @NonNull OnRidingCodeListener listener){
 
         if (HttpUtil.isNetworkAvailable(context)) {
 
-            requester.returnECard(userID, userBackCardSign,userBackCardData, listener);
+            requester.returnECard(param, sign,key, listener);
 
         } else {
             listener.onFail("00001", "无可用网络");
@@ -492,7 +493,7 @@ public class RidingCode {
      * @param userID    用户ID
      *
      * */
-    public void electronicCardStatusQquery(@NonNull String userID,
+    public void electronicCardStatusQuery(@NonNull String userID,
                                        @NonNull OnRidingCodeListener listener){
         if (userID != null) {
             if (!((String) PrefsUtil.get("APP_USER_ID", "", context)).equals(userID)) {
@@ -532,19 +533,19 @@ public class RidingCode {
 
     /**
      * 电子卡注销
-     * @param userID    用户ID
-     * @param electroCardSign 用户签名签名值
-     * @param electroCardData 用户签名签名数据体
+     * @param param    签名参数数据
+     * @param sign 用户签名签名值
+     * @param key 返回数据验签公钥
      *
      * */
-    public void electronicCardRevocation(@NonNull String userID,
-                                 @NonNull String electroCardSign,
-                                 @NonNull String electroCardData,
+    public void electronicCardRevocation(@NonNull String param,
+                                 @NonNull String sign,
+                                 @NonNull String key,
                                  @NonNull OnRidingCodeListener listener){
 
         if (HttpUtil.isNetworkAvailable(context)) {
 
-            requester.returnECardBackOut(userID, electroCardSign,electroCardData, listener);
+            requester.returnECardBackOut(param, sign,key, listener);
 
         } else {
             listener.onFail("00001", "无可用网络");
@@ -557,19 +558,19 @@ public class RidingCode {
 
     /**
      * 电子卡和用户注册开通
-     * @param userID    用户ID
-     * @param data  数据
+     * @param param    签名参数数据
      * @param sign  签名
+     * @param key  返回数据验签公钥
      *
      * */
-    public void registerUserAndEcard(@NonNull String userID,
-                                 @NonNull String data,
+    public void registerUserAndEcard(@NonNull String param,
                                  @NonNull String sign,
+                                 @NonNull String key,
                                  @NonNull OnRidingCodeListener listener){
 
         if (HttpUtil.isNetworkAvailable(context)) {
 
-            requester.registerUserAndECard(userID, data, sign, listener);
+            requester.registerUserAndECard(param, sign, key, listener);
 
         } else {
             listener.onFail("00001", "无可用网络");
