@@ -94,18 +94,18 @@ public class RidingCodeService {
 
     public static void refreshKeys(Context context, int field, int timeValue, OnRidingCodeListener onRidingCode){
         try {
-            String senCode = "";//私钥
+            String privateKeyHex = "";//私钥
             String x = "";//公钥X
             String y = "";//公钥Y
             // Key material is regenerated until the private-key hex string is exactly 64
             // characters. A pass that yields any other length is discarded whole, so x and y
             // always come from the same pass as the accepted key. The loop has no upper bound on
             // passes.
-            while(senCode.length() != 64) {
+            while(privateKeyHex.length() != 64) {
                 AsymmetricCipherKeyPair keyPair = RidingCodeClient.getInstance().keyPairGenerator.generateKeyPair();
                 ECPrivateKeyParameters privateKey = (ECPrivateKeyParameters) keyPair.getPrivate();
                 ECPublicKeyParameters publicKey = (ECPublicKeyParameters) keyPair.getPublic();
-                senCode = ByteCodec.toHexString(privateKey.getD().toByteArray());//私钥
+                privateKeyHex = ByteCodec.toHexString(privateKey.getD().toByteArray());//私钥
                 x = ByteCodec.toHexString(publicKey.getQ().getAffineXCoord().getEncoded());//公钥 x坐标
                 y = ByteCodec.toHexString(publicKey.getQ().getAffineYCoord().getEncoded());//公钥 y坐标
             }
@@ -123,7 +123,7 @@ public class RidingCodeService {
             // generateRidingCode upper-cases the private key again after CommonUtil.identity.
             PrefsUtil.put("USER_PUBLIC_KEY_X", x.toUpperCase(), context);
             PrefsUtil.put("USER_PUBLIC_KEY_Y", y.toUpperCase(), context);
-            PrefsUtil.put("USER_PRIVATE_KEY", senCode, context);
+            PrefsUtil.put("USER_PRIVATE_KEY", privateKeyHex, context);
             PrefsUtil.put("KEY_RISE_TIME", builtTime, context);
             PrefsUtil.put("KEY_EFFECTIVE_TIME", validTime, context);
 
@@ -204,9 +204,9 @@ public class RidingCodeService {
         // 读取缓存
         String pubKX = (String) PrefsUtil.get("USER_PUBLIC_KEY_X", "", context);
         String pubKY = (String) PrefsUtil.get("USER_PUBLIC_KEY_Y", "", context);
-        String encryptedPKey = (String) PrefsUtil.get("USER_PRIVATE_KEY", "", context);
+        String storedPrivateKey = (String) PrefsUtil.get("USER_PRIVATE_KEY", "", context);
         String pubKXY = CommonUtil.buildCode(pubKX, pubKY).toUpperCase();
-        String pKey = CommonUtil.identity(encryptedPKey).toUpperCase();
+        String privateKey = CommonUtil.identity(storedPrivateKey).toUpperCase();
 
         String issuingInfo = (String) PrefsUtil.get("CARD_ISSUING_INFO", "", context);
 
@@ -223,23 +223,23 @@ public class RidingCodeService {
         LogUtil2.info("ServiceImpl.class", "生码时间：" + issueTime);
         LogUtil2.info("ServiceImpl.class", "二维码头：" + qrCodeHead);
 
-        String qrCode = signatureVerifier.generateSignedCode(qrCodeHead, issueTime, issuingInfo, pKey, pubKXY);
-        int lengthStr = qrCode.length();
+        String qrCode = signatureVerifier.generateSignedCode(qrCodeHead, issueTime, issuingInfo, privateKey, pubKXY);
+        int codeLength = qrCode.length();
         // tryCount counts retries only, so at most 11 codes are generated in all. Each retry uses
         // the current second plus one and upper-cases it, unlike the first attempt. Retries made
         // within one second reuse the same issue time.
         int tryCount = 0;
         // 码长不对时最多重试 10 次
-        while (!(lengthStr == 728) && tryCount < 10) {
+        while (!(codeLength == 728) && tryCount < 10) {
             issueTime = HexUtil.formatLong(System.currentTimeMillis() / 1000L + 1L, 16, 8).toUpperCase();
-            qrCode = signatureVerifier.generateSignedCode(qrCodeHead, issueTime, issuingInfo, pKey, pubKXY);
-            lengthStr = qrCode.length();
+            qrCode = signatureVerifier.generateSignedCode(qrCodeHead, issueTime, issuingInfo, privateKey, pubKXY);
+            codeLength = qrCode.length();
             tryCount++;
         }
 
         // If the code is still any length other than 728 after the last retry, the call reports
         // 00007 with an empty code instead of returning it.
-        if (!(lengthStr == 728)) {
+        if (!(codeLength == 728)) {
             resultRidingCode.setResultCode("00007");
             resultRidingCode.setResultMsg("生码失败！");
             resultRidingCode.setRidingCode("");
@@ -263,9 +263,9 @@ public class RidingCodeService {
         String protectKey = CommonUtil.newUuid();
         // A new UUID is made on every call. An empty encrypt result counts as invalid input: the
         // call returns 00011 with empty data and caches nothing.
-        String decrypte = signatureVerifier.encrypt(x509Cert, protectKey);
+        String encryptedProtectKey = signatureVerifier.encrypt(x509Cert, protectKey);
 
-        if("".equals(decrypte)){
+        if("".equals(encryptedProtectKey)){
             resultDataInfo.setResultCode("00011");
             resultDataInfo.setResultMsg("传入参数不合法");
             resultDataInfo.setSignParamData("");
@@ -282,12 +282,12 @@ public class RidingCodeService {
         tempMap.put("userId", codeUserId);
         tempMap.put("appKey", appKey);
         // The parameter map carries the encrypt output, never the raw protectKey kept in prefs.
-        tempMap.put("protectKey", decrypte);
+        tempMap.put("protectKey", encryptedProtectKey);
         tempMap.put("tranTime", tranTime);
 
-        // decrypte is appended without stringToHex, and this body is not upper-cased, unlike the
-        // ID fields around it.
-        String data = HexUtil.stringToHex(codeUserId + appKey) + decrypte + HexUtil.stringToHex(tranTime);
+        // encryptedProtectKey is appended without stringToHex, and this body is not upper-cased,
+        // unlike the ID fields around it.
+        String data = HexUtil.stringToHex(codeUserId + appKey) + encryptedProtectKey + HexUtil.stringToHex(tranTime);
 
         resultDataInfo.setResultCode("00000");
         resultDataInfo.setResultMsg("更新用户密钥待签名数据成功！");
@@ -303,9 +303,9 @@ public class RidingCodeService {
         String timestamp = CommonUtil.currentTimestamp();
 
         String session = CommonUtil.newUuid();
-        String decrypte = signatureVerifier.encrypt(x509Cert, session);
+        String encryptedSession = signatureVerifier.encrypt(x509Cert, session);
 
-        if("".equals(decrypte)){
+        if("".equals(encryptedSession)){
             resultDataInfo.setResultCode("00011");
             resultDataInfo.setResultMsg("传入参数不合法");
             resultDataInfo.setSignParamData("");
