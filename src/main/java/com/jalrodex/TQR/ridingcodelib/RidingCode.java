@@ -8,7 +8,7 @@ import com.jalrodex.TQR.ridingcodelib.service.RidingCodeService;
 import com.jalrodex.TQR.ridingcodelib.crypto.RidingCodeCrypto;
 import com.jalrodex.TQR.ridingcodelib.crypto.RidingCodeGenerator;
 import com.jalrodex.TQR.ridingcodelib.util.CommonUtil;
-import com.jalrodex.TQR.ridingcodelib.util.LogUtil2;
+import com.jalrodex.TQR.ridingcodelib.util.LogUtil;
 import com.jalrodex.TQR.ridingcodelib.util.HttpUtil;
 import com.jalrodex.TQR.ridingcodelib.util.PrefsUtil;
 import com.jalrodex.TQR.ridingcodelib.model.info.ResultDataInfo;
@@ -506,7 +506,7 @@ public class RidingCode {
                 listener.onFail("00001", "无可用网络");
             }
         } else {
-            LogUtil2.info("00001", "用户Id不存在");
+            LogUtil.info("00001", "用户Id不存在");
         }
     }
     /**************************************  电子卡状态查询 end *************************************************/

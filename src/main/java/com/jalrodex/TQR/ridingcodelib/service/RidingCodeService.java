@@ -20,7 +20,7 @@ import com.jalrodex.TQR.ridingcodelib.util.CommonUtil;
 import com.jalrodex.TQR.ridingcodelib.util.HexUtil;
 import com.jalrodex.TQR.ridingcodelib.util.HttpUtil;
 import com.jalrodex.TQR.ridingcodelib.util.JsonUtil;
-import com.jalrodex.TQR.ridingcodelib.util.LogUtil2;
+import com.jalrodex.TQR.ridingcodelib.util.LogUtil;
 import com.jalrodex.TQR.ridingcodelib.util.PrefsUtil;
 
 import java.io.IOException;
@@ -169,7 +169,7 @@ public class RidingCodeService {
     public ResultDataInfo buildRealNameReturnData(String codeUserId, String appKey, String realName, String identityNo, String channelId, String buyerLogonId) {
 
         String tranTime = CommonUtil.currentTimestamp();
-        LogUtil2.debug("ServiceImpl.class", (codeUserId + appKey + tranTime).toString());
+        LogUtil.debug("ServiceImpl.class", (codeUserId + appKey + tranTime).toString());
         // channelId and buyerLogonId are sent in the parameters but are not part of the signed
         // body.
         String data = HexUtil.stringToHex(codeUserId) + HexUtil.stringToHex(appKey) +
@@ -216,12 +216,12 @@ public class RidingCodeService {
 
         String qrCodeHead = "700169";
 
-        LogUtil2.info("ServiceImpl.class", "公钥X：" + pubKX);
-        LogUtil2.info("ServiceImpl.class", "公钥Y：" + pubKY);
-        LogUtil2.info("ServiceImpl.class", "公钥XY：" + pubKXY);
-        LogUtil2.info("ServiceImpl.class", "发卡机构信息：" + issuingInfo);
-        LogUtil2.info("ServiceImpl.class", "生码时间：" + issueTime);
-        LogUtil2.info("ServiceImpl.class", "二维码头：" + qrCodeHead);
+        LogUtil.info("ServiceImpl.class", "公钥X：" + pubKX);
+        LogUtil.info("ServiceImpl.class", "公钥Y：" + pubKY);
+        LogUtil.info("ServiceImpl.class", "公钥XY：" + pubKXY);
+        LogUtil.info("ServiceImpl.class", "发卡机构信息：" + issuingInfo);
+        LogUtil.info("ServiceImpl.class", "生码时间：" + issueTime);
+        LogUtil.info("ServiceImpl.class", "二维码头：" + qrCodeHead);
 
         String qrCode = signatureVerifier.generateSignedCode(qrCodeHead, issueTime, issuingInfo, privateKey, pubKXY);
         int codeLength = qrCode.length();
@@ -383,7 +383,7 @@ public class RidingCodeService {
     public ResultDataInfo buildReturnECardData(String codeUserId, String appKey) {
         ResultDataInfo resultDataInfo = new ResultDataInfo();
         String tranTime = CommonUtil.currentTimestamp();
-        LogUtil2.debug("ServiceImpl.class", (codeUserId + appKey + tranTime).toString());
+        LogUtil.debug("ServiceImpl.class", (codeUserId + appKey + tranTime).toString());
         String data = HexUtil.stringToHex(codeUserId) + HexUtil.stringToHex(appKey) +
                 HexUtil.stringToHex(tranTime);
 
@@ -412,7 +412,7 @@ public class RidingCodeService {
         tempMap.put("userId", codeUserId);
         tempMap.put("appKey", appKey);
         tempMap.put("tranTime", tranTime);
-        LogUtil2.info("", "查询电子卡是否开通请求参数：" + JsonUtil.toJson(tempMap));
+        LogUtil.info("", "查询电子卡是否开通请求参数：" + JsonUtil.toJson(tempMap));
         try {
             HttpUtil.postJson("code/ecard/queryECard", JsonUtil.toJson(tempMap), new Callback() {
                 @Override

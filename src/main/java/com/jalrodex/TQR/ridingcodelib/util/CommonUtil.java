@@ -31,7 +31,7 @@ public class CommonUtil {
                 appkey += value;
             }
         } catch (PackageManager.NameNotFoundException e) {
-            LogUtil2.error("CommonUtil.class",e);
+            LogUtil.error("CommonUtil.class",e);
         }
         return appkey;
     }

@@ -5,7 +5,7 @@ import android.util.Log;
 /**
  * 日志输出工具类
  */
-public class LogUtil2 {
+public class LogUtil {
 
     private static boolean DEBUG = true; // 是否打印日志
 
