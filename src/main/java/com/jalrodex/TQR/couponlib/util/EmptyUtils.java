@@ -23,7 +23,7 @@ public final class EmptyUtils {
     /**
      * Return whether object is empty.
      */
-    public static boolean isEmpty2(Object obj) {
+    public static boolean isEmpty(Object obj) {
         if (obj == null) {
             return true;
         }
