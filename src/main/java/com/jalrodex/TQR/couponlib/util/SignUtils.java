@@ -9,14 +9,14 @@ import com.jalrodex.TQR.couponlib.model.bo.ResultData;
 import java.io.IOException;
 
 public class SignUtils {
-    public static <T> void verifyAndDispatch(T response, String body, BodyCallBack bodyCallBack) {
+    public static <T> void verifyAndDispatch(T response, String publicKey, BodyCallBack bodyCallBack) {
         if (response != null) {
             ResultData resultData = ((ResultData) response);
-            DataBean dataBean = ((ResultData) response).getData();
+            DataBean dataBean = resultData.getData();
 
             String signature = dataBean.getSignature();
             String signTranTime = SignTimeUtils.convert(dataBean.getSignTranTime());
-            if (verifySignature(signTranTime, signature, body)) {
+            if (verifySignature(signTranTime, signature, publicKey)) {
                 bodyCallBack.onSuccess(response);
             } else {
                 bodyCallBack.onFailed("数据验签失败");
@@ -26,20 +26,20 @@ public class SignUtils {
         }
     }
 
-    public static boolean verifySignature(String signTranTime, String signature, String body) {
+    public static boolean verifySignature(String signTranTime, String signature, String publicKey) {
         boolean result = false;
 
-        byte[] random = HexCodec.toByteArray(signTranTime);
-        byte[] signature2 = HexCodec.hexToBytes(signature);
-        byte[] nsrcKey = HexCodec.hexToBytes("31323334353637383132333435363738");
+        byte[] signTranTimeBytes = HexCodec.toByteArray(signTranTime);
+        byte[] signatureBytes = HexCodec.hexToBytes(signature);
+        byte[] userId = HexCodec.hexToBytes("31323334353637383132333435363738");
         try {
-            byte[] encrypeData = org.bouncycastle.util.encoders.Base64.encode(HexCodec.hexToBytes(body));
+            byte[] publicKeyBase64 = org.bouncycastle.util.encoders.Base64.encode(HexCodec.hexToBytes(publicKey));
 
-            body = new String(encrypeData);
+            publicKey = new String(publicKeyBase64);
 
-            byte[] encrypDataHash = org.bouncycastle.util.encoders.Base64.decode(body.getBytes());
+            byte[] publicKeyBytes = org.bouncycastle.util.encoders.Base64.decode(publicKey.getBytes());
 
-            result = SignatureVerifier.verify(nsrcKey,encrypDataHash, random, signature2);
+            result = SignatureVerifier.verify(userId,publicKeyBytes, signTranTimeBytes, signatureBytes);
 
         } catch (IOException e)
         {
