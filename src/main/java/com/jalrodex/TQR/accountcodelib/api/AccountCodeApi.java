@@ -81,7 +81,7 @@ public class AccountCodeApi {
      */
     public void registerCodeUser(String paramData, String signData, final String publicKey,
         final OnAccountCodeListener listener) {
-        HashMap<String, String> dataMap = (HashMap<String, String>) JsonUtil.fromJson(paramData, (Type) HashMap.class);
+        HashMap<String, String> dataMap = JsonUtil.fromJson(paramData, HashMap.class);
         Map<String, String> map = new HashMap<>();
         map.putAll(dataMap);
         map.put("signature", signData);
@@ -99,7 +99,7 @@ public class AccountCodeApi {
                     if (response.code() == 200 && response.body() != null) {
                         String data = response.body().string();
 
-                        RegisterCodeUserVo result = (RegisterCodeUserVo) JsonUtil.fromJson(data, (Type) RegisterCodeUserVo.class);
+                        RegisterCodeUserVo result = JsonUtil.fromJson(data, RegisterCodeUserVo.class);
                         if ("00000".equals(result.getResultCode())
                             && result.getBody() != null
                             && result.getBody().size() > 0) {
@@ -156,8 +156,8 @@ public class AccountCodeApi {
                     throws IOException {
                     if (response.code() == 200 && response.body() != null) {
                         AccountInfoVo result =
-                            (AccountInfoVo) JsonUtil.fromJson(response.body().string(),
-                                (Type) AccountInfoVo.class);
+                            JsonUtil.fromJson(response.body().string(),
+                                AccountInfoVo.class);
                         if ("00000".equals(result.getResultCode())
                             && result.getBody() != null
                             && result.getBody().size() > 0) {
@@ -204,7 +204,7 @@ public class AccountCodeApi {
                     Response response)
                     throws IOException {
                     if (response.code() == 200 && response.body() != null) {
-                        CommonVo result = (CommonVo) JsonUtil.fromJson(response.body().string(), (Type) CommonVo.class);
+                        CommonVo result = JsonUtil.fromJson(response.body().string(), CommonVo.class);
                         if ("00000".equals(result.getResultCode())
                             && result.getBody() != null
                             && result.getBody().size() > 0) {
@@ -319,7 +319,7 @@ public class AccountCodeApi {
                     Response response)
                     throws IOException {
                     if (response.code() == 200 && response.body() != null) {
-                        BalanceDetailVo result = (BalanceDetailVo) JsonUtil.fromJson(response.body().string(), (Type) BalanceDetailVo.class);
+                        BalanceDetailVo result = JsonUtil.fromJson(response.body().string(), BalanceDetailVo.class);
                         if ("00000".equals(result.getResultCode())
                             && result.getBody() != null
                             && result.getBody().size() > 0) {
@@ -377,7 +377,7 @@ public class AccountCodeApi {
                     Response response)
                     throws IOException {
                     if (response.code() == 200 && response.body() != null) {
-                        PaymentOrderVo result = (PaymentOrderVo) JsonUtil.fromJson(response.body().string(), (Type) PaymentOrderVo.class);
+                        PaymentOrderVo result = JsonUtil.fromJson(response.body().string(), PaymentOrderVo.class);
                         if ("00000".equals(result.getResultCode())
                             && result.getBody() != null
                             && result.getBody().size() > 0) {
@@ -482,7 +482,7 @@ public class AccountCodeApi {
                     Response response)
                     throws IOException {
                     if (response.code() == 200 && response.body() != null) {
-                        UniversalVo result = (UniversalVo) JsonUtil.fromJson(response.body().string(), (Type) UniversalVo.class);
+                        UniversalVo result = JsonUtil.fromJson(response.body().string(), UniversalVo.class);
                         if ("00000".equals(result.getResultCode())
                             && result.getBody() != null
                             && result.getBody().size() > 0) {
@@ -997,7 +997,7 @@ public class AccountCodeApi {
                     Response response)
                     throws IOException {
                     if (response.code() == 200 && response.body() != null) {
-                        CommonVo result = (CommonVo) JsonUtil.fromJson(response.body().string(), (Type) CommonVo.class);
+                        CommonVo result = JsonUtil.fromJson(response.body().string(), CommonVo.class);
                         if ("00000".equals(result.getResultCode())) {
                             listener.onSuccess("00000",
                                 "关闭代扣成功",
@@ -1046,7 +1046,7 @@ public class AccountCodeApi {
                     Response response)
                     throws IOException {
                     if (response.code() == 200 && response.body() != null) {
-                        CommonVo result = (CommonVo) JsonUtil.fromJson(response.body().string(), (Type) CommonVo.class);
+                        CommonVo result = JsonUtil.fromJson(response.body().string(), CommonVo.class);
                         if ("00000".equals(result.getResultCode())) {
                             listener.onSuccess("00000",
                                 "设置扣款顺序成功",
@@ -1095,7 +1095,7 @@ public class AccountCodeApi {
                     Response response)
                     throws IOException {
                     if (response.code() == 200 && response.body() != null) {
-                        CommonVo result = (CommonVo) JsonUtil.fromJson(response.body().string(), (Type) CommonVo.class);
+                        CommonVo result = JsonUtil.fromJson(response.body().string(), CommonVo.class);
                         if ("00000".equals(result.getResultCode())) {
                             listener.onSuccess("00000",
                                 "余额提现成功",
@@ -1144,7 +1144,7 @@ public class AccountCodeApi {
                     Response response)
                     throws IOException {
                     if (response.code() == 200 && response.body() != null) {
-                        CommonVo result = (CommonVo) JsonUtil.fromJson(response.body().string(), (Type) CommonVo.class);
+                        CommonVo result = JsonUtil.fromJson(response.body().string(), CommonVo.class);
                         if ("00000".equals(result.getResultCode())
                             && result.getBody() != null
                             && result.getBody().size() > 0) {
@@ -1203,7 +1203,7 @@ public class AccountCodeApi {
                     Response response)
                     throws IOException {
                     if (response.code() == 200 && response.body() != null) {
-                        CommonVo result = (CommonVo) JsonUtil.fromJson(response.body().string(), (Type) CommonVo.class);
+                        CommonVo result = JsonUtil.fromJson(response.body().string(), CommonVo.class);
                         if ("00000".equals(result.getResultCode())
                             && result.getBody() != null
                             && result.getBody().size() > 0) {
@@ -1254,7 +1254,7 @@ public class AccountCodeApi {
                     Response response)
                     throws IOException {
                     if (response.code() == 200 && response.body() != null) {
-                        WeiXinRechargeVo result = (WeiXinRechargeVo) JsonUtil.fromJson(response.body().string(), (Type) WeiXinRechargeVo.class);
+                        WeiXinRechargeVo result = JsonUtil.fromJson(response.body().string(), WeiXinRechargeVo.class);
                         if ("00000".equals(result.getResultCode())
                             && result.getBody() != null
                             && result.getBody().size() > 0) {
@@ -1362,7 +1362,7 @@ public class AccountCodeApi {
                     if (response.code() == 200 && response.body() != null) {
                         Type type = new TypeToken<UniversalVo<GetChannelIdInformationBody>>() {}.getType();
                         UniversalVo<GetChannelIdInformationBody> result =
-                            (UniversalVo<GetChannelIdInformationBody>) JsonUtil.fromJson(response.body().string(), type);
+                            JsonUtil.fromJson(response.body().string(), type);
                         if ("00000".equals(result.getResultCode())
                             && result.getBody() != null
                             && result.getBody().size() > 0) {
@@ -1422,7 +1422,7 @@ public class AccountCodeApi {
                     Response response)
                     throws IOException {
                     if (response.code() == 200 && response.body() != null) {
-                        RechargeAndWithdrawListVo result = (RechargeAndWithdrawListVo) JsonUtil.fromJson(response.body().string(), (Type) RechargeAndWithdrawListVo.class);
+                        RechargeAndWithdrawListVo result = JsonUtil.fromJson(response.body().string(), RechargeAndWithdrawListVo.class);
                         if ("00000".equals(result.getResultCode())
                             && result.getBody() != null
                             && result.getBody().size() > 0) {
@@ -1514,7 +1514,7 @@ public class AccountCodeApi {
                     Response response)
                     throws IOException {
                     if (response.code() == 200 && response.body() != null) {
-                        ChannelInfoVo result = (ChannelInfoVo) JsonUtil.fromJson(response.body().string(), (Type) ChannelInfoVo.class);
+                        ChannelInfoVo result = JsonUtil.fromJson(response.body().string(), ChannelInfoVo.class);
                         if ("00000".equals(result.getResultCode())
                             && result.getBody() != null
                             && result.getBody().size() > 0) {
@@ -1560,7 +1560,7 @@ public class AccountCodeApi {
                     Response response)
                     throws IOException {
                     if (response.code() == 200 && response.body() != null) {
-                        PayWayVo result = (PayWayVo) JsonUtil.fromJson(response.body().string(), (Type) PayWayVo.class);
+                        PayWayVo result = JsonUtil.fromJson(response.body().string(), PayWayVo.class);
                         if ("00000".equals(result.getResultCode())
                             && result.getBody() != null
                             && result.getBody().size() > 0) {
@@ -1713,7 +1713,7 @@ public class AccountCodeApi {
                     Response response)
                     throws IOException {
                     if (response.code() == 200 && response.body() != null) {
-                        CommonVo result = (CommonVo) JsonUtil.fromJson(response.body().string(), (Type) CommonVo.class);
+                        CommonVo result = JsonUtil.fromJson(response.body().string(), CommonVo.class);
                         if ("00000".equals(result.getResultCode())) {
                             // 返回"0"时清除本地数据并保存用户ID
                             if (result.getBody() != null && result.getBody().size() > 0
@@ -1766,7 +1766,7 @@ public class AccountCodeApi {
                     Response response)
                     throws IOException {
                     if (response.code() == 200 && response.body() != null) {
-                        CommonVo result = (CommonVo) JsonUtil.fromJson(response.body().string(), (Type) CommonVo.class);
+                        CommonVo result = JsonUtil.fromJson(response.body().string(), CommonVo.class);
                         if ("00000".equals(result.getResultCode())
                             && result.getBody() != null
                             && result.getBody().size() > 0) {
@@ -1815,7 +1815,7 @@ public class AccountCodeApi {
                     Response response)
                     throws IOException {
                     if (response.code() == 200 && response.body() != null) {
-                        WeiXinRechargeVo result = (WeiXinRechargeVo) JsonUtil.fromJson(response.body().string(), (Type) WeiXinRechargeVo.class);
+                        WeiXinRechargeVo result = JsonUtil.fromJson(response.body().string(), WeiXinRechargeVo.class);
                         if ("00000".equals(result.getResultCode())
                             && result.getBody() != null
                             && result.getBody().size() > 0) {
@@ -1862,7 +1862,7 @@ public class AccountCodeApi {
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
                     if (response.code() == 200 && response.body() != null) {
-                        UniversalVo<GetCustAlipayAcct> result = (UniversalVo<GetCustAlipayAcct>) JsonUtil.fromJson(response.body().string(),
+                        UniversalVo<GetCustAlipayAcct> result = JsonUtil.fromJson(response.body().string(),
                                 new TypeToken<UniversalVo<GetCustAlipayAcct>>(){}.getType());
                         if ("00000".equals(result.getResultCode())
                                 && result.getBody() != null
@@ -1914,7 +1914,7 @@ public class AccountCodeApi {
                     if (response.code() == 200 && response.body() != null) {
                         Type type = new TypeToken<UniversalVo<GetChannelIdInformationBody>>() {}.getType();
                         UniversalVo<GetChannelIdInformationBody> result =
-                                (UniversalVo<GetChannelIdInformationBody>) JsonUtil.fromJson(response.body().string(), type);
+                                JsonUtil.fromJson(response.body().string(), type);
                         if ("00000".equals(result.getResultCode())
                                 && result.getBody() != null
                                 && result.getBody().size() > 0) {
@@ -1963,7 +1963,7 @@ public class AccountCodeApi {
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
                     if (response.code() == 200 && response.body() != null) {
-                        UniversalVo<GetCustAlipayAcct> result = (UniversalVo<GetCustAlipayAcct>) JsonUtil.fromJson(response.body().string(),
+                        UniversalVo<GetCustAlipayAcct> result = JsonUtil.fromJson(response.body().string(),
                                 new TypeToken<UniversalVo<GetCustAlipayAcct>>(){}.getType());
                         if ("00000".equals(result.getResultCode())
                                 && result.getBody() != null

@@ -426,10 +426,10 @@ public class RidingCodeService {
                     // non-empty body yields the eCardId of the first body element.
                     if (response.code() == 200 && response.body() != null) {
                         String result = response.body().string();
-                        ApplyECardVo applyECardVo = (ApplyECardVo) JsonUtil.fromJson(result, ApplyECardVo.class);
+                        ApplyECardVo applyECardVo = JsonUtil.fromJson(result, ApplyECardVo.class);
                         if ("00000".equals(applyECardVo.getResultCode())
                                 && applyECardVo.getBody() != null && applyECardVo.getBody().size() > 0) {
-                            ApplyECardBody body = (ApplyECardBody) applyECardVo.getBody().get(0);
+                            ApplyECardBody body = applyECardVo.getBody().get(0);
                             onRidingCode.onSuccess("00000", "查询电子卡是否开通成功", body.geteCardId());
                         } else {
                             onRidingCode.onFail(applyECardVo.getResultCode(), "查询电子卡是否开通失败");
@@ -456,9 +456,9 @@ public class RidingCodeService {
      */
     public void register(String requestParam, String signData, final String userSignatureX509Cert, final OnRidingCodeListener onRidingCode) {
         HashMap<String, String> paramMap = null;
-        // Only a null parse result is rejected, as 00011 with no request sent. The cast does not
-        // check the types of the parsed values.
-        paramMap = (HashMap<String, String>) JsonUtil.fromJson(requestParam, HashMap.class);
+        // Only a null parse result is rejected, as 00011 with no request sent. Nothing checks the
+        // types of the parsed values.
+        paramMap = JsonUtil.fromJson(requestParam, HashMap.class);
         if (paramMap != null) {
             Map<String, String> tempMap = new HashMap<String, String>();
             // putAll runs before the signature is added, so a "signature" key in requestParam is
@@ -479,10 +479,10 @@ public class RidingCodeService {
                             // string() reads and closes the response body, so it can be called
                             // only once per response.
                             String result = response.body().string();
-                            RegisterCodeUserVo registerCodeUserVo = (RegisterCodeUserVo) JsonUtil.fromJson(result, RegisterCodeUserVo.class);
+                            RegisterCodeUserVo registerCodeUserVo = JsonUtil.fromJson(result, RegisterCodeUserVo.class);
                             if ("00000".equals(registerCodeUserVo.getResultCode())
                                     && registerCodeUserVo.getBody() != null && registerCodeUserVo.getBody().size() > 0) {
-                                RegisterCodeUserBody body = (RegisterCodeUserBody) registerCodeUserVo.getBody().get(0);
+                                RegisterCodeUserBody body = registerCodeUserVo.getBody().get(0);
                                 // The server's signature covers codeUserId followed by serverTime,
                                 // hex-encoded as one string. It is checked against the caller's
                                 // certificate, not a key held by this class.
@@ -524,7 +524,7 @@ public class RidingCodeService {
      */
     public void registerUserAndECard(String requestParam, String signData, final String userSignatureX509Cert, final OnRidingCodeListener onRidingCode) {
         HashMap<String, String> paramMap = null;
-        paramMap = (HashMap<String, String>) JsonUtil.fromJson(requestParam, HashMap.class);
+        paramMap = JsonUtil.fromJson(requestParam, HashMap.class);
         if (paramMap != null) {
             Map<String, String> tempMap = new HashMap<String, String>();
             tempMap.putAll(paramMap);
@@ -541,10 +541,10 @@ public class RidingCodeService {
                     public void onResponse(Call call, Response response) throws IOException {
                         if (response.code() == 200 && response.body() != null) {
                             String result = response.body().string();
-                            RegisterCodeUserVo registerCodeUserVo = (RegisterCodeUserVo) JsonUtil.fromJson(result, RegisterCodeUserVo.class);
+                            RegisterCodeUserVo registerCodeUserVo = JsonUtil.fromJson(result, RegisterCodeUserVo.class);
                             if ("00000".equals(registerCodeUserVo.getResultCode())
                                     && registerCodeUserVo.getBody() != null && registerCodeUserVo.getBody().size() > 0) {
-                                RegisterCodeUserBody body = (RegisterCodeUserBody) registerCodeUserVo.getBody().get(0);
+                                RegisterCodeUserBody body = registerCodeUserVo.getBody().get(0);
                                 String serData = HexUtil.stringToHex(body.getCodeUserId() + body.getServerTime());
                                 if (signatureVerifier.verify(serData, body.getSignature(), userSignatureX509Cert)) {
                                     onRidingCode.onSuccess("00000", "注册成功", body.getCodeUserId());
@@ -579,7 +579,7 @@ public class RidingCodeService {
      */
     public void openECardRealName(String requestParam, String signData, final String userSignatureX509Cert, final OnRidingCodeListener onRidingCode) {
         HashMap<String, String> paramMap = null;
-        paramMap = (HashMap<String, String>) JsonUtil.fromJson(requestParam, HashMap.class);
+        paramMap = JsonUtil.fromJson(requestParam, HashMap.class);
         if (paramMap != null) {
             Map<String, String> tempMap = new HashMap<String, String>();
             tempMap.putAll(paramMap);
@@ -596,10 +596,10 @@ public class RidingCodeService {
                     public void onResponse(Call call, Response response) throws IOException {
                         if (response.code() == 200 && response.body() != null) {
                             String result = response.body().string();
-                            ApplyECardVo applyECardVo = (ApplyECardVo) JsonUtil.fromJson(result, ApplyECardVo.class);
+                            ApplyECardVo applyECardVo = JsonUtil.fromJson(result, ApplyECardVo.class);
                             if ("00000".equals(applyECardVo.getResultCode())
                                     && applyECardVo.getBody() != null && applyECardVo.getBody().size() > 0) {
-                                ApplyECardBody body = (ApplyECardBody) applyECardVo.getBody().get(0);
+                                ApplyECardBody body = applyECardVo.getBody().get(0);
                                 // Real-name opening checks a signature over codeUserId, eCardId
                                 // and serverTime, the same fields as applyECard.
                                 String serData = HexUtil.stringToHex(body.getCodeUserId() + body.geteCardId() + body.getServerTime());
@@ -643,7 +643,7 @@ public class RidingCodeService {
      */
     public void returnECard(String requestParam, String signData, final String userSignatureX509Cert, final OnRidingCodeListener onRidingCode) {
         HashMap<String, String> paramMap = null;
-        paramMap = (HashMap<String, String>) JsonUtil.fromJson(requestParam, HashMap.class);
+        paramMap = JsonUtil.fromJson(requestParam, HashMap.class);
         if (paramMap != null) {
             Map<String, String> tempMap = new HashMap<String, String>();
             tempMap.putAll(paramMap);
@@ -660,10 +660,10 @@ public class RidingCodeService {
                     public void onResponse(Call call, Response response) throws IOException {
                         if (response.code() == 200 && response.body() != null) {
                             String result = response.body().string();
-                            ApplyECardVo applyECardVo = (ApplyECardVo) JsonUtil.fromJson(result, ApplyECardVo.class);
+                            ApplyECardVo applyECardVo = JsonUtil.fromJson(result, ApplyECardVo.class);
                             if ("00000".equals(applyECardVo.getResultCode())
                                     && applyECardVo.getBody() != null && applyECardVo.getBody().size() > 0) {
-                                ApplyECardBody body = (ApplyECardBody) applyECardVo.getBody().get(0);
+                                ApplyECardBody body = applyECardVo.getBody().get(0);
                                 // The return signature covers codeUserId and serverTime only, not
                                 // the card ID passed to onSuccess.
                                 String serData = HexUtil.stringToHex(body.getCodeUserId() + body.getServerTime());
@@ -702,7 +702,7 @@ public class RidingCodeService {
      */
     public void returnECardBackOut(String requestParam, String signData, final String userSignatureX509Cert, final OnRidingCodeListener onRidingCode) {
         HashMap<String, String> paramMap = null;
-        paramMap = (HashMap<String, String>) JsonUtil.fromJson(requestParam, HashMap.class);
+        paramMap = JsonUtil.fromJson(requestParam, HashMap.class);
         if (paramMap != null) {
             Map<String, String> tempMap = new HashMap<String, String>();
             tempMap.putAll(paramMap);
@@ -719,10 +719,10 @@ public class RidingCodeService {
                     public void onResponse(Call call, Response response) throws IOException {
                         if (response.code() == 200 && response.body() != null) {
                             String result = response.body().string();
-                            ApplyECardVo returnECardVo = (ApplyECardVo) JsonUtil.fromJson(result, ApplyECardVo.class);
+                            ApplyECardVo returnECardVo = JsonUtil.fromJson(result, ApplyECardVo.class);
                             if ("00000".equals(returnECardVo.getResultCode())
                                     && returnECardVo.getBody() != null && returnECardVo.getBody().size() > 0) {
-                                ApplyECardBody body = (ApplyECardBody) returnECardVo.getBody().get(0);
+                                ApplyECardBody body = returnECardVo.getBody().get(0);
                                 // The back-out signature covers eCardId and serverTime, without
                                 // codeUserId. On success ECARD_ID is cleared and IS_OPEN_ECARD set
                                 // to "0", as in returnECard.
@@ -807,7 +807,7 @@ public class RidingCodeService {
      */
     public void applyECard(String requestParam, String signData, final String userSignatureX509Cert, final OnRidingCodeListener onRidingCode) {
         HashMap<String, String> paramMap = null;
-        paramMap = (HashMap<String, String>) JsonUtil.fromJson(requestParam, HashMap.class);
+        paramMap = JsonUtil.fromJson(requestParam, HashMap.class);
         if (paramMap != null) {
 
             Map<String, String> tempMap = new HashMap<String, String>();
@@ -825,10 +825,10 @@ public class RidingCodeService {
                     public void onResponse(Call call, Response response) throws IOException {
                         if (response.code() == 200 && response.body() != null) {
                             String result = response.body().string();
-                            ApplyECardVo applyECardVo = (ApplyECardVo) JsonUtil.fromJson(result, ApplyECardVo.class);
+                            ApplyECardVo applyECardVo = JsonUtil.fromJson(result, ApplyECardVo.class);
                             if ("00000".equals(applyECardVo.getResultCode())
                                     && applyECardVo.getBody() != null && applyECardVo.getBody().size() > 0) {
-                                ApplyECardBody body = (ApplyECardBody) applyECardVo.getBody().get(0);
+                                ApplyECardBody body = applyECardVo.getBody().get(0);
                                 String serData = HexUtil.stringToHex(body.getCodeUserId() + body.geteCardId() + body.getServerTime());
                                 if (signatureVerifier.verify(serData, body.getSignature(), userSignatureX509Cert)) {
                                     PrefsUtil.put("ECARD_ID", body.geteCardId(), context);
@@ -865,7 +865,7 @@ public class RidingCodeService {
      */
     public void applyCode(String requestParam, String signData, final String userSignatureX509Cert, final OnRidingCodeListener onRidingCode) {
         HashMap<String, String> paramMap = null;
-        paramMap = (HashMap<String, String>) JsonUtil.fromJson(requestParam, HashMap.class);
+        paramMap = JsonUtil.fromJson(requestParam, HashMap.class);
         if (paramMap != null) {
             Map<String, String> tempMap = new HashMap<String, String>();
             tempMap.putAll(paramMap);
@@ -882,10 +882,10 @@ public class RidingCodeService {
                     public void onResponse(Call call, Response response) throws IOException {
                         if (response.code() == 200 && response.body() != null) {
                             String result = response.body().string();
-                            ApplyCodeUserVo applyCodeUserVo = (ApplyCodeUserVo) JsonUtil.fromJson(result, ApplyCodeUserVo.class);
+                            ApplyCodeUserVo applyCodeUserVo = JsonUtil.fromJson(result, ApplyCodeUserVo.class);
                             if ("00000".equals(applyCodeUserVo.getResultCode())
                                     && applyCodeUserVo.getBody() != null && applyCodeUserVo.getBody().size() > 0) {
-                                ApplyCodeUserBody body = (ApplyCodeUserBody) applyCodeUserVo.getBody().get(0);
+                                ApplyCodeUserBody body = applyCodeUserVo.getBody().get(0);
                                 // qrCodeData is prefixed as given to the hex of codeUserId and
                                 // serverTime. Only a verified code reaches onSuccess, and nothing
                                 // is cached.
@@ -973,7 +973,7 @@ public class RidingCodeService {
         }
 
         HashMap<String, String> paramMap = null;
-        paramMap = (HashMap<String, String>) JsonUtil.fromJson(requestParam, HashMap.class);
+        paramMap = JsonUtil.fromJson(requestParam, HashMap.class);
         if (paramMap != null) {
 
             Map<String, String> tempMap = new HashMap<String, String>();
@@ -991,16 +991,16 @@ public class RidingCodeService {
                     public void onResponse(Call call, Response response) throws IOException {
                         if (response.code() == 200 && response.body() != null) {
                             String result = response.body().string();
-                            UpdateCardIssuerVo updateCardIssuerVo = (UpdateCardIssuerVo) JsonUtil.fromJson(result, UpdateCardIssuerVo.class);
+                            UpdateCardIssuerVo updateCardIssuerVo = JsonUtil.fromJson(result, UpdateCardIssuerVo.class);
                             if ("00000".equals(updateCardIssuerVo.getResultCode())
                                     && updateCardIssuerVo.getBody() != null && updateCardIssuerVo.getBody().size() > 0) {
-                                UpdateCardIssuerBody body = (UpdateCardIssuerBody) updateCardIssuerVo.getBody().get(0);
+                                UpdateCardIssuerBody body = updateCardIssuerVo.getBody().get(0);
                                 // The signed text is signData as given, then the hex of
                                 // codeUserId, serverTime and signEffectiveCount joined together.
                                 // The count stored below is that same signed string.
                                 String serData = body.getSignData() + HexUtil.stringToHex(body.getCodeUserId() + body.getServerTime() + body.getSignEffectiveCount());
                                 if (signatureVerifier.verify(serData, body.getSignature(), userSignatureX509Cert)) {
-                                    UpdateCardIssuerBody bodyRes = (UpdateCardIssuerBody) updateCardIssuerVo.getBody().get(0);
+                                    UpdateCardIssuerBody bodyRes = updateCardIssuerVo.getBody().get(0);
                                     PrefsUtil.put("CARD_ISSUING_INFO", bodyRes.getSignData(), context);
                                     // parseInt needs a plain decimal count. It runs after
                                     // CARD_ISSUING_INFO has already been written.
@@ -1046,7 +1046,7 @@ public class RidingCodeService {
         }
 
         HashMap<String, String> paramMap = null;
-        paramMap = (HashMap<String, String>) JsonUtil.fromJson(requestParam, HashMap.class);
+        paramMap = JsonUtil.fromJson(requestParam, HashMap.class);
         if (paramMap != null) {
 
             Map<String, String> tempMap = new HashMap<String, String>();
@@ -1064,13 +1064,13 @@ public class RidingCodeService {
                     public void onResponse(Call call, Response response) throws IOException {
                         if (response.code() == 200 && response.body() != null) {
                             String result = response.body().string();
-                            UpdateCardIssuerVo updateCardIssuerVo = (UpdateCardIssuerVo) JsonUtil.fromJson(result, UpdateCardIssuerVo.class);
+                            UpdateCardIssuerVo updateCardIssuerVo = JsonUtil.fromJson(result, UpdateCardIssuerVo.class);
                             if ("00000".equals(updateCardIssuerVo.getResultCode())
                                     && updateCardIssuerVo.getBody() != null && updateCardIssuerVo.getBody().size() > 0) {
-                                UpdateCardIssuerBody body = (UpdateCardIssuerBody) updateCardIssuerVo.getBody().get(0);
+                                UpdateCardIssuerBody body = updateCardIssuerVo.getBody().get(0);
                                 String serData = body.getSignData() + HexUtil.stringToHex(body.getCodeUserId() + body.getServerTime() + body.getSignEffectiveCount());
                                 if (signatureVerifier.verify(serData, body.getSignature(), userSignatureX509Cert)) {
-                                    UpdateCardIssuerBody bodyRes = (UpdateCardIssuerBody) updateCardIssuerVo.getBody().get(0);
+                                    UpdateCardIssuerBody bodyRes = updateCardIssuerVo.getBody().get(0);
                                     PrefsUtil.put("CARD_ISSUING_INFO", bodyRes.getSignData(), context);
                                     PrefsUtil.put("PRODUCE_QR_COUNT", Integer.valueOf(Integer.parseInt(bodyRes.getSignEffectiveCount())), context);
                                     onRidingCode.onSuccess("00000", "更新发卡机构签名信息成功", "Update sign success!");
@@ -1122,10 +1122,10 @@ public class RidingCodeService {
                 public void onResponse(Call call, Response response) throws IOException {
                     if (response.code() == 200 && response.body() != null) {
                         String result = response.body().string();
-                        ApplyECardVo applyECardVo = (ApplyECardVo) JsonUtil.fromJson(result, ApplyECardVo.class);
+                        ApplyECardVo applyECardVo = JsonUtil.fromJson(result, ApplyECardVo.class);
                         if ("00000".equals(applyECardVo.getResultCode())
                                 && applyECardVo.getBody() != null && applyECardVo.getBody().size() > 0) {
-                            ApplyECardBody body = (ApplyECardBody) applyECardVo.getBody().get(0);
+                            ApplyECardBody body = applyECardVo.getBody().get(0);
                             // On success the server's own result code and message are forwarded,
                             // with cardStat of the first body element. There is no signature
                             // check.
