@@ -83,6 +83,19 @@ public class CardPackagePresenter extends RecyclerRefreshPresenter<CardAndCoupon
 
                                 }
 
+                                CardAndCoupon legalRightTitle = new CardAndCoupon("", 20);
+                                list.add(legalRightTitle);
+                                List<LegalRightCoupon> legalRightCoupons = cardPackageBean.getLegalRightCouponBodies();
+                                if (legalRightCoupons.size() == 0) {
+                                    CardAndCoupon noLegalRight = new CardAndCoupon("", 22);
+                                    list.add(noLegalRight);
+                                }
+                                for (LegalRightCoupon legalRightCoupon : legalRightCoupons) {
+                                    CardAndCoupon legalRight = new CardAndCoupon("", 21);
+                                    legalRight.setLegalRightCoupon(legalRightCoupon);
+                                    list.add(legalRight);
+                                }
+
                                 CardAndCoupon couponTitle = new CardAndCoupon("", 30);
                                 list.add(couponTitle);
                                 CardAndCoupon allRows = new CardAndCoupon("", 31);

@@ -42,7 +42,10 @@ public class CardPackageActivityTest {
         events.add(message.getCode());
     }
 
-    /** The self card every user holds until returning it (the gold card is not listed); a tap switches the code type to 0 once. */
+    /**
+     * The self card every user holds until returning it (the gold card is not listed); a tap
+     * switches the code type to 0 once. The user's coupon is listed as a legal right.
+     */
     @Test
     public void listsTheSelfCardAndATapSwitchesTheCodeType() {
         String phone = "13800000931";
@@ -61,18 +64,27 @@ public class CardPackageActivityTest {
         view(list, 1, R.id.rl_card).performClick();
         Harness.until(() -> true);
         assertEquals(1, events.size());
+
+        // the coupon is listed under the legal rights, and a tap on it switches to code type 1
+        assertEquals("乘车券", text(list, 3, R.id.coupon_name));
+        assertEquals("3", text(list, 3, R.id.count_id));
+        view(list, 3, R.id.coupon_bg).performClick();
+        Harness.until(() -> events.contains(5000));
+        assertEquals(1, LoginPreferences.getInstance().getGoldCodeType());
         EventBus.getDefault().unregister(this);
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        list.findViewHolderForAdapterPosition(3).itemView.performClick();
+        list.scrollToPosition(5);
+        Harness.until(() -> list.findViewHolderForAdapterPosition(5) != null);
+        list.findViewHolderForAdapterPosition(5).itemView.performClick();
         Intent coupons = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(H5Activity.class.getName(), coupons.getComponent().getClassName());
         assertEquals("YOUR_MINI_APP_ID", coupons.getStringExtra("appId"));
         assertEquals("pages/myCoupon/myCoupon", coupons.getStringExtra("page"));
     }
 
-    /** A returned self card leaves the empty row in its place. */
+    /** A returned self card leaves the empty row in its place, and no coupon the legal rights' empty row. */
     @Test
     public void withoutASelfCardShowsTheEmptyRow() {
         String phone = "13800000932";
@@ -82,12 +94,13 @@ public class CardPackageActivityTest {
         RecyclerView list = open();
         assertEquals(View.VISIBLE, view(list, 1, R.id.ll_receive_card).getVisibility());
         assertNull(list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rl_card));
+        assertNull(list.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.coupon_bg));
     }
 
     private static RecyclerView open() {
         CardPackageActivity screen = Robolectric.buildActivity(CardPackageActivity.class).setup().get();
         RecyclerView list = screen.findViewById(R.id.recyclerView);
-        Harness.until(() -> list.getAdapter().getItemCount() == 4);
+        Harness.until(() -> list.getAdapter().getItemCount() == 6);
         Harness.until(() -> list.findViewHolderForAdapterPosition(3) != null);
         return list;
     }
