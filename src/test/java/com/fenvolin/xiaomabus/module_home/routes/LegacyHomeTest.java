@@ -46,6 +46,7 @@ import static com.fenvolin.xiaomabus.module_home.routes.RoutePlanningTest.next;
 import static com.fenvolin.xiaomabus.module_home.routes.RoutePlanningTest.row;
 import static com.fenvolin.xiaomabus.module_home.routes.RoutePlanningTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -152,13 +153,22 @@ public class LegacyHomeTest {
         assertEquals(state, panel.getPanelState());
     }
 
-    /** Opens the POI search the intent names, searches the keyword and taps the first result; the search closes. */
+    /**
+     * Opens the POI search the intent names, searches the keyword and taps the first result; the
+     * search closes. A word with no match on the way empties the list and keeps the search open.
+     */
     static void poi(Intent intent, int side, String keyword) {
         assertEquals(SearchPoiActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(side, intent.getIntExtra("up_down_line", 0));
         SearchPoiActivity search = Robolectric.buildActivity(SearchPoiActivity.class, intent).setup().get();
         RecyclerView results = search.findViewById(R.id.recyclerView);
-        ((EditText) search.findViewById(R.id.search_key)).setText(keyword);
+        EditText key = search.findViewById(R.id.search_key);
+        key.setText(keyword);
+        Harness.until(() -> results.getAdapter().getItemCount() > 0);
+        key.setText(keyword + "无此地");
+        Harness.until(() -> results.getAdapter().getItemCount() == 0);
+        assertFalse(search.isFinishing());
+        key.setText(keyword);
         Harness.until(() -> results.getAdapter().getItemCount() > 0);
         row(results, 0).performClick();
         Harness.until(search::isFinishing);

@@ -122,7 +122,12 @@ public class SearchPoiActivity extends RefreshRecycleViewActivity<PointBean, Poi
 
     @Override
     public void showEmpty() {
-        // An empty result closes this screen instead of showing an empty list.
+        // The presenter calls this once a listed point is chosen, which closes this screen. A
+        // search without matches leaves no rows and shows the empty list.
+        if (adapter.getData().isEmpty()) {
+            super.showEmpty();
+            return;
+        }
         finish();
     }
 
