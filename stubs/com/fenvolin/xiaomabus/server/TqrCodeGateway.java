@@ -198,7 +198,7 @@ public class TqrCodeGateway implements ReplacementServer.Gateway {
         return codeUserId;
     }
 
-    /** The command CommandBuilder makes: 02, length, CRC-8 of the content, content, zeros to 32 bytes. */
+    /** The command CommandBuilder makes: 02, length, content, CRC-8 of the content, zeros to 32 bytes. */
     static boolean commandValid(String command) {
         if (command == null || !command.matches("[0-9A-Fa-f]{64}")) {
             return false;
@@ -209,13 +209,13 @@ public class TqrCodeGateway implements ReplacementServer.Gateway {
             return false;
         }
         int crc = 0;
-        for (int i = 3; i < 2 + length; i++) {
+        for (int i = 2; i < 1 + length; i++) {
             crc ^= bytes[i] & 0xff;
             for (int bit = 0; bit < 8; bit++) {
                 crc = (crc & 0x80) != 0 ? ((crc << 1) ^ 0x07) & 0xff : (crc << 1) & 0xff;
             }
         }
-        return crc == (bytes[2] & 0xff);
+        return crc == (bytes[1 + length] & 0xff);
     }
 
     /**

@@ -23,8 +23,8 @@ public class CommandCrcTest {
     public void selfCodeCommandCarriesTheCrc8OfItsContent() {
         // the standard check value of CRC-8 over "123456789"
         assertEquals("f4", Crc8.calculateCrc8("313233343536373839"));
-        // header 02, length 07, CRC 0c of the content 01 01 02 01 0000 (type, flag, length, value)
-        assertEquals("02070c010102010000" + PAD.substring(4), CommandBuilder.buildCommand(1, CommandBuilder.parseFlag("1")));
+        // header 02, length 07, content 01 01 02 01 0000 (type, flag, length, value), its CRC 0c
+        assertEquals("02070101020100000c" + PAD.substring(4), CommandBuilder.buildCommand(1, CommandBuilder.parseFlag("1")));
     }
 
     @Test

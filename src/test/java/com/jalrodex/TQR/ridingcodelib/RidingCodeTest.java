@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 public class RidingCodeTest {
 
     /** The command the pay tab asks for (CommandBuilder.buildCommand(0, 0)). */
-    public static final String COMMAND = "0207050100020000000000000000000000000000000000000000000000000000";
+    public static final String COMMAND = "0207010002000000050000000000000000000000000000000000000000000000";
 
     private Context context;
     private String user;
@@ -104,7 +104,7 @@ public class RidingCodeTest {
         assertEquals("00006", apply(ridingCode, body.getSignParamData(), issuerSign, otherKey));
         assertEquals("00002", apply(ridingCode, body.getSignParamData(), issuerSign, ""));
         assertEquals("", PrefsUtil.get("CARD_ISSUING_INFO", "", context));
-        ResultDataInfo badCommand = ridingCode.updateCardIssuerSignBodyDataWithCustomContent(user, COMMAND.replace("020705", "020706"));
+        ResultDataInfo badCommand = ridingCode.updateCardIssuerSignBodyDataWithCustomContent(user, COMMAND.replace("000005", "000006"));
         assertEquals("00011", apply(ridingCode, badCommand.getSignParamData(), TqrCodeGateway.issuerSign(badCommand.getSignBodyData()), serverKey(context)));
         assertEquals("00000", apply(ridingCode, body.getSignParamData(), issuerSign, serverKey(context)));
 

@@ -26,7 +26,7 @@ public class CommandBuilder {
         /* 指令长度 = 数据内容长度 / 2 + 指令尾长度 / 2 */
         String command_length = padLeft(Integer.toHexString(content.length() / 2 + command_footer.length() / 2), 2);
 
-        String commandHexStr = command_header + command_length + command_footer + content;
+        String commandHexStr = command_header + command_length + content + command_footer;
         StringBuilder commandBuilder = new StringBuilder();
         commandBuilder.append(commandHexStr);
         for (int idx = 0; idx < (32 - commandHexStr.length() / 2); idx++) {
