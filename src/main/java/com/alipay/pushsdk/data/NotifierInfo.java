@@ -33,7 +33,9 @@ public class NotifierInfo implements Serializable {
     public static NotifierInfo create(MiPushMessage message, boolean passThrough) {
         NotifierInfo info;
         try {
-            info = NotifyDataHelper.fromJson(new JSONObject(message.getContent()));
+            JSONObject json = new JSONObject(message.getContent());
+            // without a content key the description below gives the text
+            info = NotifyDataHelper.fromJson(json.has("content") ? json : json.put("content", ""));
         } catch (Exception e) {
             info = new NotifierInfo(null, null, message.getContent(), null);
         }

@@ -212,6 +212,13 @@ public class PushChannelsTest {
         assertEquals("2路改道", info.getContent());
         assertEquals("app://line", info.getUrl());
 
+        MiPushMessage linkOnly = message("m4", "到站", "{\"title\":\"4路改道\",\"url\":\"app://line\"}");
+        linkOnly.setDescription("4路改走中山路");
+        info = NotifierInfo.create(linkOnly, false);
+        assertEquals("4路改道", info.getTitle());
+        assertEquals("4路改走中山路", info.getContent());
+        assertEquals("app://line", info.getUrl());
+
         MiPushMessage plain = message("m3", "到站", "");
         plain.setDescription("3路已到站");
         deliver(plain, PushMessageReceiver.TYPE_NOTIFICATION_CLICKED);
