@@ -29,6 +29,6 @@ public class MessageBuilder {
     }
 
     private static String padHex(String hex) {
-        return hex.length() < 2 ? "0" + hex : hex;
+        return hex.length() % 2 == 1 ? "0" + hex : hex;
     }
 }
