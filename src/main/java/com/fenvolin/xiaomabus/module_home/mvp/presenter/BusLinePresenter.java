@@ -104,15 +104,11 @@ public class BusLinePresenter extends BasePresenter<BusDetailView> {
                                 stop.setCarId(busLive.getCarId());
                             } catch (Exception e) {
                             }
-
-                            //找出离定位最近的，设置为当前的选中
-                            StopBean currentSelected = findNearestStop(aMapLocation, stops);
-                            // This is only reached inside the bus loop, so with no live buses the
-                            // map gets no "currentSelected" and showStops receives null. With
-                            // several buses the nearest stop is recomputed once per bus and the
-                            // key is overwritten each time.
-                            mapObject.put("currentSelected", currentSelected);
                         }
+
+                        //找出离定位最近的，设置为当前的选中
+                        StopBean currentSelected = findNearestStop(aMapLocation, stops);
+                        mapObject.put("currentSelected", currentSelected);
                         // The map built in fetchLineDetail is updated in place and passed on. The
                         // stop beans inside it carry the merged bus data.
                         return mapObject;
@@ -124,7 +120,7 @@ public class BusLinePresenter extends BasePresenter<BusDetailView> {
                     @Override
                     public void onNext(Object o) {
                         // The raw ProgressSubscriber hands over an Object. It is the map built by
-                        // the zip combiner, holding "stops", "bus" and possibly "currentSelected".
+                        // the zip combiner, holding "stops", "bus" and "currentSelected".
                         showLineData((Map<String, Object>) o);
                     }
 
