@@ -79,8 +79,8 @@ public class NearStopAMapActivity extends MvpActivity implements MarkerView, AMa
     }
 
     /**
-     * Centers on the configured default coordinates, not on the last fix. Each tap adds another
-     * marker, and none are removed here.
+     * Centers on AppConfig's default coordinates, which hold the last fix (LocationUtils.saveLocation
+     * in onLocationChanged). Each tap adds another marker, and none are removed here.
      */
     protected void moveToCurrentLocation() {
         LatLng latLng = new LatLng(AppConfig.defaultLatitude, AppConfig.defaultLongitude);
