@@ -149,7 +149,8 @@ public class SelfAccountScreensTest {
         assertEquals("", SpHelper.getInstance().getString("sp_key_refund_balance_amount"));
         account = api.getAccountInfo().blockingFirst().getData();
         assertEquals("1 12.50", account.getPaymentStat() + " " + account.getBalance());
-        ImageView code = Robolectric.buildActivity(QrCodeActivity.class).setup().get().findViewById(R.id.iv_code_img);
+        // the recall's event reloads the pay screen that was refused (a second screen would race it for the key)
+        ImageView code = refused.findViewById(R.id.iv_code_img);
         Harness.until(() -> code.getDrawable() instanceof BitmapDrawable);
     }
 
